@@ -605,7 +605,7 @@ public class JobSearchFragment extends BaseFragment implements
 				entity.setContentEncoding("no");
 				httpPost.setEntity(entity);
 				LoginManager.getInstance(getActivity()).addDefaultHeadersToPostForSearch(httpPost);
-			} catch (UnsupportedEncodingException e) {
+			} catch (java.nio.charset.UnsupportedCharsetException e) {
 				Log.e("TAG", "UnsupportedEncodingException: " + e);
 			}
 			HttpResponse response = null;

@@ -71,13 +71,13 @@ public class OtherUserQueueFragment extends BaseFragment implements SwipeRefresh
     private SwipeListView swipeListViewOtherQueue;
     private MessageView mMessageView;
     private LoadingView loadingView;
-    private MyQueueAdapter othersQueueListAdapter;
+    protected MyQueueAdapter othersQueueListAdapter;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private Animation animation1;
     private Animation animation2;
 
     //Declaring Variables required by the Layout
-    private ArrayList<MyQueueData> othersQueueDataList = new ArrayList<>();
+    protected ArrayList<MyQueueData> othersQueueDataList = new ArrayList<>();
     private View footerView;
     private View rootView;
     private int index = 0;

@@ -943,7 +943,7 @@ public class SearchFragment extends BaseFragment implements OnScrollListener, On
 				LoginManager loginManager = LoginManager.getInstance(getActivity());
 				loginManager.addDefaultHeadersToPostForSearch(httpPost);
 			} 
-			catch (UnsupportedEncodingException e3) 
+			catch (java.nio.charset.UnsupportedCharsetException e3) 
 			{
 			}
 

@@ -1,0 +1,19 @@
+package com.ralvimex.datamodel;
+
+public class CountryData {
+	int CountryID;
+	String CountryName;
+	String CountryCode;
+
+	public int getCountryID() {
+		return CountryID;
+	}
+
+	public String getCountryName() {
+		return CountryName;
+	}
+
+	public String getCountryCode() {
+		return CountryCode;
+	}
+}

@@ -1,0 +1,59 @@
+/*
+ * Stands in for the backend's account and profile records (part of the backend replacement, see
+ * BackendServer). Fields carry the names the app's JSON uses; seeded from backend-data.json.
+ */
+package backend;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+public class Account {
+
+	/** Status of an active account; any other value signs the user out. */
+	public static final int ACTIVE = 8;
+
+	public int UserProfileID;
+	public String UserId = "";
+	public String Email = "";
+	public String UserPassword = "";
+	public String FirstName = "";
+	public String LastName = "";
+	public String UniqueName = "";
+	public String RoleName = "";
+	public int PrimaryprofessionId;
+	public String Gender = "";
+	public String Mobile = "";
+	public int CountryId;
+	public int StateId;
+	public String City = "";
+	public String Zip = "";
+	public double Latitude;
+	public double Longitude;
+	/** Seed only: the colour (hex RGB) of the generated profile picture. */
+	public String Photo = "";
+	public String UserSmallImageUrl = "";
+	public String FacebookID = "";
+	public int TwitterConnect;
+	public int Status = ACTIVE;
+	public boolean IsComplete = true;
+	/** Profile ids of the friends (accepted circle requests). */
+	public Set<Integer> Friends = new HashSet<Integer>();
+	/** Signed-in devices: UniqueDeviceId to the push registration id. */
+	public Map<String, String> Devices = new HashMap<String, String>();
+
+	/** Password reset by SMS: the code issued, when it expires, and until when a verified reset may set a password. */
+	public String ResetCode = "";
+	public long ResetCodeExpires;
+	public long ResetAllowedUntil;
+
+	public String name() {
+		return (FirstName + " " + LastName).trim();
+	}
+
+	/** UserProfileMessage for a status other than active. */
+	public static String statusMessage(int status) {
+		return status == ACTIVE ? "" : "Your account is no longer active. Please sign in again or contact support.";
+	}
+}

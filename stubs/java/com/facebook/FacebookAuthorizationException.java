@@ -1,0 +1,5 @@
+// Stand-in for the Facebook SDK's com.facebook.FacebookAuthorizationException.
+package com.facebook;
+
+public class FacebookAuthorizationException extends FacebookException {
+}
