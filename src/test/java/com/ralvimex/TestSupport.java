@@ -1,0 +1,78 @@
+package com.ralvimex;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the tests share: the backend replacement, waiting for its answers, and signing in. */
+public final class TestSupport {
+
+	private TestSupport() {
+	}
+
+	public static void startBackend() {
+		BackendServer.start();
+	}
+
+	/** Runs the main looper until the condition holds; answers arrive from Volley's threads. */
+	public static void waitFor(String what, BooleanSupplier condition) {
+		for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) return;
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		fail("timed out waiting for " + what);
+	}
+
+	/** Lets pending work settle for a while (for checks that something did not happen). */
+	public static void settle(long millis) {
+		for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Signs in through the sign-in screen; returns that screen once it has started the next one. */
+	public static LoginActivity signIn(String email, String password) {
+		startBackend();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.loginSignEditText)).setText(email);
+		((EditText) login.findViewById(R.id.loginPasswordEditText)).setText(password);
+		login.findViewById(R.id.loginSingInImage).performClick();
+		waitFor("the sign-in answer", () -> shadowOf(login).peekNextStartedActivity() != null
+				|| ShadowAlertDialog.getLatestAlertDialog() != null);
+		return login;
+	}
+
+	/** Starts the activity that the given one started last. */
+	public static Activity startNext(Activity from) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no activity started", next);
+		try {
+			return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+					.setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+	}
+}
