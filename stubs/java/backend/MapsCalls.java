@@ -18,6 +18,12 @@ public class MapsCalls {
 		page("/maps/api/geocode/json", new Call() { public Object run(Req r) { return geocode(r); } });
 		page("/maps/api/staticmap", new Call() { public Object run(Req r) { return image(r.param("size"), 640, 0xE8E4D8, 0xD03030); } });
 		page("/chart", new Call() { public Object run(Req r) { return image(r.param("chs"), 1000, 0xFFFFFF, -1); } });
+		// Mixpanel, the analytics service the app reports to (its endpoints are set in the manifest):
+		// events and profile updates are taken ("1" = accepted) and kept nowhere.
+		Call analytics = new Call() { public Object run(Req r) { return plain(1); } };
+		page("/mixpanel/track/", analytics);
+		page("/mixpanel/engage/", analytics);
+		page("/mixpanel/groups/", analytics);
 		for (JsonElement e : list("places")) {
 			String type = e.getAsJsonObject().getAsJsonArray("types").get(0).getAsString();
 			images.put("maps/icons/" + type + ".png", png(32, 32, type.hashCode() & 0x7F7F7F | 0x404040, -1));

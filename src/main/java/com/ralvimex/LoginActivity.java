@@ -848,7 +848,7 @@ GoogleApiClient.OnConnectionFailedListener,LocationListener {
 	 private void getZipCode(Location location) {
 			StringRequest sr = null;
 			try {
-				final String uri = "https://maps.googleapis.com/maps/api/geocode/json?latlng="
+				final String uri = Common.SERVER + "maps/api/geocode/json?latlng="
 						+ location.getLatitude()
 						+ ","
 						+ location.getLongitude()

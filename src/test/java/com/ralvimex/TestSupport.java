@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.ralvimex.common.LoginManager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -22,8 +24,20 @@ public final class TestSupport {
 	private TestSupport() {
 	}
 
+	/**
+	 * Starts the backend replacement. Each test gets a fresh application, but the app's singletons
+	 * outlive it in the same class loader: LoginManager is dropped so that it reads this test's
+	 * preferences.
+	 */
 	public static void startBackend() {
 		BackendServer.start();
+		try {
+			java.lang.reflect.Field instance = LoginManager.class.getDeclaredField("mInstance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/** Runs the main looper until the condition holds; answers arrive from Volley's threads. */

@@ -47,7 +47,8 @@ public class Common extends ProjectSpecificCommon {
 	private static final String TAG = "Common";
 
 	/************ Settings ******************/
-	private static String SERVER;
+	/** The server address itself: the outside web services the app calls (maps, chart) are answered there too. */
+	public static String SERVER;
 	public static String BASE_URL;
 	public static String BASE_URL_IMAGE;
 	public static String TERM_CONDITION_URL;

@@ -338,7 +338,7 @@ public class GalleryNewCateogryFragment extends BaseFragment implements View.OnC
 				// The icon URL takes precedence here. ImageAdapter uses the opposite order and
 				// prefers the real photo URL.
 				if (data.getIconURL() != null) {
-					mImageLoader.displayImage("http://clients.photohost.example/modeling/" + data.getIconURL(), gridNewCategoryImageView, mDisplayImageOptionsWithGrayImage);
+					mImageLoader.displayImage(Common.BASE_URL_IMAGE + data.getIconURL(), gridNewCategoryImageView, mDisplayImageOptionsWithGrayImage);
 				} else {
 					mImageLoader.displayImage(Common.getImageUrl(data.getRealPhotoURL(), MainActivity.ImageSizeRectWidthL, MainActivity.ImageSizeRectHeightL),
 							gridNewCategoryImageView, mDisplayImageOptionsWithGrayImage);
@@ -474,7 +474,7 @@ public class GalleryNewCateogryFragment extends BaseFragment implements View.OnC
 				mImageLoader.displayImage(Common.getImageUrl(data.getRealPhotoURL(), MainActivity.ImageSizeRectWidthL, MainActivity.ImageSizeRectHeightL),
 						holder.gridNewCategoryImageView, mDisplayImageOptionsWithMemoryCaheForMyQueue);
 			} else {
-				mImageLoader.displayImage("http://clients.photohost.example/modeling/" + data.getIconURL(), holder.gridNewCategoryImageView,
+				mImageLoader.displayImage(Common.BASE_URL_IMAGE + data.getIconURL(), holder.gridNewCategoryImageView,
 						mDisplayImageOptionsWithMemoryCaheForMyQueue);
 			}
 

@@ -1092,7 +1092,7 @@ public class MyQueueCommentFragment extends BaseFragment implements View.OnClick
 					    
 					    // Latitude and longitude go into the query string exactly as their string
 					    // forms. The zoom and the 600 px width are fixed.
-					    String staticImageUrl = "http://maps.google.com/maps/api/staticmap?markers="+myQueueData.getLatitude() +","+myQueueData.getLongitude()+"&zoom=15&size=600x"+newHeight+"&sensor=false";
+					    String staticImageUrl = Common.SERVER + "maps/api/staticmap?markers="+myQueueData.getLatitude() +","+myQueueData.getLongitude()+"&zoom=15&size=600x"+newHeight+"&sensor=false";
 					    
 					    myQueueHolder.myQueueSubQueueMapImageView.setVisibility(View.VISIBLE);
 						RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) myQueueHolder.myQueueSubQueueMapImageView.getLayoutParams();
@@ -1269,7 +1269,7 @@ public class MyQueueCommentFragment extends BaseFragment implements View.OnClick
 				float factor = 600 / getResources().getDimension(R.dimen.my_queue_sub_photo_size_map_width);
 				int newHeight = (int) ((int) getResources().
 						getDimension(R.dimen.my_queue_list_image_height) * factor);
-				String staticImageUrl = "http://maps.google.com/maps/api/staticmap?markers="+myQueueData.getLatitude() +","+myQueueData.getLongitude()+"&zoom=15&size=600x"+newHeight+"&sensor=false";
+				String staticImageUrl = Common.SERVER + "maps/api/staticmap?markers="+myQueueData.getLatitude() +","+myQueueData.getLongitude()+"&zoom=15&size=600x"+newHeight+"&sensor=false";
 				myQueueHolder.myQueueSubQueueMapImageView.setVisibility(View.VISIBLE);
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) myQueueHolder.myQueueSubQueueMapImageView
 						.getLayoutParams();

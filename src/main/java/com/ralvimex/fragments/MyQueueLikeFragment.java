@@ -1096,7 +1096,7 @@ public class MyQueueLikeFragment extends BaseFragment implements AbsListView.OnS
 										.getDimension(
 												R.dimen.my_queue_sub_photo_size_map_width);
 						String[] stringURL = {
-								"http://maps.google.com/maps/api/staticmap?markers="
+								Common.SERVER + "maps/api/staticmap?markers="
 										+ data.getLatitude()
 										+ ","
 										+ data.getLongitude()
@@ -1344,7 +1344,7 @@ public class MyQueueLikeFragment extends BaseFragment implements AbsListView.OnS
 						/ getResources().getDimension(
 								R.dimen.my_queue_sub_photo_size_map_width);
 				String[] stringURL = {
-						"http://maps.google.com/maps/api/staticmap?markers="
+						Common.SERVER + "maps/api/staticmap?markers="
 								+ data.getLatitude()
 								+ ","
 								+ data.getLongitude()

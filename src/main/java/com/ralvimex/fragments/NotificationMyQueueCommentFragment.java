@@ -710,7 +710,7 @@ public class NotificationMyQueueCommentFragment extends BaseFragment implements
 								R.dimen.my_queue_list_image_height) * mapRatio);
 						String option = "&zoom=15&size=" + 600 + "x" + mapHeight
 								+ "&sensor=false";
-						String url = "http://maps.google.com/maps/api/staticmap?markers="
+						String url = Common.SERVER + "maps/api/staticmap?markers="
 								+ lat + "," + lng + option;
 						mImageLoader.displayImage(url, myQueueSingleMapImageView,
 								mDisplayImageOptionsWithMemoryCahe);
@@ -826,7 +826,7 @@ public class NotificationMyQueueCommentFragment extends BaseFragment implements
 						R.dimen.my_queue_list_image_height) * mapRatio);
 				String option = "&zoom=15&size=" + 600 + "x" + mapHeight
 						+ "&sensor=false";
-				String url = "http://maps.google.com/maps/api/staticmap?markers="
+				String url = Common.SERVER + "maps/api/staticmap?markers="
 						+ lat + "," + lng + option;
 				mImageLoader.displayImage(url, myQueueMiddleMapImageView,
 						mDisplayImageOptionsWithMemoryCahe);

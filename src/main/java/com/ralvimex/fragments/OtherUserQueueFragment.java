@@ -1230,7 +1230,7 @@ public class OtherUserQueueFragment extends BaseFragment implements SwipeRefresh
 
                             StringBuilder locationUrl = new StringBuilder();
 
-                            locationUrl.append("http://maps.google.com/maps/api/staticmap?markers=");
+                            locationUrl.append(Common.SERVER + "maps/api/staticmap?markers=");
                             locationUrl.append(data.getLatitude());
                             locationUrl.append(",");
                             locationUrl.append(data.getLongitude());
@@ -1538,7 +1538,7 @@ public class OtherUserQueueFragment extends BaseFragment implements SwipeRefresh
                     float ratio = 600 / getResources().getDimension(R.dimen.my_queue_sub_photo_size_map_width);
                     StringBuilder locationUrl = new StringBuilder();
 
-                    locationUrl.append("http://maps.google.com/maps/api/staticmap?markers=");
+                    locationUrl.append(Common.SERVER + "maps/api/staticmap?markers=");
                     locationUrl.append(data.getLatitude());
                     locationUrl.append(",");
                     locationUrl.append(data.getLongitude());
