@@ -23,7 +23,6 @@ import android.view.View;
 import android.view.animation.CycleInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -333,10 +332,10 @@ public class Common extends ProjectSpecificCommon {
 		Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
 	}
 
-	public void hideKeyboard(EditText editText) {
+	public void hideKeyboard(View view) {
 		InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (imm != null) {
-			imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 		}
 	}
 

@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.BaseAdapter;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -32,6 +31,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
+import com.linkedin.android.spyglass.ui.RichEditorView;
 import com.ralvimex.MainActivity;
 import com.ralvimex.R;
 import com.ralvimex.common.CircularImageView;
@@ -61,7 +61,7 @@ public class NotificationMyQueueCommentFragment extends BaseFragment implements
 		View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
 
 	private ListView fragment_my_queue_comment_listview;
-	private EditText fragment_my_queue_comment_edittext;
+	private RichEditorView fragment_my_queue_comment_edittext;
 	private TextView fragment_my_queue_comment_post;
 	private CircularImageView leftMyQueueImageView;
 	private TextView leftMyQueueNameTextView;
@@ -264,7 +264,7 @@ public class NotificationMyQueueCommentFragment extends BaseFragment implements
 				.findViewById(R.id.myQueueBottomCommentTextView);
 		fragment_my_queue_comment_listview = (ListView) view
 				.findViewById(R.id.fragment_my_queue_comment_listview);
-		fragment_my_queue_comment_edittext = (EditText) view
+		fragment_my_queue_comment_edittext = (RichEditorView) view
 				.findViewById(R.id.fragment_my_queue_comment_edittext);
 		fragment_my_queue_comment_post = (TextView) view
 				.findViewById(R.id.fragment_my_queue_comment_post);

@@ -1,5 +1,5 @@
 // Stands in for com.linkedin.android.spyglass.ui.RichEditorView of Spyglass 3.0.1, whose RichEditorView
-// lacks setListView, setEditTextBackground and setMaxLines, which the app calls. It holds only the
+// lacks setListView, setEditTextBackground, setMaxLines and setTypeface, which the app calls. It holds only the
 // members the app calls. Typing, @-queries and mentions are Spyglass's own MentionsEditText (a child
 // view); suggestions come through Spyglass's SuggestionsAdapter and show in the ListView handed in with
 // setListView, or else in a list of this view's own under the text.
@@ -10,6 +10,7 @@ package com.linkedin.android.spyglass.ui;
 import java.util.List;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -133,6 +134,10 @@ public class RichEditorView extends RelativeLayout {
 
 	public void setText(CharSequence text) {
 		mMentionsEditText.setText(text);
+	}
+
+	public void setTypeface(Typeface typeface) {
+		mMentionsEditText.setTypeface(typeface);
 	}
 
 	public void setInputType(int type) {
