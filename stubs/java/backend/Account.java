@@ -25,6 +25,8 @@ public class Account {
 	public int PrimaryprofessionId;
 	public String Gender = "";
 	public String Mobile = "";
+	/** Date of birth as the app writes it (MM/dd/yyyy); "" if not given. */
+	public String UserProfileDOB = "";
 	public int CountryId;
 	public int StateId;
 	public String City = "";
