@@ -10,12 +10,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ralvimex.common.LoginManager;
 import com.ralvimex.fragments.MyQueueDetailAnnouncementFragment;
 import com.ralvimex.fragments.MyQueueFragment;
 import com.ralvimex.fragments.MyQueueStatusPostFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
 
-	/** The sign-in outlives the test in LoginManager's singleton: end it for the tests that follow. */
 	@Test
 	public void statusPostedFromMyQShowsInIt() {
 		// Leo, so that the announcements-only feed of Mia stays as other tests expect it

@@ -2,12 +2,10 @@ package com.ralvimex;
 
 import android.widget.ListView;
 
-import com.ralvimex.common.LoginManager;
 import com.ralvimex.fragments.MessageCircleRequestListFragment;
 import com.ralvimex.fragments.NotificationFragment;
 import com.ralvimex.fragments.TrashFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,7 +15,6 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationHubTest {
 
-	/** The sign-in outlives the test in LoginManager's singleton: end it for the tests that follow. */
 	@Test
 	public void hubRowsOpenTheirLists() {
 		MainActivity main = FeedTest.signedIn("mia@example.com", "model123");

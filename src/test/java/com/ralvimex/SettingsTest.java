@@ -5,13 +5,11 @@ import android.content.DialogInterface;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ralvimex.common.LoginManager;
 import com.ralvimex.fragments.SettingGeneralFragment;
 import com.ralvimex.fragments.SettingsFragment;
 import com.ralvimex.fragments.SettingsGeneralOptionsFragment;
 import com.ralvimex.fragments.UpdateDobFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,7 +20,6 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-	/** The sign-in outlives the test in LoginManager's singleton: end it for the tests that follow. */
 	@Test
 	public void birthDateSavedShowsInAccountSettings() {
 		MainActivity main = FeedTest.signedIn("mia@example.com", "model123");
