@@ -1,7 +1,8 @@
 /*
  * Stands in for the backend's feed calls (part of the backend replacement, see BackendServer): the
  * Q of a profile (the activities of the profile and its friends, with the announcements of the data
- * file on one's own Q, newest first, a page at a time) and posting a status to it.
+ * file on one's own Q, newest first, a page at a time), posting a status to it, and the home
+ * screen's counters of new items.
  */
 package backend;
 
@@ -36,6 +37,7 @@ public class FeedCalls {
 		activities.clear();
 		route("POST", "activity", 14, new Call() { public Object run(Req r) { return feed(r); } });
 		route("POST", "activity", 2, new Call() { public Object run(Req r) { return postStatus(r); } });
+		route("GET", "notificationcount", 1, new Call() { public Object run(Req r) { return counts(r); } });
 	}
 
 	/** POST activity/0×14: the Q of UserProfileID, page PageIndex of PageSize rows. */
@@ -90,6 +92,13 @@ public class FeedCalls {
 				"UserFeedDescription", r.param("Message").trim(), "Feedlikecount", 0, "FeedCommentCount", 0, "CurrentUserLikeIt", 0,
 				"reatedDate", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date())));
 		return obj("Status", 74, "Message", "Your status is posted.");
+	}
+
+	/** GET notificationcount/{me}: the counters of new items; none of what they count is stored yet. */
+	static JsonObject counts(Req r) {
+		Account a = r.user();
+		return obj("UserProfileId", a.UserProfileID, "NewMessageCount", 0, "NewCircleRequestCount", 0,
+				"NewEndorsementRequestCount", 0, "NewNotificationsCount", 0, "NewJobNotificationsCount", 0);
 	}
 
 	/** "5 minutes", "1 hour", "3 days": the time since a "yyyy-MM-dd'T'HH:mm:ss" date. */
