@@ -1,14 +1,16 @@
 /*
  * Stands in for the backend's account calls (part of the backend replacement, see BackendServer):
- * sign-in by e-mail, sign-out, and the password reset by e-mail or by an SMS code. Mails and text
+ * sign-in by e-mail or Facebook, sign-out, and the password reset by e-mail or by an SMS code. Mails and text
  * messages go to the outbox (and the console) in place of a mail and SMS service.
  */
 package backend;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import static backend.BackendServer.*;
@@ -24,6 +26,7 @@ public class AccountCalls {
 	static void register() {
 		outbox.clear();
 		route("POST", "account", 2, new Call() { public Object run(Req r) { return signIn(r); } });
+		route("POST", "account", 32, new Call() { public Object run(Req r) { return facebook(r); } });
 		route("POST", "account", 18, new Call() { public Object run(Req r) { return signOut(r); } });
 		route("POST", "account", 4, new Call() { public Object run(Req r) { return mailPassword(r); } });
 		route("GET", "account", 22, new Call() { public Object run(Req r) { return mobileOf(r); } });
@@ -48,10 +51,7 @@ public class AccountCalls {
 			throw new Refused(401, "The email or password you entered is incorrect.");
 		}
 		if (a.Status != Account.ACTIVE) {
-			JsonObject o = new JsonObject();
-			o.add("ErrorObject", obj("ErrorCode", 0, "ErrorMessage", "", "UserProfileCurrentStatus", a.Status,
-					"UserProfileMessage", Account.statusMessage(a.Status)));
-			return plain(o);
+			return inactive(a);
 		}
 		if (facebookId.length() > 0) {
 			// signing in by e-mail once links the Facebook id to the account
@@ -61,12 +61,73 @@ public class AccountCalls {
 		if (device.length() > 0) {
 			a.Devices.put(device, r.param("DeviceId"));
 		}
-		return plain(obj("UserId", a.UserId, "Email", a.Email, "UserPassword", a.UserPassword, "UserName", a.name(),
+		JsonObject o = user(a);
+		o.addProperty("UserPassword", a.UserPassword);
+		o.addProperty("UniqueDeviceId", device);
+		return plain(o);
+	}
+
+	/** The account as the app keeps it once signed in (LoginManager.saveUserData). */
+	static JsonObject user(Account a) {
+		return obj("UserId", a.UserId, "Email", a.Email, "UserName", a.name(),
 				"RoleName", a.RoleName, "UniqueName", a.UniqueName, "UserProfileID", a.UserProfileID,
 				"UserSmallImageUrl", a.UserSmallImageUrl, "IsComplete", a.IsComplete, "IsActive", true,
-				"Status", a.Status, "CountryId", a.CountryId, "UniqueDeviceId", device,
+				"Status", a.Status, "CountryId", a.CountryId,
 				"TotalFriendCount", a.Friends.size(), "TwitterConnect", a.TwitterConnect,
-				"FacebookConnect", a.FacebookID.length() > 0 ? 1 : 0));
+				"FacebookConnect", a.FacebookID.length() > 0 ? 1 : 0);
+	}
+
+	/** The answer to a sign-in of an account that is not active: its status and why. */
+	static Object inactive(Account a) {
+		JsonObject o = new JsonObject();
+		o.add("ErrorObject", obj("ErrorCode", 0, "ErrorMessage", "", "UserProfileCurrentStatus", a.Status,
+				"UserProfileMessage", Account.statusMessage(a.Status)));
+		return plain(o);
+	}
+
+	/**
+	 * POST account/0×32, Step 1 of a Facebook sign-in (FacebookID, Email), answered as {"account": [...]}:
+	 * Status 8 and a new AuthenticationHeader for the finished account linked to the id (it signs in);
+	 * 7 for a linked sign-up not finished; 105 when the e-mail has an account not yet linked (an
+	 * e-mail sign-in with the FacebookID links it); 1 for a new user, who goes to the sign-up.
+	 */
+	static Object facebook(Req r) {
+		String facebookId = r.param("FacebookID").trim();
+		Account a = null;
+		for (Account x : accounts) {
+			if (facebookId.length() > 0 && x.FacebookID.equals(facebookId)) {
+				a = x;
+			}
+		}
+		if (a != null && a.Status != Account.ACTIVE) {
+			return inactive(a);
+		}
+		Account byEmail = accountByEmail(r.param("Email"));
+		JsonObject row;
+		if (a != null) {
+			row = a.IsComplete ? user(a) : obj("UserProfileID", a.UserProfileID, "UserId", a.UserId, "Email", a.Email,
+					"RoleName", a.RoleName, "UserSmallImageUrl", a.UserSmallImageUrl);
+			row.addProperty("Status", a.IsComplete ? 8 : 7);
+			String header = Base64.getEncoder().encodeToString(random(18));
+			tokens.put(header, a);
+			row.addProperty("AuthenticationHeader", header);
+		} else if (byEmail != null) {
+			row = obj("Status", 105, "UserProfileID", 0, "UserId", "", "Email", byEmail.Email,
+					"AuthenticationHeader", "", "UserSmallImageUrl", "");
+		} else {
+			// no account yet: the sign-up (Step 2) makes it and takes this header for it
+			row = obj("Status", 1, "UserProfileID", 0, "UserId", "", "Email", r.param("Email").trim(),
+					"AuthenticationHeader", Base64.getEncoder().encodeToString(random(18)), "UserSmallImageUrl", "", "RoleName", "");
+		}
+		JsonArray list = new JsonArray();
+		list.add(row);
+		return obj("account", list);
+	}
+
+	static byte[] random(int n) {
+		byte[] b = new byte[n];
+		new SecureRandom().nextBytes(b);
+		return b;
 	}
 
 	/** POST account/0×18: the device (uniquedeviceid) no longer receives the account's notices. */
@@ -111,7 +172,9 @@ public class AccountCalls {
 		a.ResetCodeExpires = System.currentTimeMillis() + CODE_MINUTES * 60000L;
 		a.ResetAllowedUntil = 0;
 		send(a.Mobile, "Your verification code is " + a.ResetCode);
-		return plain(obj("UserProfileId", a.UserProfileID, "VerificationCode", a.ResetCode, "UserMobileNumber", a.Mobile,
+		// The code goes to the phone only: the app checks that the answer names one, and sends back
+		// what the user types (VerifyCodeActivity), so the answer holds the code masked.
+		return plain(obj("UserProfileId", a.UserProfileID, "VerificationCode", a.ResetCode.replaceAll(".", "x"), "UserMobileNumber", a.Mobile,
 				"Status", 1, "Message", "Verification code sent.", "CallType", r.intParam("CallType"),
 				"VerificationStatus", 0, "Email", a.Email));
 	}
