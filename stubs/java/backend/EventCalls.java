@@ -1,0 +1,142 @@
+/*
+ * Stands in for the backend's event calls (part of the backend replacement, see BackendServer): the
+ * upcoming events of the data file by time window, category and distance.
+ */
+package backend;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import static backend.BackendServer.*;
+
+public class EventCalls {
+
+	static final double METRES_PER_MILE = 1609.344;
+
+	static void register() {
+		route("GET", "events", 2, new Call() { public Object run(Req r) { return categories(r); } });
+		route("POST", "events", 3, new Call() { public Object run(Req r) { return near(r); } });
+	}
+
+	/** GET Events/{window}/11: the categories that have events in the window, with their counts. */
+	static JsonArray categories(Req r) {
+		r.user();
+		JsonArray result = new JsonArray();
+		for (JsonElement e : list("eventCategories")) {
+			JsonObject c = e.getAsJsonObject();
+			int count = 0;
+			for (JsonElement x : list("events")) {
+				JsonObject event = x.getAsJsonObject();
+				if (inWindow(event, r.seg(0)) && event.get("ContentCategoryId").getAsInt() == c.get("ContentCategoryId").getAsInt()) {
+					count++;
+				}
+			}
+			if (count > 0) {
+				result.add(obj("ContentCategoryId", c.get("ContentCategoryId"), "ContentCategoryName", c.get("ContentCategoryName"),
+						"EventCount", count));
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * POST Events/0×3: the events of SearchType's window and CategoryType ("All" or an id) within
+	 * Distance miles of Latitude/Longitude, soonest first; page PageIndex of PageSize.
+	 */
+	static JsonArray near(Req r) {
+		r.user();
+		double lat = Double.parseDouble(r.param("Latitude"));
+		double lng = Double.parseDouble(r.param("Longitude"));
+		String category = r.param("CategoryType");
+		List<JsonObject> found = new ArrayList<JsonObject>();
+		for (JsonElement x : list("events")) {
+			JsonObject event = x.getAsJsonObject();
+			double miles = MapsCalls.metres(lat, lng, event.get("Latitude").getAsDouble(), event.get("Longitude").getAsDouble()) / METRES_PER_MILE;
+			if (inWindow(event, r.param("SearchType")) && miles <= r.intParam("Distance")
+					&& (category.equalsIgnoreCase("All") || toInt(category) == event.get("ContentCategoryId").getAsInt())) {
+				JsonObject row = event.deepCopy();
+				row.addProperty("Distance", (int) Math.round(miles));
+				found.add(row);
+			}
+		}
+		Collections.sort(found, new Comparator<JsonObject>() {
+			public int compare(JsonObject a, JsonObject b) {
+				return start(a).compareTo(start(b));
+			}
+		});
+		int size = Math.max(1, r.intParam("PageSize"));
+		JsonArray result = new JsonArray();
+		for (int i = r.intParam("PageIndex") * size; i < found.size() && result.size() < size; i++) {
+			JsonObject row = found.get(i);
+			Account owner = account(row.get("UserProfileID").getAsInt());
+			// only the keys of EventData
+			row.remove("ContentCategoryId");
+			row.remove("EntryFee");
+			row.addProperty("StartDateandTime", shown(start(row)));
+			row.addProperty("EndDateandTime", shown(date(row.get("EndDateandTime").getAsString())));
+			row.addProperty("UserProfileFirstName", owner == null ? "" : owner.FirstName);
+			row.addProperty("RealPhotoURL", owner == null ? "" : owner.UserSmallImageUrl);
+			row.addProperty("TotalCount", found.size());
+			result.add(row);
+		}
+		return result;
+	}
+
+	/** Upcoming, and in the window named: All, Today, ThisWeek, NextWeek or ThisMonth. */
+	static boolean inWindow(JsonObject event, String window) {
+		Date start = start(event);
+		Calendar from = Calendar.getInstance();
+		if (start.before(from.getTime())) {
+			return false;
+		}
+		from.set(Calendar.HOUR_OF_DAY, 0);
+		from.set(Calendar.MINUTE, 0);
+		from.set(Calendar.SECOND, 0);
+		from.set(Calendar.MILLISECOND, 0);
+		Calendar to = (Calendar) from.clone();
+		if (window.equalsIgnoreCase("Today")) {
+			to.add(Calendar.DAY_OF_MONTH, 1);
+		} else if (window.equalsIgnoreCase("ThisWeek") || window.equalsIgnoreCase("NextWeek")) {
+			from.set(Calendar.DAY_OF_WEEK, from.getFirstDayOfWeek());
+			if (window.equalsIgnoreCase("NextWeek")) {
+				from.add(Calendar.WEEK_OF_YEAR, 1);
+			}
+			to = (Calendar) from.clone();
+			to.add(Calendar.WEEK_OF_YEAR, 1);
+		} else if (window.equalsIgnoreCase("ThisMonth")) {
+			to.set(Calendar.DAY_OF_MONTH, 1);
+			to.add(Calendar.MONTH, 1);
+		} else {
+			return true;
+		}
+		return !start.before(from.getTime()) && start.before(to.getTime());
+	}
+
+	static Date start(JsonObject event) {
+		return date(event.get("StartDateandTime").getAsString());
+	}
+
+	static Date date(String s) {
+		try {
+			return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(s);
+		} catch (ParseException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** The way the event screens read dates, e.g. "Monday June 02 2025 06:00 PM". */
+	static String shown(Date date) {
+		return new SimpleDateFormat("EEEE MMMM dd yyyy hh:mm a", Locale.US).format(date);
+	}
+}
