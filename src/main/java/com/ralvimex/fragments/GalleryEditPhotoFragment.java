@@ -218,10 +218,10 @@ public class GalleryEditPhotoFragment extends BaseFragment implements QueryToken
             tagProfileId.append(",");
             i++;
         }
-        changePhotoTitle(tempGetParValue);
+        changePhotoTitle(tempGetParValue, tagProfileId.length() > 0 ? tagProfileId.substring(0, tagProfileId.length() - 1) : "");
     }
 
-    private void changePhotoTitle(final String photoDescription) {
+    private void changePhotoTitle(final String photoDescription, final String tagProfileIds) {
         StringRequest sr = null;
         try {
             final String uri = Common.BASE_URL + "profile/0/0/0/0/0/0/0/0/0/0/0";
@@ -277,6 +277,7 @@ public class GalleryEditPhotoFragment extends BaseFragment implements QueryToken
                     // The description is trimmed only in the request body. The cached title set on
                     // success keeps the untrimmed text.
                     params.put("PhotoDescription", photoDescription.trim());
+                    params.put("TagProfileIDFeed", tagProfileIds);
 
                     return params;
                 }

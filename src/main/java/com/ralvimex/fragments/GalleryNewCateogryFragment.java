@@ -242,7 +242,7 @@ public class GalleryNewCateogryFragment extends BaseFragment implements View.OnC
 		if (v.getId() == R.id.newCategoryChoosePhoto) {
 			Bundle bundle = new Bundle();
 			bundle.putStringArrayList("GallerySavedPhotosUrl", imageUrls);
-			Fragment fragment = new GalleriesSavedPhotosFragment();
+			Fragment fragment = new GalleryChooseImageFromGalleryFragment();
 			bundle.putInt(GalleriesSavedPhotosFragment.KEY_SELECTOR_TYPE, GalleriesSavedPhotosFragment.SELECTOR_TYPE_SINGLE);
 			fragment.setArguments(bundle);
 			activityCallback.onButtonClick(fragment, false);

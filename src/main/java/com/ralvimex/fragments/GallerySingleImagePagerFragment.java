@@ -139,10 +139,8 @@ public class GallerySingleImagePagerFragment extends BaseFragment implements Vie
 		else {
 			galleryPhotoLikeTextView.setVisibility(View.GONE);
 		}
-		// This runs after the like check, so a positive comment count makes the like view visible
-		// even when the like count is zero.
 		if (galleryCategoryData.getCommentCount()>0) {
-			galleryPhotoLikeTextView.setVisibility(View.VISIBLE);
+			galleryPhotoCommentTextView.setVisibility(View.VISIBLE);
 			galleryPhotoCommentTextView.setText((galleryCategoryData.getCommentCount()>1)?galleryCategoryData.getCommentCount()+" Comments":galleryCategoryData.getCommentCount()+" Comment");
 		}
 		else {
@@ -215,12 +213,8 @@ public class GallerySingleImagePagerFragment extends BaseFragment implements Vie
 		getActivity().invalidateOptionsMenu();
 	}
 	
-	/**
-	 * Like the initial binding, a positive comment count also makes the like view visible.
-	 */
 	public void setPhotoComment(int photoCommentCount) {
 		if (photoCommentCount>0) {
-			((TextView)getView().findViewById(R.id.galleryPhotoLike)).setVisibility(View.VISIBLE);
 			((TextView)getView().findViewById(R.id.galleryPhotoComment)).setVisibility(View.VISIBLE);
 			((TextView)getView().findViewById(R.id.galleryPhotoComment)).setText((photoCommentCount>1)?photoCommentCount+" Comments":photoCommentCount+" Comment");
 		}

@@ -360,7 +360,11 @@ public class MyQueueLikeFragment extends BaseFragment implements AbsListView.OnS
 				getPushData(UserActivityDetailID, profileId);
 		} else {
 			setType();
-			setDataNew(myQueueData);
+			// A gallery photo comes with its id only, no activity to show above its likers.
+			if (myQueueData.getUserActivityTypeID() == 0)
+				frontLayout.setVisibility(View.GONE);
+			else
+				setDataNew(myQueueData);
 			likeCall();
 		}
 		return view;
@@ -2330,12 +2334,13 @@ public class MyQueueLikeFragment extends BaseFragment implements AbsListView.OnS
 
 	/**
 	 * Loads who liked the header activity into the list, choosing the photo or content endpoint
-	 * from the activity type.
+	 * from the activity type or the photo-likes flag.
 	 */
 	private void likeCall() {
 		if (myQueueData.getUserActivityTypeID() != MQ_PHOTO_ACTIVITY
 				&& myQueueData.getUserActivityTypeID() != MQ_COVER_PICTURE_ACTIVITY
-				&& myQueueData.getUserActivityTypeID() != MQ_PHOTO_ON_OTHER_ACTIVITY) {
+				&& myQueueData.getUserActivityTypeID() != MQ_PHOTO_ON_OTHER_ACTIVITY
+				&& !myQueueData.isPhotoLikes()) {
 			isPhotoLikes = false;
 		} else {
 			isPhotoLikes = true;
