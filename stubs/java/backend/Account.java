@@ -6,6 +6,7 @@ package backend;
 
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -36,6 +37,12 @@ public class Account {
 	/** Seed only: the colour (hex RGB) of the generated profile picture. */
 	public String Photo = "";
 	public String UserSmallImageUrl = "";
+	/** Model attributes as the sign-up sends them: eye and hair colour ids, bust in inches. */
+	public String EyeColorId = "";
+	public String HairColorId = "";
+	public String BustId = "";
+	/** Seed only: listed under "Featured" in people search. */
+	public boolean Featured;
 	public String FacebookID = "";
 	public int TwitterConnect;
 	public int Status = ACTIVE;
@@ -44,6 +51,10 @@ public class Account {
 	public Set<Integer> Friends = new HashSet<Integer>();
 	/** Signed-in devices: UniqueDeviceId to the push registration id. */
 	public Map<String, String> Devices = new HashMap<String, String>();
+	/** The sign-up's five photos: PhotoID to the image URL, in upload order. */
+	public Map<Integer, String> Photos = new LinkedHashMap<Integer, String>();
+	/** A model's attributes as the sign-up's attribute page sent them (HeightId, EyeColorId, ...). */
+	public Map<String, String> ModelAttributes = new HashMap<String, String>();
 
 	/** Password reset by SMS: the code issued, when it expires, and until when a verified reset may set a password. */
 	public String ResetCode = "";

@@ -90,8 +90,12 @@ public class AccountCalls {
 	 * Status 8 and a new AuthenticationHeader for the finished account linked to the id (it signs in);
 	 * 7 for a linked sign-up not finished; 105 when the e-mail has an account not yet linked (an
 	 * e-mail sign-in with the FacebookID links it); 1 for a new user, who goes to the sign-up.
+	 * Step 2 is that sign-up's details (RegistrationCalls.facebookSignUp).
 	 */
 	static Object facebook(Req r) {
+		if (r.intParam("Step") == 2) {
+			return RegistrationCalls.facebookSignUp(r);
+		}
 		String facebookId = r.param("FacebookID").trim();
 		Account a = null;
 		for (Account x : accounts) {

@@ -1,6 +1,8 @@
 /*
  * Stands in for the backend's event calls (part of the backend replacement, see BackendServer): the
- * upcoming events of the data file by time window, category and distance.
+ * upcoming events of the data file by time window, category and distance, attending them, and the
+ * view counts and likes that event and job details share (events and jobs are one kind of record
+ * there, told apart in likes by CategoryTypeID: 11 an event, 12 a job).
  */
 package backend;
 
@@ -11,8 +13,12 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -23,10 +29,25 @@ import static backend.BackendServer.*;
 public class EventCalls {
 
 	static final double METRES_PER_MILE = 1609.344;
+	/** CategoryTypeID of an event's likes. */
+	static final int EVENT = 11;
+
+	/** Profile ids attending, by event id. */
+	static Map<Integer, Set<Integer>> attending = new HashMap<Integer, Set<Integer>>();
+	/** Profile ids that like it, by CategoryTypeID + ":" + id. */
+	static Map<String, Set<Integer>> likes = new HashMap<String, Set<Integer>>();
+	/** Views of an event's or a job's detail, by id. */
+	static Map<Integer, Integer> views = new HashMap<Integer, Integer>();
 
 	static void register() {
+		attending.clear();
+		likes.clear();
+		views.clear();
 		route("GET", "events", 2, new Call() { public Object run(Req r) { return categories(r); } });
 		route("POST", "events", 3, new Call() { public Object run(Req r) { return near(r); } });
+		route("POST", "events", 4, new Call() { public Object run(Req r) { return attend(r); } });
+		route("GET", "events", 7, new Call() { public Object run(Req r) { return view(r); } });
+		route("POST", "jobs", 12, new Call() { public Object run(Req r) { return like(r); } });
 	}
 
 	/** GET Events/{window}/11: the categories that have events in the window, with their counts. */
@@ -55,7 +76,7 @@ public class EventCalls {
 	 * Distance miles of Latitude/Longitude, soonest first; page PageIndex of PageSize.
 	 */
 	static JsonArray near(Req r) {
-		r.user();
+		Account me = r.user();
 		double lat = Double.parseDouble(r.param("Latitude"));
 		double lng = Double.parseDouble(r.param("Longitude"));
 		String category = r.param("CategoryType");
@@ -88,9 +109,77 @@ public class EventCalls {
 			row.addProperty("UserProfileFirstName", owner == null ? "" : owner.FirstName);
 			row.addProperty("RealPhotoURL", owner == null ? "" : owner.UserSmallImageUrl);
 			row.addProperty("TotalCount", found.size());
+			int id = row.get("EventID").getAsInt();
+			row.addProperty("Attending", attending(id).contains(me.UserProfileID));
+			row.addProperty("LikeCount", likers(EVENT, id).size());
+			row.addProperty("EventIsLiked", likers(EVENT, id).contains(me.UserProfileID) ? 1 : 0);
+			row.addProperty("ViewCount", views(id));
 			result.add(row);
 		}
 		return result;
+	}
+
+	/** POST Events/0×4: the signed-in user attends EventID. */
+	static Object attend(Req r) {
+		Account me = r.user();
+		int id = r.intParam("EventID");
+		boolean known = false;
+		for (JsonElement x : list("events")) {
+			known |= x.getAsJsonObject().get("EventID").getAsInt() == id;
+		}
+		if (!known) {
+			return error(r, "This event no longer exists.");
+		}
+		if (!attending(id).add(me.UserProfileID)) {
+			return error(r, "You are already attending this event.");
+		}
+		return obj("EventID", id, "Attending", true);
+	}
+
+	/** GET events/{id}/0×6: one more view of an event's or a job's detail; the views so far. */
+	static int view(Req r) {
+		r.user();
+		int id = r.segInt(0);
+		views.put(id, views(id) + 1);
+		return views(id);
+	}
+
+	/**
+	 * POST jobs/0×12: the signed-in user likes EventID of CategoryTypeID (11 an event, 12 a job), or
+	 * takes the like back; Status 40 liked, 11 no longer.
+	 */
+	static JsonObject like(Req r) {
+		Account me = r.user();
+		Set<Integer> who = likers(r.intParam("CategoryTypeID"), r.intParam("EventID"));
+		boolean liked = who.add(me.UserProfileID);
+		if (!liked) {
+			who.remove(me.UserProfileID);
+		}
+		return obj("Status", liked ? 40 : 11);
+	}
+
+	/** Who likes the event (type 11) or job (type 12) with that id. */
+	public static Set<Integer> likers(int type, int id) {
+		Set<Integer> who = likes.get(type + ":" + id);
+		if (who == null) {
+			who = new HashSet<Integer>();
+			likes.put(type + ":" + id, who);
+		}
+		return who;
+	}
+
+	/** Views of the event's or job's detail so far. */
+	public static int views(int id) {
+		return views.containsKey(id) ? views.get(id) : 0;
+	}
+
+	static Set<Integer> attending(int id) {
+		Set<Integer> who = attending.get(id);
+		if (who == null) {
+			who = new HashSet<Integer>();
+			attending.put(id, who);
+		}
+		return who;
 	}
 
 	/** Upcoming, and in the window named: All, Today, ThisWeek, NextWeek or ThisMonth. */

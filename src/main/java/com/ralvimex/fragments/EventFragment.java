@@ -349,7 +349,9 @@ public class EventFragment extends BaseFragment implements View.OnClickListener,
 		}else{
 			if(map != null && location != null){
 				if(!locationUpdate){
-					
+					getEventListMapData(FILTERBY_EVENT);
+					getCurrentLocation(location);
+					locationUpdate=true;
 				}else{
 					return;
 				}

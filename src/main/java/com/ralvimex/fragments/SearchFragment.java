@@ -609,6 +609,7 @@ public class SearchFragment extends BaseFragment implements OnScrollListener, On
 						}
 						searchText = searchEditText.getText().toString();
 						temp = 0;
+						index = 0;
 						filterTemp = 0;
 						subCateogory = 0;
 						new httpcall(0, searchText).execute();
@@ -1124,6 +1125,7 @@ public class SearchFragment extends BaseFragment implements OnScrollListener, On
 			searchEditText.setText("");
 			searchText = "";
 			temp = 0;
+			index = 0;
 			filterTemp = 0;
 			subCateogory = 0;
 			userTypeString = "ALL";
@@ -1150,16 +1152,6 @@ public class SearchFragment extends BaseFragment implements OnScrollListener, On
 			Common.hideSoftKeyboard(getActivity());
 			makeAdvanceSearchCall();
 		} 
-		else if(mesurementString.equals("US (lbs/inches"))
-		{
-			changeMeasurementValues(MEASUREMENT_TYPE.US);
-			currentSelectedMeasurementTypeString = "1";
-		}
-		else if(mesurementString.equals("European (kg/cms)"))
-		{
-			changeMeasurementValues(MEASUREMENT_TYPE.EUROPEAN);
-			currentSelectedMeasurementTypeString = "0";
-		}
 		else if(view.getTag().getClass().equals(DataForTag.class))
 		{
 			DataForTag mDataForTag = (DataForTag)view.getTag();
@@ -1467,9 +1459,9 @@ public class SearchFragment extends BaseFragment implements OnScrollListener, On
 				}
 			} else {
 				if (scrollState == SCROLL_STATE_IDLE && !isAdvancedSearch) {
-					if (swipeListView.getLastVisiblePosition() >= gridView_search
+					if (gridView_search.getLastVisiblePosition() >= gridView_search
 							.getCount() - 1 + 0
-							&& mSearchDataList.size() >= filterPageSize
+							&& mSearchDataList.size() >= 10
 							&& temp != index) {
 						temp = index;
 						new httpcall(index, searchText).execute();
@@ -1848,8 +1840,12 @@ public class SearchFragment extends BaseFragment implements OnScrollListener, On
 			} 
 			else if(parent.getId() == R.id.advance_search_measurement_spinner)
 			{
-				// Only the label is stored here; the unit conversion is done from onClick.
 				mesurementString = mesuremntArray[position];
+				if(!currentSelectedMeasurementTypeString.equals(position == 0 ? "1" : "0"))
+				{
+					changeMeasurementValues(position == 0 ? MEASUREMENT_TYPE.US : MEASUREMENT_TYPE.EUROPEAN);
+					currentSelectedMeasurementTypeString = position == 0 ? "1" : "0";
+				}
 			}
 		}
 	}
@@ -2174,11 +2170,12 @@ public class SearchFragment extends BaseFragment implements OnScrollListener, On
 	}
 	
 	/**
-	 * The state spinner lists stateDatas names in array order, and stateDatas must be non-null.
+	 * The state spinner lists "All" and then stateDatas names in array order, and stateDatas must be non-null.
 	 */
 	private void initStateData()
 	{
 		ArrayList<String> stateList = new ArrayList<String>();
+		stateList.add(ALL_TEXT);
 		for (int i = 0; i < stateDatas.length; i++) 
 		{
 			stateList.add(stateDatas[i].getStateName());
@@ -2255,7 +2252,7 @@ public class SearchFragment extends BaseFragment implements OnScrollListener, On
 		advancedSearchPrametersDefaults.put("Shirt", "0");
 		advancedSearchPrametersDefaults.put("MinInseam", "");
 		advancedSearchPrametersDefaults.put("MaxInseam", "");
-		// "1" is US and "0" is European, as set in onClick.
+		// "1" is US and "0" is European, as set when the measurement spinner changes.
 		advancedSearchPrametersDefaults.put("Measurementtype", currentSelectedMeasurementTypeString);
 		advancedSearchPrametersDefaults.put("MinNeck", "");
 		advancedSearchPrametersDefaults.put("MaxNeck","");
