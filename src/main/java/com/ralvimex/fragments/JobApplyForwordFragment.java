@@ -356,14 +356,14 @@ public class JobApplyForwordFragment extends BaseFragment {
                             // in one request.
                             params.put("EmailData", emailid.getText().toString());
                             params.put("EndDate", jobSearchData.getEndDateandTime());
-                            params.put("Location", jobSearchData.getZip() + " " + jobSearchData.getStateName() + " " + jobSearchData.getCountryName() + " " + joblistdataData.getCity());
+                            params.put("Location", jobSearchData.getZip() + " " + jobSearchData.getStateName() + " " + jobSearchData.getCountryName() + " " + jobSearchData.getCityName());
                             params.put("StartDate", jobSearchData.getStartDateandTime());
                             params.put("Username", jobSearchData.getUniqueName());
                             params.put("realPhotoUrl", mUserData.getUserSmallImageUrl());
                         } else {
                             params.put("CastingID", String.valueOf(joblistdataData.getEventID()));
                             params.put("CastingTitle", joblistdataData.getEventTitle());
-                            params.put("Description", jobSearchData.getBriefSummary() != null ? jobSearchData.getBriefSummary() : "");
+                            params.put("Description", joblistdataData.getBriefSummary() != null ? joblistdataData.getBriefSummary() : "");
                             params.put("EmailData", emailid.getText().toString());
                             params.put("EndDate", joblistdataData.getEndDate());
                             params.put("Location", joblistdataData.getZip() + " " + joblistdataData.getStateName() + " " + joblistdataData.getCountryName() + " " + joblistdataData.getCity());

@@ -342,6 +342,9 @@ public class JobListMapFragment extends BaseFragment implements
 		}
 		if (getActivity() != null && map != null && location != null
 				&& !locationUpdate) {
+			getCurrentLocation(location);
+			getJobListMapData(index, Jobtype);
+			locationUpdate = true;
 		}
 	}
 
@@ -1303,7 +1306,7 @@ public class JobListMapFragment extends BaseFragment implements
 							loadingView.hide();
 							// position was captured when the dialog opened. If the list changed in
 							// between, another row is updated.
-							mJobList.get(position).setJobType("2");
+							mJobList.get(position).setJobType(String.valueOf(JOB_TYPE_SAVED));
 							jobAdapter.notifyDataSetChanged();
 						}
 					}, new Response.ErrorListener() {

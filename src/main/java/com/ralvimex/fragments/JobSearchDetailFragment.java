@@ -875,8 +875,8 @@ public class JobSearchDetailFragment extends BaseFragment implements
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, joblistdataData.getEventTitle());
-        // The shared text is the job title as subject and the city name as body.
-        shareIntent.putExtra(Intent.EXTRA_TEXT, joblistdataData.getCityName());
+        // The shared text is the job title as subject and the job link as body.
+        shareIntent.putExtra(Intent.EXTRA_TEXT, joblistdataData.getEventJobLink());
         startActivity(Intent.createChooser(shareIntent, "Share via"));
 
     }

@@ -423,7 +423,6 @@ public class JobSearchFragment extends BaseFragment implements
 		}else{
 			index=0;
 			mFilterList.put("PageIndex",String.valueOf(index));
-			new httpCall().execute();
 		}
 
 
@@ -1086,6 +1085,9 @@ public class JobSearchFragment extends BaseFragment implements
 				// index counts the non-empty pages received, so it is also the PageIndex of the
 				// next page to ask for. An empty page leaves it as it is, and only an empty first
 				// page (index still 0) shows the "not found" text.
+				if (index == 0) {
+					mJobSearchDataList.clear();
+				}
 				if (jArray.length() > 0) {
 					index++;
 					dataNotFound.setVisibility(View.GONE);
@@ -1094,10 +1096,6 @@ public class JobSearchFragment extends BaseFragment implements
 					dataNotFound.setVisibility(View.VISIBLE);
 				}else{
 					loadingView.hide();
-				}
-
-				if (index == 0) {
-					mJobSearchDataList.clear();
 				}
 				
 				 try {
@@ -1554,10 +1552,10 @@ public class JobSearchFragment extends BaseFragment implements
 						public void onResponse(String response) {
 							Common.LOG(response);
 							loadingView.hide();
-							// After a successful save the row becomes type 2 locally without a
-							// reload. This removes its Apply button and its "Save" option. The
+							// After a successful save the row becomes saved (4) locally without a
+							// reload. This keeps its Apply button and drops its "Save" option. The
 							// response body is not checked.
-							mJobSearchDataList.get(position).setJobType(2);
+							mJobSearchDataList.get(position).setJobType(JOB_TYPE_SAVED);
 							mJobSearchItemsAdapter.notifyDataSetChanged();
 
 						}

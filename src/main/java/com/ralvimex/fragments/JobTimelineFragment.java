@@ -342,7 +342,7 @@ public class JobTimelineFragment extends BaseFragment implements
 
 		@Override
 		public void onClick(View tv) {
-			if (name.length() == 0) {
+			if (name.length() > 0) {
 				DetailProfileFragment fragment = new DetailProfileFragment();
 				Bundle bundle = new Bundle();
 				bundle.putString(Common.DATA_FOR_PROFILE_ROLL_NAME, name);

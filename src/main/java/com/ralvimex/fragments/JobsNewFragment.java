@@ -205,7 +205,11 @@ public class JobsNewFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-
+        JobAppliedFragment fragment = new JobAppliedFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("JobTypeName", ITEM_NAME[position]);
+        fragment.setArguments(bundle);
+        activityCallback.onButtonClick(fragment, false);
     }
 
     /**

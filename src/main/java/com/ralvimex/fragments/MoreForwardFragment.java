@@ -31,6 +31,7 @@ import com.ralvimex.common.LoginManager;
 import com.ralvimex.common.MessageView;
 import com.ralvimex.common.ModelQResponseHandler;
 import com.ralvimex.common.ModelQRetryPolicy;
+import com.ralvimex.datamodel.JobAppliedListData;
 import com.ralvimex.datamodel.MyQueueJobData;
 import com.ralvimex.interfaces.ToolbarListner;
 
@@ -126,11 +127,21 @@ public class MoreForwardFragment extends BaseFragment  {
 
 		
 		if (getArguments() != null && getArguments().containsKey("JobAppliedData")) {
-			
+			// A job of the category lists: its id, title and dates under the names used here.
+			JobAppliedListData job = mGson.fromJson(getArguments().getString("JobAppliedData"), JobAppliedListData.class);
+			myQueueJobData = mGson.fromJson(getArguments().getString("JobAppliedData"), MyQueueJobData.class);
+			myQueueJobData.setJobId(job.getEventID());
+			myQueueJobData.setSubjectText(job.getEventTitle());
+			myQueueJobData.setFromUserImageURL(mUserData.getUserSmallImageUrl());
+			try {
+				startDate = dateFormatDefault.parse(job.getStartDate());
+				endDate = dateFormatDefault.parse(job.getEndDate());
+			} catch (ParseException e) {
+				e.printStackTrace();
+			}
 		}
 
-		// These cases only change the hint and title. What Submit does is still decided by
-		// CALLING_BUTTON in the click listener.
+		// These cases change the hint and title; the click listener applies for them too.
 		if (getArguments() != null && getArguments().containsKey("DialogPosition")) {
 
 			if (getArguments().getInt("DialogPosition") == 0) {
@@ -185,9 +196,10 @@ public class MoreForwardFragment extends BaseFragment  {
 				
 				commonObj.hideKeyboard(meditForward);
 
-				// Apply mode needs MY_QUEUE_JOB and a CALLING_BUTTON of "Apply". Every other case
-				// is treated as forwarding.
-				if (getArguments().containsKey(Common.MY_QUEUE_JOB) && getArguments().getString(Common.CALLING_BUTTON).equals("Apply")) {					
+				// Apply mode needs MY_QUEUE_JOB and a CALLING_BUTTON of "Apply", or the Apply row
+				// of a category list (DialogPosition). Every other case is treated as forwarding.
+				if (getArguments().containsKey(Common.MY_QUEUE_JOB) && getArguments().getString(Common.CALLING_BUTTON).equals("Apply")
+						|| getArguments().containsKey("DialogPosition")) {					
 					applyMatchingMethod();					
 				} else {
 					// The text is not trimmed, so whitespace-only input passes this check and goes
