@@ -49,6 +49,10 @@ public class Account {
 	public boolean IsComplete = true;
 	/** Profile ids of the friends (accepted circle requests). */
 	public Set<Integer> Friends = new HashSet<Integer>();
+	/** Profile ids of the accounts this one follows. */
+	public Set<Integer> Following = new HashSet<Integer>();
+	/** 1 if others may comment on the profile, 0 if not. */
+	public int ShowProfileComment = 1;
 	/** Signed-in devices: UniqueDeviceId to the push registration id. */
 	public Map<String, String> Devices = new HashMap<String, String>();
 	/** The sign-up's five photos: PhotoID to the image URL, in upload order. */
@@ -60,6 +64,8 @@ public class Account {
 	public String ResetCode = "";
 	public long ResetCodeExpires;
 	public long ResetAllowedUntil;
+	/** The circle group (1-7) in which this account keeps each of its friends (see CircleCalls). */
+	public Map<Integer, Integer> CircleGroups = new HashMap<Integer, Integer>();
 
 	public String name() {
 		return (FirstName + " " + LastName).trim();

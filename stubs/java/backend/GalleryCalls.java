@@ -78,7 +78,6 @@ public class GalleryCalls {
 		route("POST", "profile", 8, new Call() { public Object run(Req r) { return likers(r); } });
 		route("GET", "comment", 10, new Call() { public Object run(Req r) { return comments(r); } });
 		route("POST", "comment", 6, new Call() { public Object run(Req r) { return comment(r); } });
-		route("POST", "likes", 9, new Call() { public Object run(Req r) { return likeComment(r); } });
 	}
 
 	static String icon(int category) {

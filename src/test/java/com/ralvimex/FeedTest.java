@@ -1,6 +1,14 @@
 package com.ralvimex;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.provider.MediaStore;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -10,16 +18,38 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.linkedin.android.spyglass.ui.RichEditorView;
+import com.ralvimex.common.LoginManager;
+import com.ralvimex.common.Common;
+import com.ralvimex.fragments.DetailProfileFragment;
+import com.ralvimex.fragments.GalleriesSavedPhotosFragment;
+import com.ralvimex.fragments.MyQueueCheckInFragment;
+import com.ralvimex.fragments.MyQueueCommentFragment;
+import com.ralvimex.fragments.MyQueueDetailFragment;
 import com.ralvimex.fragments.MyQueueDetailAnnouncementFragment;
 import com.ralvimex.fragments.MyQueueFragment;
+import com.ralvimex.fragments.MyQueueLikeFragment;
+import com.ralvimex.fragments.MyQueueNewsDetailFragment;
 import com.ralvimex.fragments.MyQueueStatusPostFragment;
+import com.ralvimex.fragments.NotificationMyQueueCommentFragment;
+import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import backend.Account;
+import backend.BackendServer;
+import backend.FeedCalls;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -63,8 +93,233 @@ public class FeedTest {
 				((TextView) announcement.findViewById(R.id.announcementTextView)).getText().toString());
 	}
 
+	@Test
+	public void friendsStatusLikedAndCommentedIsCountedInBothFeeds() {
+		Account ana = member("Ana", "Reyes");
+		Account ben = member("Ben", "Cole");
+		ana.Friends.add(ben.UserProfileID);
+		ben.Friends.add(ana.UserProfileID);
+		post(signedIn(ben.Email, PASSWORD), "Golden hour at the pier");
+
+		MainActivity main = signedIn(ana.Email, PASSWORD);
+		ListView feed = feed(main);
+		TestSupport.waitFor("Ben's status", () -> row(feed, "Golden hour at the pier") != null);
+		assertNotNull(row(feed, "Ben Cole has updated status"));
+		assertEquals("0", text(row(feed, "Golden hour at the pier"), R.id.myQueueBottomLikeTextView));
+		row(feed, "Golden hour at the pier").findViewById(R.id.rowLikeImageView).performClick();
+		TestSupport.waitFor("the like", () -> text(row(feed, "Golden hour at the pier"), R.id.myQueueBottomLikeTextView).equals("1"));
+
+		row(feed, "Golden hour at the pier").findViewById(R.id.rowMsgImageView).performClick();
+		TestSupport.waitFor("the comments", () -> shown(main) instanceof MyQueueCommentFragment);
+		View comments = shown(main).getView();
+		((RichEditorView) comments.findViewById(R.id.fragment_my_queue_comment_edittext)).setText("Lovely light");
+		comments.findViewById(R.id.fragment_my_queue_comment_post).performClick();
+		// the count goes up once the stored comments are read back
+		TestSupport.waitFor("the comment stored", () -> text(comments, R.id.myQueueBottomCommentTextView).equals("1"));
+		assertNotNull(row((ListView) comments.findViewById(R.id.fragment_my_queue_comment_listview), "Lovely light"));
+
+		// the author's Q counts them too
+		MainActivity author = signedIn(ben.Email, PASSWORD);
+		ListView own = feed(author);
+		TestSupport.waitFor("the status", () -> row(own, "Golden hour at the pier") != null);
+		assertEquals("1", text(row(own, "Golden hour at the pier"), R.id.myQueueBottomLikeTextView));
+		assertEquals("1", text(row(own, "Golden hour at the pier"), R.id.myQueueBottomCommentTextView));
+		// and the like count lists who liked it
+		row(own, "Golden hour at the pier").findViewById(R.id.myQueueBottomLikeTextView).performClick();
+		TestSupport.waitFor("the likers", () -> shown(author) instanceof MyQueueLikeFragment);
+		ListView likers = (ListView) shown(author).getView().findViewById(R.id.contentListt);
+		TestSupport.waitFor("Ana among them", () -> item(likers, "Ana Reyes") >= 0);
+	}
+
+	@Test
+	public void photoPostedFromMyQShowsInItAndOpens() throws Exception {
+		Account ana = member("Ana", "Berg");
+		devicePhoto("beach.png", 0x3070A0);
+		MainActivity main = signedIn(ana.Email, PASSWORD);
+		ListView feed = feed(main);
+		shown(main).getView().findViewById(R.id.myQueuePhotoTextView).performClick();
+		TestSupport.waitFor("the post screen", () -> shown(main) instanceof MyQueueStatusPostFragment);
+		shown(main).getView().findViewById(R.id.myQueueDialogChooseFromGallery).performClick();
+		TestSupport.waitFor("the device photos", () -> shown(main) instanceof GalleriesSavedPhotosFragment);
+		GridView photos = (GridView) shown(main).getView().findViewById(R.id.gallerySavedPhotosGridView);
+		TestSupport.waitFor("the photo", () -> photos.getAdapter() != null && photos.getAdapter().getCount() == 1);
+		photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
+		TestSupport.waitFor("the post screen", () -> shown(main) instanceof MyQueueStatusPostFragment && shown(main).isResumed());
+		((EditText) shown(main).getView().findViewById(R.id.myQueueRightEditProfile)).setText("Beach set");
+		clickMenu(main, "Post");
+
+		TestSupport.waitFor("the photo in the feed", () -> shown(main) instanceof MyQueueFragment && row(feed, "Beach set") == feed.getChildAt(0));
+		assertNotNull(row(feed, "You added a photo"));
+		feed.getChildAt(0).performClick();
+		TestSupport.waitFor("the photo screen", () -> shown(main) instanceof MyQueueDetailFragment);
+		View detail = shown(main).getView();
+		assertEquals("Ana Berg", text(detail, R.id.UserNametextView));
+		// sharing is enabled once the stored photo has loaded
+		TestSupport.waitFor("the photo", () -> detail.findViewById(R.id.imageButtonShare).isEnabled()
+				&& ((ImageView) detail.findViewById(R.id.route_view_imageView)).getDrawable() != null);
+	}
+
+	@Test
+	public void notifiedActivityOpensAndTakesAComment() {
+		Account ben = member("Ben", "Hart");
+		post(signedIn(ben.Email, PASSWORD), "Casting call recap");
+		JsonObject status = FeedCalls.activities.get(FeedCalls.activities.size() - 1);
+
+		// the tapped notice: MainActivity started with the push's extras
+		Intent notice = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+				.putExtra("push_notification_type", "StatusUpdateComments")
+				.putExtra("user_activity_type_id", status.get("UserActivityDetailID").getAsString())
+				.putExtra("userprofile_id", String.valueOf(ben.UserProfileID));
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, notice).setup().get();
+		TestSupport.waitFor("the notified activity", () -> shown(main) instanceof NotificationMyQueueCommentFragment
+				&& shows(shown(main).getView(), "Casting call recap"));
+		View screen = shown(main).getView();
+		assertEquals("0 Comments", text(screen, R.id.myQueueBottomCommentTextView));
+		((RichEditorView) screen.findViewById(R.id.fragment_my_queue_comment_edittext)).setText("Thanks all");
+		screen.findViewById(R.id.fragment_my_queue_comment_post).performClick();
+		TestSupport.waitFor("the comment stored", () -> text(screen, R.id.myQueueBottomCommentTextView).equals("1 Comments"));
+		assertTrue(item((ListView) screen.findViewById(R.id.fragment_my_queue_comment_listview), "Thanks all") > 0);
+	}
+
+	@Test
+	public void newsReadLikedAndItsPosterOpened() {
+		MainActivity main = signedIn(member("Ana", "Vale").Email, PASSWORD);
+		ListView feed = feed(main);
+		TestSupport.waitFor("the news", () -> item(feed, "Agency open call this Saturday") >= 0);
+		feed.setSelection(item(feed, "Agency open call this Saturday"));
+		TestSupport.waitFor("the news row", () -> row(feed, "Agency open call this Saturday") != null);
+		assertNotNull(row(feed, "Leo Park has posted news"));
+		row(feed, "Agency open call this Saturday").performClick();
+		TestSupport.waitFor("the news screen", () -> shown(main) instanceof MyQueueNewsDetailFragment);
+		View news = shown(main).getView();
+		TestSupport.waitFor("the story", () -> text(news, R.id.textView_newsdetail_newstitle).equals("Agency open call this Saturday"));
+		assertEquals("Leo Park", text(news, R.id.newslistdetail_postedUserTextView));
+		int likes = Integer.parseInt(text(news, R.id.textView_newsdetail_Like).split(" ")[0]);
+		news.findViewById(R.id.news_detail_like).performClick();
+		TestSupport.waitFor("the like", () -> text(news, R.id.textView_newsdetail_Like).equals((likes + 1) + " Likes"));
+
+		// the poster's name opens the poster's profile
+		news.findViewById(R.id.newslistdetail_postedUserTextView).performClick();
+		TestSupport.waitFor("the profile", () -> shown(main) instanceof DetailProfileFragment);
+		assertEquals(2, shown(main).getArguments().getInt(Common.ARG_OTHER_PROFILE_ID));
+	}
+
+	@Test
+	public void checkInListsNearbyPlacesNearestFirst() {
+		MainActivity main = signedIn(member("Ana", "Shore").Email, PASSWORD);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(34.0151);
+		here.setLongitude(-118.4981);
+		here.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+		shown(main).getView().findViewById(R.id.myQueueCheckInTextView).performClick();
+		TestSupport.waitFor("the check-in screen", () -> shown(main) instanceof MyQueueCheckInFragment);
+		ListView places = (ListView) shown(main).getView().findViewById(R.id.checkinListView);
+		TestSupport.waitFor("the places", () -> item(places, "Promenade Coffee House") > 0);
+		// the locality of the fix heads the list, then the places by distance
+		assertEquals(0, item(places, "Santa Monica"));
+		assertTrue(item(places, "Ocean View Photo Studio") < item(places, "Promenade Coffee House"));
+
+		places.performItemClick(places.getAdapter().getView(1, null, places), 1, 1);
+		TestSupport.waitFor("back on My Q", () -> shown(main) instanceof MyQueueFragment);
+	}
+
+	@Test
+	public void emptyCommentIsRefused() {
+		Account ana = member("Ana", "Lind");
+		MainActivity main = signedIn(ana.Email, PASSWORD);
+		post(main, "Test shoot tomorrow");
+		ListView feed = feed(main);
+		row(feed, "Test shoot tomorrow").findViewById(R.id.rowMsgImageView).performClick();
+		TestSupport.waitFor("the comments", () -> shown(main) instanceof MyQueueCommentFragment);
+		View comments = shown(main).getView();
+		((RichEditorView) comments.findViewById(R.id.fragment_my_queue_comment_edittext)).setText("   ");
+		comments.findViewById(R.id.fragment_my_queue_comment_post).performClick();
+		assertEquals(main.getString(R.string.please_enter_comment_first),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	static final String PASSWORD = "queue123";
+	static final java.util.List<Account> members = new java.util.ArrayList<Account>();
+
+	/** The members a test made leave the store with what they posted, so other classes find the seeded accounts only. */
+	@After
+	public void dropMembers() {
+		for (Account a : members) {
+			BackendServer.accounts.remove(a);
+			FeedCalls.activities.removeIf(x -> x.get("UserProfileId").getAsInt() == a.UserProfileID);
+			FeedCalls.comments.removeIf(x -> x.get("UserprofileID").getAsInt() == a.UserProfileID);
+			for (java.util.Set<Integer> likers : FeedCalls.likes.values()) {
+				likers.remove(a.UserProfileID);
+			}
+		}
+		members.clear();
+	}
+
+	/** A new signed-up account of the backend's store (its own data, so other tests' counts stay). */
+	static Account member(String first, String last) {
+		TestSupport.startBackend();
+		Account a = new Account();
+		a.UserProfileID = BackendServer.newId();
+		a.FirstName = first;
+		a.LastName = last;
+		a.Email = first.toLowerCase() + "." + a.UserProfileID + "@example.com";
+		a.UserPassword = PASSWORD;
+		a.RoleName = "Model";
+		a.UserId = java.util.UUID.randomUUID().toString();
+		a.UserSmallImageUrl = BackendServer.saveImage(BackendServer.png(60, 60, 0x806040, -1), ".png");
+		BackendServer.accounts.add(a);
+		members.add(a);
+		return a;
+	}
+
+	/** Posts a status from My Q's Status screen and waits for it to head the feed. */
+	static void post(MainActivity main, String status) {
+		ListView feed = feed(main);
+		shown(main).getView().findViewById(R.id.myQueueStatusTextView).performClick();
+		TestSupport.waitFor("the post screen", () -> shown(main) instanceof MyQueueStatusPostFragment);
+		((EditText) shown(main).getView().findViewById(R.id.myQueueRightEditProfile)).setText(status);
+		clickMenu(main, "Post");
+		TestSupport.waitFor("the status in the feed", () -> shown(main) instanceof MyQueueFragment
+				&& row(feed, status) == feed.getChildAt(0));
+	}
+
+	/** The adapter position of the list item that shows the text (on screen or not), or -1. */
+	static int item(ListView list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (shows(list.getAdapter().getView(i, null, list), text)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** A photo on the device: a PNG file listed in the device's image table. */
+	static void devicePhoto(String name, int rgb) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Robolectric.setupContentProvider(PickerTest.MediaImages.class, MediaStore.AUTHORITY);
+		File file = new File(app.getCacheDir(), name);
+		FileOutputStream out = new FileOutputStream(file);
+		out.write(BackendServer.png(80, 60, rgb, -1));
+		out.close();
+		ContentValues row = new ContentValues();
+		row.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+		app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+	}
+
+	static ListView feed(MainActivity main) {
+		return (ListView) shown(main).getView().findViewById(R.id.contentListOtherQueue);
+	}
+
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
 	static MainActivity signedIn(String email, String password) {
-		TestSupport.signIn(email, password);
+		LoginActivity login = TestSupport.signIn(email, password);
+		// an earlier dialog of the same test also ends the wait of signIn: wait for this account
+		TestSupport.waitFor("the sign-in of " + email, () -> LoginManager.getInstance(login).getUserData() != null
+				&& LoginManager.getInstance(login).getUserData().getEmail().equals(email));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TestSupport.settle(200);
 		return main;

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.ralvimex.common.Common;
 import com.ralvimex.common.LoginManager;
 import com.ralvimex.fragments.CirclesFragment;
-import com.ralvimex.fragments.DetailProfileFragment;
 import com.ralvimex.fragments.EventFragment;
 import com.ralvimex.fragments.GalleriesFragment;
 import com.ralvimex.fragments.HelpFragment;
@@ -23,6 +22,7 @@ import com.ralvimex.fragments.MessageChatFragment;
 import com.ralvimex.fragments.MoreForwardFragment;
 import com.ralvimex.fragments.MyQueueFragment;
 import com.ralvimex.fragments.NotificationFragment;
+import com.ralvimex.fragments.ProfileMenuFragment;
 import com.ralvimex.fragments.SearchFragment;
 import com.ralvimex.fragments.SettingsFragment;
 
@@ -63,7 +63,7 @@ public class MainActivityTest {
 		MainActivity main = signedIn(new Intent());
 		// the start screen (its feed: FeedTest)
 		assertTrue(shown(main) instanceof MyQueueFragment);
-		Class<?>[] screens = { null, DetailProfileFragment.class, MyQueueFragment.class, NotificationFragment.class,
+		Class<?>[] screens = { null, ProfileMenuFragment.class, MyQueueFragment.class, NotificationFragment.class,
 				CirclesFragment.class, GalleriesFragment.class, JobListMapFragment.class, EventFragment.class,
 				SearchFragment.class, SettingsFragment.class, HelpFragment.class };
 		ListView menu = (ListView) main.findViewById(R.id.slidingMenuListView);

@@ -44,7 +44,7 @@ public class CircleRequestSendFragment extends BaseFragment implements
 	private MessageView mMessageView;
 	private LoadingView mLoadingView;
 
-	private int searchDataPosition;
+	private int searchDataPosition = -1;
 	private String primaryEmail;
 	private int SelectedGroupId = 1;
 	private int profileId;
@@ -94,7 +94,7 @@ public class CircleRequestSendFragment extends BaseFragment implements
 				roleName = getArguments()
 						.getString(Common.PROFILE_USER_PROFESSION);
 			}
-			if (getArguments().containsKey(Common.PROFILE_USER_EMAIL)) {
+			if (getArguments().containsKey(KEY_PROFILE_LIST_POSITION)) {
 				searchDataPosition = getArguments().getInt(
 						KEY_PROFILE_LIST_POSITION);
 			}

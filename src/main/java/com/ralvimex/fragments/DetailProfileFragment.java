@@ -14,6 +14,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -210,6 +211,18 @@ public class DetailProfileFragment extends BaseFragment {
 	 * stop. Otherwise response is replaced by the inner result object's string.
 	 */
 	private void parsegetProfileDataResponse(String response, Boolean checkBoolean) {
+		// The pages are made at the pager's first layout; an answer that comes before it waits for it.
+		if (viewPager.getChildCount() == 0) {
+			final String early = response;
+			final Boolean check = checkBoolean;
+			viewPager.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+				public void onGlobalLayout() {
+					viewPager.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+					parsegetProfileDataResponse(early, check);
+				}
+			});
+			return;
+		}
 		try {
 			JSONObject resultJsonObject = new JSONObject(response);
 			ModelQResponseHandler.ModelQResponseError mQResponseError = ModelQResponseHandler.extractResponseError(resultJsonObject);

@@ -162,6 +162,7 @@ public class DetailProfileSegmentOneFragment extends BaseFragment implements Ada
             ((LinearLayout) rootView.findViewById(R.id.comment_linearLayout)).setOnClickListener(this);
             ((LinearLayout) rootView.findViewById(R.id.connections_linearLayout)).setOnClickListener(this);
             ((LinearLayout) rootView.findViewById(R.id.gallery_linearLayout)).setOnClickListener(this);
+            ((LinearLayout) rootView.findViewById(R.id.profile_reviewsLayout)).setOnClickListener(this);
 
             ((LinearLayout) rootView.findViewById(R.id.profile_messageButtonLayout)).setOnClickListener(this);
             ((LinearLayout) rootView.findViewById(R.id.profile_other_userQ_Layout)).setOnClickListener(this);
@@ -606,6 +607,13 @@ public class DetailProfileSegmentOneFragment extends BaseFragment implements Ada
                 bundle.putBoolean(Common.IS_USER, userProfileIdString == mUserData.getUserProfileID());
                 bundle.putBoolean(Common.COMING_FROM_ANOTHER_FRAGMENT, true);
                 Fragment fragment = new GalleriesFragment();
+                fragment.setArguments(bundle);
+                activityCallback.onButtonClick(fragment, false);
+            }
+            if (v.getId() == R.id.profile_reviewsLayout) {
+                Bundle bundle = new Bundle();
+                bundle.putInt(Common.PROFILE_ID_ENDORSEMENT, userProfileIdString);
+                Fragment fragment = new EndorsementsFragment();
                 fragment.setArguments(bundle);
                 activityCallback.onButtonClick(fragment, false);
             }

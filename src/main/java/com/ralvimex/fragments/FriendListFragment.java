@@ -268,6 +268,7 @@ public class FriendListFragment extends BaseFragment implements OnScrollListener
 			swipeListView.setAdapter(mFriendItemsAdapter);
 			cancelTextButton.setOnClickListener(this);
 			swipeListView.setOnItemClickListener(this);
+			swipeListView.setOnScrollListener(this);
 			getData(0);
 		} else {
 			ab.setTitle(titleString);
@@ -315,6 +316,20 @@ public class FriendListFragment extends BaseFragment implements OnScrollListener
 		MenuItem activityItem2 = menu.findItem(MainActivity.MenuIdSecond);
 		activityItem1.setVisible(false);
 		activityItem2.setVisible(false);
+		if (optionMenuEnable) {
+			menu.add("Message").setIcon(R.drawable.ic_edit_menu_new).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+				public boolean onMenuItemClick(MenuItem item) {
+					Fragment fragment = new GroupMessageFragment();
+					Bundle bundle = new Bundle();
+					bundle.putInt(TAG_CIRCLE_GROUP_ID, circleGroupId);
+					bundle.putStringArrayList(KEY_SELECTED_USER_NAME, mSelectedNameList);
+					bundle.putStringArrayList(KEY_SELECTED_USER_ID, mSeelctedUserIdList);
+					fragment.setArguments(bundle);
+					activityCallback.onButtonClick(fragment, false);
+					return true;
+				}
+			}).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+		}
 		super.onCreateOptionsMenu(menu, inflater);
 	}
 
@@ -865,8 +880,8 @@ public class FriendListFragment extends BaseFragment implements OnScrollListener
 		if (scrollState == 0) {
 			// scrollState 0 is SCROLL_STATE_IDLE. The footer counts in getCount(), so this fires
 			// when the last row comes into view. temp != index blocks a second request for the
-			// same page until a non-empty response advances index.
-			if ((swipeListView
+			// same page until a non-empty response advances index. Only circle lists are paged.
+			if (circleGroupId != 0 && (swipeListView
 					.getLastVisiblePosition() >= swipeListView.getCount() - 1) && temp != index) {
 				temp = index;
 				swipeListView.addFooterView(footerView);
@@ -980,6 +995,7 @@ public class FriendListFragment extends BaseFragment implements OnScrollListener
 							// Every fetched row gets a matching entry in the three per-row lists
 							// so they stay aligned by position.
 							mtempFriendDataList.add(friendData);
+							mFriendDataList.add(friendData);
 							mAnimationList.add(0);
 							mSelectedNameList.add("");
 							mSeelctedUserIdList.add("");
@@ -989,10 +1005,6 @@ public class FriendListFragment extends BaseFragment implements OnScrollListener
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					// The whole of mtempFriendDataList is appended to the visible list, not only
-					// the rows from this response.
-					if (mtempFriendDataList.size() > 0)
-						mFriendDataList.addAll(mtempFriendDataList);
 					if (mtempFriendDataList.size() > 0) {
 						footerView.setVisibility(View.GONE);
 						mFriendItemsAdapter.notifyDataSetChanged();

@@ -216,7 +216,8 @@ public class MessageChatFragment extends BaseFragment implements View.OnClickLis
 		mRequestQueue = Volley.newRequestQueue(getActivity());
 
 		if (dataBundle.containsKey(KEY_COMING_FROM_ALL_FRIEND)) {
-
+			addTempChatData(dataBundle.getString(KEY_MESSAGE_SEND_TEXT), "Text", "", true);
+			dataBundle.remove(KEY_COMING_FROM_ALL_FRIEND);
 		}
 
 		return rootView;
@@ -775,6 +776,11 @@ public class MessageChatFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		commonObj.hideKeyboard(mMessageChatEditText);
+		if (mActionMode == null) {
+			selectedCell = position - mChatListView.getHeaderViewsCount();
+			mMessageChatAdapter.notifyDataSetChanged();
+			mActionMode = ((ActionBarActivity) getActivity()).startSupportActionMode(mActionModeCallback);
+		}
 	}
 
 	private ActionMode mActionMode;

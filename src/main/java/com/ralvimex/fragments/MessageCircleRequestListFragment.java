@@ -274,7 +274,7 @@ public class MessageCircleRequestListFragment extends BaseFragment implements
 									TrashData data = mTrashDataList.get(j);
 									TrashData datatemp = mtempTrashDataList
 											.get(k);
-									if (data.getID() == datatemp.getID()) {
+									if (data.getID().equals(datatemp.getID())) {
 										mtempTrashDataList.remove(k);
 										break;
 									}
@@ -657,6 +657,12 @@ public class MessageCircleRequestListFragment extends BaseFragment implements
 								String.valueOf(data.getTypeID()));
 					}
 
+				}
+			});
+			holder.commentDeleteImageView.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					deleteCircleRow(String.valueOf(data.getToProfileId()), String.valueOf(data.getID()), value);
 				}
 			});
 			holder.cancelImageView.setOnClickListener(new View.OnClickListener() {

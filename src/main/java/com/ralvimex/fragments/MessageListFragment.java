@@ -573,7 +573,8 @@ public class MessageListFragment extends BaseFragment implements AbsListView.OnS
 						// refers to the tapped row.
 						swipeListView.closeAnimate(position);
 						deleteCommentRow(messageid, position);
-						db.deleteChatData(mUserData.getUserProfileID(), mMessageListDataList.get(position).getFromProfileId());
+						MessageListData row = mMessageListDataList.get(position);
+						db.deleteChatData(mUserData.getUserProfileID(), row.getFromProfileId() == mUserData.getUserProfileID() ? row.getToProfileId() : row.getFromProfileId());
 					}
 				}).setNegativeButton("No", new DialogInterface.OnClickListener() {
 					@Override

@@ -143,6 +143,7 @@ public class MyQueueNewsDetailFragment extends BaseFragment implements View.OnCl
             comment.setOnClickListener(this);
             share.setOnClickListener(this);
             jobPostedUserImageView.setOnClickListener(this);
+            postedUserNameTextView.setOnClickListener(this);
 
             getEventData();
         }

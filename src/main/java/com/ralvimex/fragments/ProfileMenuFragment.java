@@ -361,6 +361,7 @@ public class ProfileMenuFragment extends BaseFragment implements View.OnClickLis
 			Fragment fragment = new DetailProfileFragment();
 			Bundle bundle = new Bundle();
 			bundle.putString(Common.CALLING_FRAGMENT_NAME, "Profile");
+			bundle.putInt(Common.ARG_OTHER_PROFILE_ID, mUserData.getUserProfileID());
 			fragment.setArguments(bundle);
 			activityCallback.onButtonClick(fragment, false);
 		}

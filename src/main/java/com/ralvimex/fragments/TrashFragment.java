@@ -571,7 +571,7 @@ public class TrashFragment extends BaseFragment implements AbsListView.OnScrollL
 							TrashData data = mTrashDataList.get(j);
 							TrashData datatemp = mtempTrashDataList.get(k);
 
-							if (data.getID() == datatemp.getID()) {
+							if (data.getID().equals(datatemp.getID())) {
 								mtempTrashDataList.remove(k);
 								break;
 							}
@@ -1077,14 +1077,15 @@ public class TrashFragment extends BaseFragment implements AbsListView.OnScrollL
 	}
 
 	/**
-	 * Answers an endorsement with type "CONFIRM" or "REJECT", as set by the row buttons. messageId
-	 * here carries the row's getID value, not its message id.
+	 * Answers an endorsement (or a circle request, by the row's data type) with type "CONFIRM" or
+	 * "REJECT", as set by the row buttons. messageId here carries the row's getID value, not its message id.
 	 */
 	private void AcceptRejectEndorsementRow(final String toUserId, final String messageId,
 			final int position, final String type) {
 		StringRequest sr = null;
+		final boolean circle = mTrashDataList.get(position).getDataType().equals("Circle");
 		try {
-			String uri = Common.BASE_URL + "endorsement/0/Reply";
+			String uri = Common.BASE_URL + (circle ? "Circle/0/Reply" : "endorsement/0/Reply");
 			sr = new StringRequest(Request.Method.POST, uri, new Response.Listener<String>() {
 				public void onResponse(String response) {
 
@@ -1124,7 +1125,7 @@ public class TrashFragment extends BaseFragment implements AbsListView.OnScrollL
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("UserProfileId",
 							String.valueOf(mUserData.getUserProfileID()));
-					params.put("EndorsementID", messageId);
+					params.put(circle ? "FriendID" : "EndorsementID", messageId);
 					params.put("Type", type);
 					return params;
 				}
@@ -1668,7 +1669,7 @@ public class TrashFragment extends BaseFragment implements AbsListView.OnScrollL
 			holder.acceptImageView.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view) {
 					if (textCall.equals("/NOTIFICATIONS/NOTIFICATIONS")) {
-						if (data.getDataType().equals("Endorsement")) {
+						if (data.getDataType().equals("Endorsement") || data.getDataType().equals("Circle")) {
 							AcceptRejectEndorsementRow(String.valueOf(data.getToProfileId()),
 									String.valueOf(data.getID()), value, "CONFIRM");
 						}
@@ -1694,7 +1695,7 @@ public class TrashFragment extends BaseFragment implements AbsListView.OnScrollL
 			holder.rejectImageView.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view) {
 					if (textCall.equals("/NOTIFICATIONS/NOTIFICATIONS")) {
-						if (data.getDataType().equals("Endorsement")) {
+						if (data.getDataType().equals("Endorsement") || data.getDataType().equals("Circle")) {
 							AcceptRejectEndorsementRow(String.valueOf(data.getToProfileId()),
 									String.valueOf(data.getID()), value, "REJECT");
 						}

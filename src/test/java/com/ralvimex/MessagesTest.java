@@ -1,0 +1,399 @@
+package com.ralvimex;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fortysevendeg.swipelistview.SwipeListView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+import com.ralvimex.common.Common;
+import com.ralvimex.fragments.AllFriendListFragment;
+import com.ralvimex.fragments.CommonMessageListFragment;
+import com.ralvimex.fragments.FriendListFragment;
+import com.ralvimex.fragments.GroupMessageFragment;
+import com.ralvimex.fragments.MessageChatFragment;
+import com.ralvimex.fragments.MessageChatImageDetailFragment;
+import com.ralvimex.fragments.MessageListFragment;
+import com.ralvimex.sqlhelperclass.ChatDatabaseHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+
+import backend.Account;
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+
+	@Test
+	public void messageSentInAChatShowsInTheOthersInboxAndChat() {
+		Account hal = CirclesTest.account("Hal", "Model");
+		Account ivy = CirclesTest.account("Ivy", "Photographer");
+		CirclesTest.befriend(hal, ivy);
+
+		// Hal starts a chat from his inbox's compose item, picking a friend
+		MainActivity main = CirclesTest.signedIn(hal);
+		chatWith(main, ivy);
+		send(main, "Hello Ivy");
+		ListView chat = chat(main);
+		TestSupport.waitFor("the message shown", () -> FeedTest.row(chat, "Hello Ivy") != null);
+		TestSupport.waitFor("the message stored", () -> inboxOf(ivy).size() == 1);
+
+		// Ivy sees it counted, peeks at it from the toolbar and opens the chat
+		otherPhone(main);
+		MainActivity ivys = CirclesTest.signedIn(ivy);
+		TestSupport.waitFor("the count", () -> Common.getInstance(ivys).getIntValue(Common.KEY_MESSAGE_COUNT) == 1);
+		shadowOf(ivys).clickMenuItem(MainActivity.MenuIdFirst);
+		TestSupport.waitFor("the peek", () -> overlay(ivys) instanceof CommonMessageListFragment);
+		ListView peek = (ListView) overlay(ivys).getView().findViewById(R.id.jobMessageMsgList);
+		TestSupport.waitFor("Hal's message", () -> FeedTest.row(peek, "Hello Ivy") != null);
+		assertNotNull(FeedTest.row(peek, "Hal Test"));
+		tap(peek, "Hal Test");
+		TestSupport.waitFor("the chat with Hal", () -> FeedTest.shown(ivys) instanceof MessageChatFragment);
+		assertEquals("Hal Test", ivys.getSupportActionBar().getTitle().toString());
+		ListView ivysChat = chat(ivys);
+		TestSupport.waitFor("Hal's message in it", () -> FeedTest.row(ivysChat, "Hello Ivy") != null);
+		// read now
+		assertEquals("0", CirclesTest.call(ivy, "GET", "notificationcount/" + ivy.UserProfileID, null).replaceAll(".*\"NewMessageCount\":(\\d+).*", "$1"));
+	}
+
+	@Test
+	public void inboxDeletesAConversationWithItsChatAndThenAll() {
+		Account jay = CirclesTest.account("Jay", "Model");
+		Account kim = CirclesTest.account("Kim", "Photographer");
+		Account lou = CirclesTest.account("Lou", "Agency");
+		CirclesTest.befriend(jay, kim);
+		CirclesTest.call(lou, "POST", "messages", "Body=Are+you+free&ToProfileid=" + jay.UserProfileID);
+
+		MainActivity main = CirclesTest.signedIn(jay);
+		ListView inbox = inbox(main);
+		TestSupport.waitFor("Lou's message", () -> FeedTest.row(inbox, "Are you free") != null);
+		// Jay writes to Kim last, so that conversation's row is his own message
+		tap(inbox, "Lou Test");
+		TestSupport.waitFor("the chat", () -> FeedTest.shown(main) instanceof MessageChatFragment);
+		main.onBackPressed();
+		TestSupport.waitFor("the inbox", () -> FeedTest.shown(main) instanceof MessageListFragment);
+		chatWith(main, kim);
+		send(main, "See you at the studio");
+		TestSupport.waitFor("the message stored", () -> inboxOf(kim).size() == 1);
+		TestSupport.settle(200);
+		ChatDatabaseHelper db = new ChatDatabaseHelper(main);
+		assertEquals(1, db.getAllChatData(jay.UserProfileID, kim.UserProfileID).size());
+
+		ListView rows = inbox(main);
+		TestSupport.waitFor("both conversations", () -> FeedTest.row(rows, "See you at the studio") != null
+				&& FeedTest.row(rows, "Are you free") != null);
+		FeedTest.row(rows, "Kim Test").findViewById(R.id.rowDeleteImageView).performClick();
+		yes();
+		TestSupport.waitFor("Kim's conversation gone", () -> FeedTest.row(rows, "Kim Test") == null);
+		assertEquals(0, db.getAllChatData(jay.UserProfileID, kim.UserProfileID).size());
+		assertEquals(1, inboxOf(kim).size());
+
+		FeedTest.clickMenu(main, "Submit");
+		yes();
+		TestSupport.waitFor("all gone", () -> rows.getAdapter().getCount() == 0);
+		assertEquals(View.VISIBLE, FeedTest.shown(main).getView().findViewById(R.id.empty_list_item).getVisibility());
+		assertEquals(0, inboxOf(jay).size());
+		assertEquals(1, inboxOf(lou).size());
+	}
+
+	@Test
+	public void aMessageIsCopiedOrForwardedToAnotherFriend() {
+		Account max = CirclesTest.account("Max", "Model");
+		Account ned = CirclesTest.account("Ned", "Photographer");
+		Account oli = CirclesTest.account("Oli", "Photographer");
+		CirclesTest.befriend(max, ned);
+		CirclesTest.befriend(max, oli);
+		CirclesTest.call(ned, "POST", "messages", "Body=Meet+at+five&ToProfileid=" + max.UserProfileID);
+
+		MainActivity main = CirclesTest.signedIn(max);
+		chatWith(main, ned);
+		ListView chat = chat(main);
+		TestSupport.waitFor("Ned's message", () -> FeedTest.row(chat, "Meet at five") != null);
+		tap(chat, "Meet at five");
+		click(main, "Copy");
+		ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("Meet at five", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+		tap(chat, "Meet at five");
+		click(main, "Next");
+		TestSupport.waitFor("the friends", () -> FeedTest.shown(main) instanceof AllFriendListFragment
+				&& FeedTest.row(CirclesTest.list(main), "Oli Test") != null);
+		tap(CirclesTest.list(main), "Oli Test");
+		yes();
+		TestSupport.waitFor("the chat with Oli", () -> FeedTest.shown(main) instanceof MessageChatFragment
+				&& "Oli Test".equals(main.getSupportActionBar().getTitle().toString()));
+		TestSupport.waitFor("the message forwarded", () -> inboxOf(oli).size() == 1);
+		assertEquals("Meet at five", inboxOf(oli).get(0).getAsJsonObject().get("BodyText").getAsString());
+		assertNotNull(FeedTest.row(chat(main), "Meet at five"));
+	}
+
+	@Test
+	public void chatPushIsNotifiedOrRefreshesTheOpenChat() {
+		Account tom = CirclesTest.account("Tom", "Model");
+		Account uma = CirclesTest.account("Uma", "Photographer");
+		Account vic = CirclesTest.account("Vic", "Stylist");
+		CirclesTest.befriend(tom, uma);
+		MainActivity main = CirclesTest.signedIn(tom);
+		chatWith(main, uma);
+		ListView chat = chat(main);
+
+		// a message from the chat's other party: the open chat fetches it
+		CirclesTest.call(uma, "POST", "messages", "Body=Ping&ToProfileid=" + tom.UserProfileID);
+		push(uma, "Ping", "m1");
+		TestSupport.waitFor("the message in the chat", () -> FeedTest.row(chat, "Ping") != null);
+		NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+
+		// one from someone else is notified; its tap opens that chat
+		push(vic, "Yo", "m2");
+		assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+		Notification n = shadowOf(notifications).getAllNotifications().get(0);
+		assertEquals("Vic Test: Yo", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+		assertEquals("1", tap.getStringExtra("push_notification_type"));
+		assertEquals(String.valueOf(vic.UserProfileID), tap.getStringExtra("userprofile_id"));
+		assertEquals("Vic Test", tap.getStringExtra("user_name"));
+	}
+
+	@Test
+	public void friendsPickedInACircleGetOneMessage() {
+		Account pia = CirclesTest.account("Pia", "Model");
+		Account quinn = CirclesTest.account("Quinn", "Photographer");
+		Account rae = CirclesTest.account("Rae", "Photographer");
+		Account sam = CirclesTest.account("Sam", "Photographer");
+		for (Account f : new Account[] { quinn, rae, sam }) {
+			CirclesTest.befriend(pia, f);
+		}
+		MainActivity main = CirclesTest.signedIn(pia);
+		CirclesTest.circleCounts(main);
+		main.findViewById(204).performClick();
+		TestSupport.waitFor("the photographers", () -> FeedTest.shown(main) instanceof FriendListFragment
+				&& FeedTest.row(CirclesTest.list(main), "Sam Test") != null);
+		// a long press flips a member's photo to the message mark: picked
+		for (String name : new String[] { "Quinn Test", "Rae Test" }) {
+			FeedTest.row(CirclesTest.list(main), name).findViewById(R.id.searchFront).performLongClick();
+			frames(main);
+		}
+		FeedTest.clickMenu(main, "Message");
+		TestSupport.waitFor("the group message", () -> FeedTest.shown(main) instanceof GroupMessageFragment);
+		View screen = FeedTest.shown(main).getView();
+		assertEquals("To: Quinn, Rae", ((TextView) screen.findViewById(R.id.groupMessageTextView)).getText().toString());
+
+		FeedTest.clickMenu(main, "Send");
+		assertEquals("Please enter message", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		((EditText) screen.findViewById(R.id.groupMessageEditView)).setText("Casting on Friday");
+		FeedTest.clickMenu(main, "Send");
+		TestSupport.waitFor("sent", () -> FeedTest.shown(main) instanceof FriendListFragment);
+		assertEquals("Casting on Friday", inboxOf(quinn).get(0).getAsJsonObject().get("BodyText").getAsString());
+		assertEquals(1, inboxOf(rae).size());
+		assertEquals(0, inboxOf(sam).size());
+	}
+
+	@Test
+	public void aPhotoSentInAChatOpensInTheOthersViewer() throws Exception {
+		Account wes = CirclesTest.account("Wes", "Model");
+		Account xia = CirclesTest.account("Xia", "Photographer");
+		CirclesTest.befriend(wes, xia);
+		MainActivity main = CirclesTest.signedIn(wes);
+		chatWith(main, xia);
+
+		// attach, pick from the library, crop: the chat shows the photo and sends it
+		FeedTest.shown(main).getView().findViewById(R.id.imageView_attach_file).performClick();
+		TestSupport.waitFor("the options", () -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+		((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+		Intent pick = shadowOf(main).peekNextStartedActivityForResult().intent;
+		assertEquals("modelq.ACTION_PICK", pick.getAction());
+		File picked = new File(main.getCacheDir(), "picked.png");
+		Files.write(picked.toPath(), BackendServer.png(40, 30, 0x3366CC, -1));
+		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("single_path", picked.getPath()));
+		Intent crop = shadowOf(main).peekNextStartedActivityForResult().intent;
+		Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Files.write(new File(output.getPath()).toPath(), BackendServer.png(40, 30, 0x3366CC, -1));
+		shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
+		ListView chat = chat(main);
+		TestSupport.waitFor("the photo in the chat", () -> chat.getAdapter().getCount() == 2
+				&& chat.getChildAt(1).findViewById(R.id.message_chat_imageView).getVisibility() == View.VISIBLE);
+		TestSupport.waitFor("the photo sent", () -> inboxOf(xia).size() == 1);
+
+		otherPhone(main);
+		MainActivity xias = CirclesTest.signedIn(xia);
+		ListView inbox = inbox(xias);
+		TestSupport.waitFor("Wes's photo", () -> FeedTest.row(inbox, "Wes Test") != null);
+		tap(inbox, "Wes Test");
+		TestSupport.waitFor("the chat", () -> FeedTest.shown(xias) instanceof MessageChatFragment && chat(xias).getChildCount() == 2);
+		chat(xias).getChildAt(1).findViewById(R.id.message_chat_imageView).performClick();
+		TestSupport.waitFor("the viewer", () -> FeedTest.shown(xias) instanceof MessageChatImageDetailFragment);
+		ViewPager pager = (ViewPager) FeedTest.shown(xias).getView().findViewById(R.id.imagegalleryPager);
+		assertEquals(1, pager.getAdapter().getCount());
+		String url = inboxOf(xia).get(0).getAsJsonObject().get("ImageMessageUrl").getAsString();
+		assertTrue(url.startsWith(BackendServer.root + "uploadfiles/"));
+		assertEquals(Arrays.asList(url), FeedTest.shown(xias).getArguments().getStringArrayList("data"));
+	}
+
+	/**
+	 * Draws frames while the clock moves on, as the screen would: view animations run on them. Each
+	 * frame takes the clock's time as its drawing time, as the view root sets it for a frame.
+	 */
+	static void frames(MainActivity main) {
+		View decor = main.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		try {
+			Field attachInfo = View.class.getDeclaredField("mAttachInfo");
+			attachInfo.setAccessible(true);
+			Object info = attachInfo.get(decor);
+			Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
+			drawingTime.setAccessible(true);
+			for (int i = 0; i < 50; i++) {
+				drawingTime.setLong(info, SystemClock.uptimeMillis());
+				decor.draw(new Canvas(bitmap));
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** The other account signs in on its own phone: none of the chats kept on this one. */
+	static void otherPhone(MainActivity main) {
+		main.deleteDatabase(Common.DATABASE_NAME);
+	}
+
+	/** Opens the inbox as the toolbar's Messages peek does ("See all"); its list. */
+	static ListView inbox(MainActivity main) {
+		shadowOf(main).clickMenuItem(MainActivity.MenuIdFirst);
+		TestSupport.waitFor("the peek", () -> overlay(main) instanceof CommonMessageListFragment);
+		overlay(main).getView().findViewById(R.id.myQueueBottomTextView).performClick();
+		TestSupport.waitFor("the inbox", () -> FeedTest.shown(main) instanceof MessageListFragment);
+		return (ListView) FeedTest.shown(main).getView().findViewById(R.id.contentList);
+	}
+
+	/** Opens a chat with a friend from the inbox's compose item. */
+	static void chatWith(MainActivity main, Account friend) {
+		inbox(main);
+		TestSupport.settle(200);
+		// the compose item comes after the delete-all one
+		RoboMenu menu = new RoboMenu(main);
+		main.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+		main.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
+		RoboMenuItem compose = null;
+		for (int i = 0; i < menu.size(); i++) {
+			if (menu.getItem(i).isVisible() && "Submit".equals(String.valueOf(menu.getItem(i).getTitle()))) {
+				compose = (RoboMenuItem) menu.getItem(i);
+			}
+		}
+		compose.click();
+		TestSupport.waitFor("the friends", () -> FeedTest.shown(main) instanceof FriendListFragment
+				&& FeedTest.row(CirclesTest.list(main), friend.name()) != null);
+		tap(CirclesTest.list(main), friend.name());
+		TestSupport.waitFor("the chat", () -> FeedTest.shown(main) instanceof MessageChatFragment);
+		assertEquals(friend.name(), main.getSupportActionBar().getTitle().toString());
+	}
+
+	/** Taps the list row that shows the text. */
+	static void tap(ListView list, String text) {
+		View row = FeedTest.row(list, text);
+		assertNotNull("no row " + text, row);
+		if (list instanceof SwipeListView) {
+			// a swipe list hands a tap on the row's front to its listener and on to the item click
+			row.performClick();
+		} else {
+			list.performItemClick(row, list.getPositionForView(row), 0);
+		}
+	}
+
+	static ListView chat(MainActivity main) {
+		return (ListView) FeedTest.shown(main).getView().findViewById(R.id.message_chat_listView);
+	}
+
+	static void send(MainActivity main, String text) {
+		((EditText) FeedTest.shown(main).getView().findViewById(R.id.message_chat_editText)).setText(text);
+		FeedTest.shown(main).getView().findViewById(R.id.message_chat_sendButton).performClick();
+	}
+
+	static android.support.v4.app.Fragment overlay(MainActivity main) {
+		return main.getSupportFragmentManager().findFragmentById(R.id.mainOverlayFrame);
+	}
+
+	/** The conversations of the account's inbox, from the backend. */
+	static JsonArray inboxOf(Account a) {
+		return JsonParser.parseString(CirclesTest.call(a, "GET", "messages/" + a.UserProfileID + "/0/30/MESSAGES/MESSAGES", null))
+				.getAsJsonObject().getAsJsonArray("ResultObj");
+	}
+
+	/** Answers the dialog shown last with its positive button. */
+	static void yes() {
+		TestSupport.waitFor("the dialog", () -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog
+				&& ShadowDialog.getLatestDialog().isShowing());
+		((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.settle(50);
+	}
+
+	/** Clicks the shown view with that text (an item of the action bar or a contextual bar). */
+	static void click(MainActivity main, String text) {
+		TestSupport.waitFor(text, () -> find(main.getWindow().getDecorView(), text) != null);
+		find(main.getWindow().getDecorView(), text).performClick();
+		TestSupport.settle(50);
+	}
+
+	static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** A chat push from the account, as GCM hands it to the app's service. */
+	static void push(Account from, String message, String id) {
+		Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", message)
+				.putExtra("userprofileid", String.valueOf(from.UserProfileID)).putExtra("username", from.name())
+				.putExtra("type", "1").putExtra("messageid", id);
+		Robolectric.buildIntentService(GCMIntentService.class, intent).create().get().onHandleIntent(intent);
+	}
+}
