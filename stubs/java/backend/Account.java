@@ -14,6 +14,8 @@ public class Account {
 
 	/** Status of an active account; any other value signs the user out. */
 	public static final int ACTIVE = 8;
+	/** Status of an account its owner disabled. */
+	public static final int DISABLED = 9;
 
 	public int UserProfileID;
 	public String UserId = "";
@@ -46,6 +48,21 @@ public class Account {
 	public String FacebookID = "";
 	public int TwitterConnect;
 	public int Status = ACTIVE;
+
+	/** Settings: names of a studio or business, more contact details, the biography. */
+	public String CompanyName = "";
+	public String ContactPersonName = "";
+	public String OfficePhone = "";
+	public String Fax = "";
+	public String BriefBio = "";
+	/** Who sees the profile: 1 public, 2 private, 3 within connections; 0 if never set. */
+	public int PrivacyRoleId;
+	public boolean ProfileComments = true;
+	public boolean EmailNotifications = true;
+	/** Job settings as the app sends them (JobSettingData), or null if never saved. */
+	public Map<String, String> JobSettings;
+	/** Social sharing: the sites connected, by ExternalSiteType ("facebook", "twitter"), with what was sent. */
+	public Map<String, Map<String, String>> Social = new HashMap<String, Map<String, String>>();
 	public boolean IsComplete = true;
 	/** Profile ids of the friends (accepted circle requests). */
 	public Set<Integer> Friends = new HashSet<Integer>();

@@ -1,13 +1,21 @@
 /*
  * Stands in for the outside web services the app calls (part of the backend replacement, see
  * BackendServer): Google Places nearby search and reverse geocoding, answered from the places of
- * backend-data.json by real distance; Google static maps and the chart QR image as plain PNGs.
+ * backend-data.json by real distance; Google static maps as a plain PNG and the chart QR image drawn by zxing.
  */
 package backend;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+
+import javax.imageio.ImageIO;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import static backend.BackendServer.*;
 
@@ -17,7 +25,7 @@ public class MapsCalls {
 		page("/maps/api/place/nearbysearch/json", new Call() { public Object run(Req r) { return nearby(r); } });
 		page("/maps/api/geocode/json", new Call() { public Object run(Req r) { return geocode(r); } });
 		page("/maps/api/staticmap", new Call() { public Object run(Req r) { return image(r.param("size"), 640, 0xE8E4D8, 0xD03030); } });
-		page("/chart", new Call() { public Object run(Req r) { return image(r.param("chs"), 1000, 0xFFFFFF, -1); } });
+		page("/chart", new Call() { public Object run(Req r) throws Exception { return qr(r.param("chl"), r.param("chs")); } });
 		// Mixpanel, the analytics service the app reports to (its endpoints are set in the manifest):
 		// events and profile updates are taken ("1" = accepted) and kept nowhere.
 		Call analytics = new Call() { public Object run(Req r) { return plain(1); } };
@@ -149,5 +157,22 @@ public class MapsCalls {
 		int w = wh.length == 2 ? Math.min(max, Math.max(1, toInt(wh[0]))) : 200;
 		int h = wh.length == 2 ? Math.min(max, Math.max(1, toInt(wh[1]))) : 200;
 		return new Answer(200, "image/png", png(w, h, rgb, dot));
+	}
+
+	/** The chart's QR image (cht=qr): the text chl as a QR code of size chs ("500x500"), a PNG. */
+	static Answer qr(String text, String size) throws Exception {
+		String[] wh = size.split("x");
+		int w = wh.length == 2 ? Math.min(1000, Math.max(21, toInt(wh[0]))) : 200;
+		int h = wh.length == 2 ? Math.min(1000, Math.max(21, toInt(wh[1]))) : 200;
+		BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, w, h);
+		BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < h; y++) {
+			for (int x = 0; x < w; x++) {
+				image.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+			}
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		return new Answer(200, "image/png", out.toByteArray());
 	}
 }

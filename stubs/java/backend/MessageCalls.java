@@ -51,8 +51,8 @@ public class MessageCalls {
 
 	/**
 	 * GET messages/{me}/{page}/{size}/{kind}/{kind}: MESSAGES the conversations (the last message of
-	 * each, newest first), CIRCLEREQUEST the pending circle requests, NOTIFICATIONS those requests as
-	 * notifications; other kinds hold nothing stored here.
+	 * each, newest first), CIRCLEREQUEST the pending circle requests (NoticeCalls shows them among
+	 * the notifications); other kinds hold nothing stored here.
 	 */
 	static JsonArray list(Req r) {
 		Account me = r.user();
@@ -79,7 +79,7 @@ public class MessageCalls {
 						"ImageMessageUrl", m.image, "CreatedDate", FeedCalls.since(m.date) + " ago",
 						"IsRead", unread(me, other.UserProfileID) > 0 ? "0" : "1"));
 			}
-		} else if (kind.equals("CIRCLEREQUEST") || kind.equals("NOTIFICATIONS")) {
+		} else if (kind.equals("CIRCLEREQUEST")) {
 			for (CircleCalls.Request q : CircleCalls.pendingTo(me)) {
 				rows.add(CircleCalls.requestRow(q));
 			}

@@ -19,11 +19,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.ralvimex.common.Common;
 import com.ralvimex.common.LoginManager;
-import com.ralvimex.common.VolleySingleton;
 import com.ralvimex.fragments.FcebookAskUserDetailFragment;
 import com.ralvimex.fragments.PhotoUploadFragmentRegFacebookFragment;
 import com.ralvimex.fragments.RegisterationFirstPageFragment;
@@ -67,22 +64,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
 
-	private final List<String> answered = new ArrayList<String>();
-
 	@Before
-	public void noteAnsweredCalls() {
+	public void freshSignUpHosts() {
 		TestSupport.startBackend();
 		// the sign-up hosts keep these in static fields: a new process starts without them
 		RegisterationActivity.ImageUploadInProgress = false;
 		RegisterationActivity.setSelectedImagesUrl(null);
 		RegistrationFromFacebookActivity.ImageUploadInProgress = false;
 		RegistrationFromFacebookActivity.setSelectedImagesUrl(null);
-		VolleySingleton.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().addRequestFinishedListener(
-				new RequestQueue.RequestFinishedListener<Object>() {
-					public void onRequestFinished(Request<Object> request) {
-						answered.add(request.getUrl());
-					}
-				});
 	}
 
 	@Test
@@ -472,8 +461,16 @@ public class RegistrationTest {
 
 	/** Taps the profession field and chooses from the server's list. */
 	private void pickProfession(RegisterationActivity registration, String profession) {
-		TestSupport.waitFor("the professions", () -> answered.contains(Common.BASE_URL + "account/0/0/0/0/0/0/0/0"));
-		registration.findViewById(R.id.registration_first_SelectProfessionDialog).performClick();
+		// the list is the one this page loaded: until it has come, the dialog opens empty
+		TestSupport.waitFor("the professions", () -> {
+			registration.findViewById(R.id.registration_first_SelectProfessionDialog).performClick();
+			android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+			if (dialog.getListView().getCount() == 0) {
+				dialog.dismiss();
+				return false;
+			}
+			return true;
+		});
 		ListView professions = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
 		for (int i = 0; i < professions.getCount(); i++) {
 			if (professions.getItemAtPosition(i).toString().equals(profession)) {

@@ -324,7 +324,7 @@ public class PostedJobCommonStatusFragment extends BaseFragment
     {
         // Path is base + "/MyJobs/0/0/0/0/0/" + status + "/" + job ID, e.g. status "13" and job
         // "57" give ".../MyJobs/0/0/0/0/0/13/57".
-        final String url = Common.BASE_URL +"MyJobs/0/0/0/0/0/"+ StatusJob+"/"+EventIDs;
+        final String url = Common.BASE_URL +"/MyJobs/0/0/0/0/0/"+ StatusJob+"/"+EventIDs;
         Common.LOG(url);
         final StringRequest sr = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {

@@ -264,7 +264,6 @@ public class SettingGeneralGenderFragment extends BaseFragment implements View.O
 
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    mLoadingView.hide();
                     return LoginManager.getInstance(getActivity()).getDefaultHeaders();
                 }
             };

@@ -579,6 +579,7 @@ public class SettingSocialFragment extends BaseFragment implements View.OnClickL
 			{
 
 				final AccessToken accessToken = loginResult.getAccessToken();
+				facebookAcessToken = accessToken.getToken();
 				GraphRequest request = GraphRequest.newMeRequest(accessToken, new GraphRequest.GraphJSONObjectCallback() {
 
 					@Override

@@ -46,14 +46,14 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 	/**
 	 * ITEM_DRAWABLES and ITEM_NAME are parallel by index and must stay the same length, because
 	 * getCount uses only the drawables length. Their order must also match the positions handled
-	 * in onItemClick: 0 General through 4 Social Sharing.
+	 * in onItemClick: 0 General through 5 Glass Login.
 	 */
 	private static final int[] ITEM_DRAWABLES =
 	{ R.drawable.setting_general, R.drawable.setting_security, R.drawable.setting_notification, R.drawable.setting_jobsettings,
-			R.drawable.setting_socialsharing };
+			R.drawable.setting_socialsharing, R.drawable.setting_glasslogin };
 
 	private static String[] ITEM_NAME =
-	{ "General", "Security", "Notifications", "Job Settings", "Social Sharing" };
+	{ "General", "Security", "Notifications", "Job Settings", "Social Sharing", "Glass Login" };
 
 	@Override
 	public void onAttach(Activity activity)
@@ -189,6 +189,11 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 		{
 			Fragment fragment = new SettingSocialFragment();
 			activityCallback.onButtonClick(fragment, false);
+		}
+
+		if (position == 5)
+		{
+			activityCallback.onButtonClick(new GlassLoginFragment(), false);
 		}
 
 	}

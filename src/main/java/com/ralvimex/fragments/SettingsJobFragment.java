@@ -465,7 +465,7 @@ public class SettingsJobFragment extends BaseFragment implements View.OnClickLis
 									saveJobCategoryList =jobSettingData.getJobcategory();
 								}
 						}
-						 else {
+						 else if (saveJobTypeList.equals("")) {
 								saveJobTypeList ="All";
 								saveJobCategoryList ="All";
 								jobTypeHidddenTextView.setText("All");
@@ -651,7 +651,7 @@ public class SettingsJobFragment extends BaseFragment implements View.OnClickLis
 		}
 		else
 		{
-			params.put("ZipCode", "");
+			params.put("Zipcode", "");
 		}
 		return params;
 	}

@@ -323,6 +323,7 @@ public class SettingsSecurityFragment extends BaseFragment implements View.OnCli
 							// Role id 1..3 maps to row 0..2; for example, 2 checks "Private".
 							settingSecurityList.setItemChecked(privacyRollId - 1, true);
 						} else {
+							privacyRollId = 1;
 							settingSecurityList.setItemChecked(0, true);
 						}
 
@@ -438,7 +439,7 @@ public class SettingsSecurityFragment extends BaseFragment implements View.OnCli
 				protected Map<String, String> getParams() {
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("UserProfileId", String.valueOf(mUserData.getUserProfileID()));
-					params.put("type", type);
+					params.put("Type", type);
 					return params;
 				}
 				@Override

@@ -401,7 +401,7 @@ public class TrashFragment extends BaseFragment implements AbsListView.OnScrollL
 		// The delete-all icon is added only while the list has rows. getData and the delete
 		// responses call invalidateOptionsMenu, so this runs again when that changes.
 		if ((name.equals("Trash")) && (mTrashDataList.size() > 0)
-				|| (name.equals("Notifications")) && (mTrashDataList.size() > 0)) {
+				|| (name.equals("System Notifications")) && (mTrashDataList.size() > 0)) {
 			menu.add("Submit").setIcon(R.drawable.white_trash_icon)
 					.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 						public boolean onMenuItemClick(MenuItem item) {
@@ -450,7 +450,7 @@ public class TrashFragment extends BaseFragment implements AbsListView.OnScrollL
 								if (titleText != null) {
 									titleText.setGravity(Gravity.CENTER);
 								}
-							} else if (name.equals("Notifications")) {
+							} else if (name.equals("System Notifications")) {
 
 								AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
 										getActivity());
@@ -928,7 +928,7 @@ public class TrashFragment extends BaseFragment implements AbsListView.OnScrollL
 			if (name.equals("Trash")) {
 				uri = Common.BASE_URL
 						+ "messages/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0";
-			} else if (name.equals("Notifications")) {
+			} else if (name.equals("System Notifications")) {
 				uri = Common.BASE_URL
 						+ "messages/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0";
 			}
@@ -978,7 +978,7 @@ public class TrashFragment extends BaseFragment implements AbsListView.OnScrollL
 					Map<String, String> params = new HashMap<String, String>();
 					if (name.equals("Trash")) {
 						params.put("FromProfileId", String.valueOf(mUserData.getUserProfileID()));
-					} else if (name.equals("Notifications")) {
+					} else if (name.equals("System Notifications")) {
 						params.put("MessageType", "NOTIFICATION");
 						params.put("DeleteType", "Partially");
 						params.put("UserProfileId", String.valueOf(mUserData.getUserProfileID()));

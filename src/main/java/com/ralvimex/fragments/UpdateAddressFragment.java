@@ -321,7 +321,6 @@ public class UpdateAddressFragment extends BaseFragment implements View.OnClickL
 
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    mLoadingView.hide();
                     return LoginManager.getInstance(getActivity()).getDefaultHeaders();
                 }
             };

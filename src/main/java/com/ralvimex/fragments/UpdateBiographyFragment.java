@@ -218,7 +218,6 @@ public class UpdateBiographyFragment extends BaseFragment {
 
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    mLoadingView.hide();
                     return LoginManager.getInstance(getActivity()).getDefaultHeaders();
                 }
             };

@@ -295,7 +295,6 @@ public class UpdateContactInfoFragment extends BaseFragment {
 
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    mLoadingView.hide();
                     return LoginManager.getInstance(getActivity()).getDefaultHeaders();
                 }
             };

@@ -475,7 +475,7 @@ public class UpdateJobTypeFragment extends BaseFragment implements View.OnClickL
 								// "2" goes to templist, which is appended after all single-type
 								// rows.
 								if(jObject.getString("JobTypeId").length()>1)
-									for(int j =0;j<jObject.getString("JobTypeId").length()-1;j++){
+									for(int j =0;j<jObject.getString("JobTypeId").split(",").length;j++){
 										jobCategoryData = mGson.fromJson(jObject.toString(),JobCategoryData.class);
 										jobCategoryData.setJobTypeId(jObject.getString("JobTypeId").split(",")[j]);
 										if(j==1)

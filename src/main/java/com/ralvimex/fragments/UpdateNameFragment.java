@@ -388,7 +388,6 @@ public class UpdateNameFragment extends BaseFragment {
 
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
-                    mLoadingView.hide();
                     return LoginManager.getInstance(getActivity()).getDefaultHeaders();
                 }
             };
