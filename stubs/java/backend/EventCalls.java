@@ -114,6 +114,7 @@ public class EventCalls {
 			row.addProperty("LikeCount", likers(EVENT, id).size());
 			row.addProperty("EventIsLiked", likers(EVENT, id).contains(me.UserProfileID) ? 1 : 0);
 			row.addProperty("ViewCount", views(id));
+			row.addProperty("CommentCount", FeedCalls.commentsOn(EVENT + ":" + id).size());
 			result.add(row);
 		}
 		return result;

@@ -2,7 +2,7 @@
  * Stands in for the backend's feed calls (part of the backend replacement, see BackendServer): the
  * Q of a profile (the activities of the profile and its friends, with the announcements of the data
  * file on one's own Q, newest first, a page at a time), posting a status or a photo to it, liking
- * its items and listing who liked them, commenting on them, one activity as a notice opens it, the
+ * its items and listing who liked them, commenting on them (and on jobs and events), one activity as a notice opens it, the
  * news and blogs of the data file (on one's own Q) read in full, and the home screen's counters of
  * new items.
  */
@@ -71,6 +71,7 @@ public class FeedCalls {
 		route("POST", "activity", 4, new Call() { public Object run(Req r) { return postPhoto(r); } });
 		route("POST", "Likes", 2, new Call() { public Object run(Req r) { return like(r); } });
 		route("POST", "comment", 5, new Call() { public Object run(Req r) { return comment(r); } });
+		route("GET", "comment", 11, new Call() { public Object run(Req r) { return jobEventComments(r); } });
 		route("POST", "activity", 7, new Call() { public Object run(Req r) { return comments(r, r.intParam("CommentID"), false); } });
 		route("POST", "activity", 9, new Call() { public Object run(Req r) { return comments(r, r.intParam("ContentID"), true); } });
 		route("GET", "likes", 8, new Call() { public Object run(Req r) { return activity(r, r.segInt(6)); } });
@@ -197,6 +198,9 @@ public class FeedCalls {
 		if (type == ANNOUNCEMENT || type == NEWS || type == BLOG) {
 			return content(type == ANNOUNCEMENT ? "announcements" : "news", contentId) != null;
 		}
+		if (type == JobCalls.JOB || type == EventCalls.EVENT) {
+			return JobCalls.jobOrEvent(contentId) != null;
+		}
 		for (JsonObject a : activities) {
 			if (a.get("userActivityTypeID").getAsInt() == type && a.has("ContentID") && a.get("ContentID").getAsInt() == contentId) {
 				return true;
@@ -287,7 +291,7 @@ public class FeedCalls {
 		JsonArray result = new JsonArray();
 		for (JsonObject c : comments) {
 			int type = c.get("CategoryTypeID").getAsInt();
-			if (c.get("ContentID").getAsInt() == contentId && content == (type != STATUS)) {
+			if (c.get("ContentID").getAsInt() == contentId && content == (type != STATUS) && type != JobCalls.JOB && type != EventCalls.EVENT) {
 				Account a = account(c.get("UserprofileID").getAsInt());
 				Set<Integer> by = likers(COMMENT + ":" + c.get("CommentID").getAsInt());
 				JsonObject row = c.deepCopy();
@@ -302,6 +306,27 @@ public class FeedCalls {
 				row.addProperty("dateresult", since(c.get("CreatedDate").getAsString()) + " ago");
 				result.add(row);
 			}
+		}
+		return result;
+	}
+
+	/**
+	 * GET comment/{CategoryTypeID}/{ContentID}/{page}/{size}/0×7: the comments on a job (12) or an
+	 * event (11) as JobEventCommentData, oldest first, page by page.
+	 */
+	static JsonArray jobEventComments(Req r) {
+		Account me = r.user();
+		List<JsonObject> all = commentsOn(r.segInt(0) + ":" + r.segInt(1));
+		int size = Math.max(1, r.segInt(3));
+		JsonArray result = new JsonArray();
+		for (int i = r.segInt(2) * size; i < all.size() && result.size() < size; i++) {
+			JsonObject c = all.get(i);
+			Account a = account(c.get("UserprofileID").getAsInt());
+			Set<Integer> by = likers(COMMENT + ":" + c.get("CommentID").getAsInt());
+			result.add(obj("ContentCommentID", c.get("CommentID"), "ToUserName", a.name(), "UserImageURL", a.UserSmallImageUrl,
+					"CommentDescription", c.get("Description"), "TagProfileIDFeed", c.get("TagProfileIDFeed"),
+					"TagProfileNameFeed", names(c.get("TagProfileIDFeed").getAsString()), "CommentLikeCount", by.size(),
+					"CommentLiked", by.contains(me.UserProfileID) ? 1 : 0, "CreatedDate", since(c.get("CreatedDate").getAsString()) + " ago"));
 		}
 		return result;
 	}

@@ -4,7 +4,8 @@
  * and by their relation to the account (matching, applied, scheduled, saved); search with filters,
  * sort orders and paging; details (their views and likes are EventCalls'); applying, saving, removing and forwarding
  * by e-mail; one's job counts and lists; one's posted jobs with their applicants (confirm, reject),
- * closing and deleting them; the job timeline; booking requests; the job notices.
+ * closing and deleting them; the job timeline; booking requests and their answers; the job notices
+ * (kept among NoticeCalls' notices).
  */
 package backend;
 
@@ -16,6 +17,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -58,14 +60,9 @@ public class JobCalls {
 	static Set<String> removed = new HashSet<String>();
 	/** Timeline entries: JobTimelineId, JobId, TypeId, FromUserProfileId, ToUserProfileId, JobTimeLineDescription, Date. */
 	public static List<JsonObject> timeline = new ArrayList<JsonObject>();
-	/**
-	 * Job notices with the keys of the app's MyQueueJobData: the account notified in
-	 * ToUserProfileId, the kind in JobRequestStatus, the time in Date ("yyyy-MM-dd'T'HH:mm:ss").
-	 */
-	public static List<JsonObject> notices = new ArrayList<JsonObject>();
 	/** The mails a forward sends: To, From, CastingID, CastingTitle, Description, Location, StartDate, EndDate. */
 	public static List<JsonObject> mails = new ArrayList<JsonObject>();
-	/** Booking requests: FromProfileId, UserProfileId, JobId. */
+	/** Booking requests: FromProfileId, UserProfileId, JobId; once answered Status (Accepted, Rejected) and Comments. */
 	public static List<JsonObject> bookings = new ArrayList<JsonObject>();
 
 	static void register() {
@@ -74,7 +71,6 @@ public class JobCalls {
 		saved.clear();
 		removed.clear();
 		timeline.clear();
-		notices.clear();
 		mails.clear();
 		bookings.clear();
 		for (JsonElement e : list("jobs")) {
@@ -96,6 +92,7 @@ public class JobCalls {
 		route("POST", "jobs", 9, new Call() { public Object run(Req r) { return answer(r, STATUS_SCHEDULED); } });
 		route("POST", "jobs", 10, new Call() { public Object run(Req r) { return answer(r, STATUS_NOT_SELECTED); } });
 		route("POST", "jobs", 14, new Call() { public Object run(Req r) { return detail(r); } });
+		route("POST", "jobs", 18, new Call() { public Object run(Req r) { return answerBooking(r); } });
 		route("GET", "MyJobs", 1, new Call() { public Object run(Req r) { return postedTypes(r); } });
 		route("GET", "MyJobs", 9, new Call() { public Object run(Req r) { return posted(r); } });
 		route("POST", "MyJobs", 3, new Call() { public Object run(Req r) { return close(r); } });
@@ -355,11 +352,11 @@ public class JobCalls {
 	static JsonArray jobNotices(Req r) {
 		Account me = r.user();
 		List<JsonObject> rows = new ArrayList<JsonObject>();
-		for (int i = notices.size() - 1; i >= 0; i--) {
-			JsonObject n = notices.get(i);
-			if (n.get("ToUserProfileId").getAsInt() == me.UserProfileID) {
-				JsonObject row = n.deepCopy();
-				row.addProperty("createddate", FeedCalls.since(s(n, "Date")) + " ago");
+		for (int i = NoticeCalls.notices.size() - 1; i >= 0; i--) {
+			NoticeCalls.Notice n = NoticeCalls.notices.get(i);
+			if (n.to == me.UserProfileID && n.dataType.equals("JobNotification") && !n.trashed) {
+				JsonObject row = n.row.deepCopy();
+				row.addProperty("createddate", FeedCalls.since(s(n.row, "Date")) + " ago");
 				rows.add(row);
 			}
 		}
@@ -463,6 +460,7 @@ public class JobCalls {
 			return error(r, "This applicant has not applied for the job.");
 		}
 		app.addProperty("Status", status);
+		dropNotice(r.me, applicant, j, STATUS_APPLIED);
 		if (status == STATUS_SCHEDULED) {
 			addTimeline(j, TIMELINE_SCHEDULED, r.me.UserProfileID, applicant.UserProfileID, "is scheduled for the job.", now());
 			addNotice(j, applicant, r.me, STATUS_SCHEDULED, "scheduled you for");
@@ -582,16 +580,54 @@ public class JobCalls {
 		return obj("Message", "Your booking request is sent to " + to.name() + ".");
 	}
 
+	/**
+	 * POST jobs/0×18: the booked account answers the booking request of its notice BookingId,
+	 * AcceptRejectBookingType 1 (accept) or 2 (reject), with Comments.
+	 */
+	static Object answerBooking(Req r) {
+		Account me = r.user();
+		NoticeCalls.Notice n = NoticeCalls.find(me, r.param("BookingId"), "JobNotification");
+		JsonObject booking = null;
+		for (JsonObject b : bookings) {
+			if (n != null && b.get("UserProfileId").getAsInt() == me.UserProfileID && b.get("JobId").getAsInt() == n.row.get("JobId").getAsInt()
+					&& b.get("FromProfileId").getAsInt() == n.row.get("FromProfileId").getAsInt()) {
+				booking = b;
+			}
+		}
+		if (booking == null) {
+			return error(r, "There is no such booking request.");
+		}
+		booking.addProperty("Status", r.param("AcceptRejectBookingType").equals("1") ? "Accepted" : "Rejected");
+		booking.addProperty("Comments", r.param("Comments").trim());
+		NoticeCalls.notices.remove(n);
+		return obj("Message", "The booking request is " + booking.get("Status").getAsString().toLowerCase() + ".");
+	}
+
 	// ---------------------------------------------------------------- notices
 
+	/**
+	 * A job notice among NoticeCalls' (JobNotification), with the keys of the app's MyQueueJobData
+	 * besides: the account notified in ToUserProfileId, the kind in JobRequestStatus, the time in
+	 * Date ("yyyy-MM-dd'T'HH:mm:ss").
+	 */
 	static void addNotice(JsonObject j, Account to, Account from, int kind, String subject) {
-		notices.add(obj("ID", newId(), "JobId", id(j), "ToUserProfileId", to.UserProfileID, "FromUserProfileId", from.UserProfileID,
-				"FromUserName", from.name(), "FromUserImageURL", from.UserSmallImageUrl, "FromUserUniqueName", from.UniqueName,
-				"RoleName", from.RoleName, "JobRequestStatus", kind, "StatusID", kind, "Subject", subject,
+		NoticeCalls.add(to.UserProfileID, from.UserProfileID, "JobNotification", 0, obj("JobId", id(j), "ToUserProfileId", to.UserProfileID,
+				"FromUserProfileId", from.UserProfileID, "JobRequestStatus", kind, "StatusID", kind, "Subject", subject,
 				"SubjectText", s(j, "EventTitle"), "JobOwnerUserUniqueName", poster(j).UniqueName, "JobOwnerRoleName", poster(j).RoleName,
 				"City", s(j, "City"), "StateName", s(j, "StateName"), "CountryName", s(j, "CountryName"), "Zip", s(j, "Zip"),
 				"StartDate", s(j, "StartDateandTime"), "EndDate", s(j, "EndDateandTime"), "UserProfileID", to.UserProfileID,
 				"MessageType", "JOBNOTIFICATIONS", "Date", now()));
+	}
+
+	/** Drops the notice of that kind to me from that account about the job, once it is answered. */
+	static void dropNotice(Account me, Account from, JsonObject j, int kind) {
+		for (Iterator<NoticeCalls.Notice> i = NoticeCalls.notices.iterator(); i.hasNext();) {
+			NoticeCalls.Notice n = i.next();
+			if (n.to == me.UserProfileID && n.dataType.equals("JobNotification") && n.row.get("FromProfileId").getAsInt() == from.UserProfileID
+					&& n.row.get("JobId").getAsInt() == id(j) && n.row.get("JobRequestStatus").getAsInt() == kind) {
+				i.remove();
+			}
+		}
 	}
 
 	// ---------------------------------------------------------------- rows
@@ -631,7 +667,7 @@ public class JobCalls {
 				"JobType", postedType ? (closed(j) ? CLOSED : OPEN) : String.valueOf(relation(j, me)),
 				"Status", app != null ? app.get("Status").getAsInt() : closed(j) ? STATUS_CLOSED : 0,
 				"Distance", from == null ? 0 : (int) Math.round(miles(from, j)),
-				"LikeCount", EventCalls.likers(JOB, id).size(), "JobIsLiked", liked ? 1 : 0, "CurrentUserLikeIt", liked, "CommentCount", 0,
+				"LikeCount", EventCalls.likers(JOB, id).size(), "JobIsLiked", liked ? 1 : 0, "CurrentUserLikeIt", liked, "CommentCount", FeedCalls.commentsOn(JOB + ":" + id).size(),
 				"ViewCount", EventCalls.views(id), "UniqueName", poster.UniqueName, "UniqueUserName", poster.UniqueName,
 				"UserProfileFirstName", poster.FirstName, "RealPhotoURL", poster.UserSmallImageUrl, "RoleName", poster.RoleName,
 				"Applied", applied, "Accepted", accepted, "Rejected", rejected,

@@ -74,7 +74,7 @@ public class NoticeCalls {
 	}
 
 	/**
-	 * GET messages/{me}/{page}/{size}/{list}/{list}: NOTIFICATIONS (the pending circle requests first),
+	 * GET messages/{me}/{page}/{size}/{list}/{list}: NOTIFICATIONS (the pending circle requests and reviews first),
 	 * JOBNOTIFICATIONS or TRASHMESSAGE of the signed-in user, newest first; other lists go to the call
 	 * registered before.
 	 */
@@ -89,6 +89,12 @@ public class NoticeCalls {
 			// the circle requests waiting for an answer show among the notifications
 			for (CircleCalls.Request q : CircleCalls.pendingTo(me)) {
 				rows.add(gson.toJsonTree(CircleCalls.requestRow(q)).getAsJsonObject());
+			}
+			// and so do the reviews of the user waiting for a reply
+			for (JsonObject e : ProfileCalls.endorsements) {
+				if (e.get("Status").getAsString().equals("Pending") && e.get("ToUserProfileId").getAsInt() == me.UserProfileID) {
+					rows.add(ProfileCalls.pendingRow(e));
+				}
 			}
 		}
 		for (int i = notices.size() - 1; i >= 0; i--) {

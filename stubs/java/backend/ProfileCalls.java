@@ -2,7 +2,7 @@
  * Stands in for the backend's profile calls (part of the backend replacement, see BackendServer):
  * a profile as another account sees it, its showcase, liking and following a profile, followers
  * and following, comments on profiles (post, list, delete, like, likers) and reviews
- * (endorsements: list, like, delete).
+ * (endorsements: list, like, delete, and the reply of the reviewed account).
  */
 package backend;
 
@@ -82,6 +82,7 @@ public class ProfileCalls {
 		route("GET", "endorsement", 5, new Call() { public Object run(Req r) { return endorsements(r); } });
 		route("POST", "endorsement", 6, new Call() { public Object run(Req r) { return deleteEndorsement(r); } });
 		route("POST", "likes", 3, new Call() { public Object run(Req r) { return likeEndorsement(r); } });
+		route("POST", "endorsement", 2, new Call() { public Object run(Req r) { return replyEndorsement(r); } });
 	}
 
 	/** The likers of kind:id (a live set). */
@@ -371,6 +372,26 @@ public class ProfileCalls {
 			}
 		}
 		return null;
+	}
+
+	/** A pending review as System Notifications lists it (TrashData), answered by its ID. */
+	static JsonObject pendingRow(JsonObject e) {
+		Account from = account(e.get("FromUserProfileId").getAsInt());
+		return obj("ID", e.get("EndorsementId"), "MessageId", e.get("EndorsementId"), "DataType", "Endorsement",
+				"FromProfileId", from.UserProfileID, "ToProfileId", e.get("ToUserProfileId"), "FromUserName", from.name(),
+				"FromUserImageURL", from.UserSmallImageUrl, "FromUserUniqueName", from.UniqueName, "RoleName", from.RoleName,
+				"SubjectText", e.get("EndorsementSummary"), "CreatedDate", FeedCalls.since(e.get("CreatedDate").getAsString()) + " ago");
+	}
+
+	/** POST endorsement/0/Reply: the reviewed account answers its pending review EndorsementID with Type CONFIRM or REJECT. */
+	static Object replyEndorsement(Req r) {
+		Account me = r.user();
+		JsonObject e = endorsement(r.intParam("EndorsementID"));
+		if (e == null || e.get("ToUserProfileId").getAsInt() != me.UserProfileID || !e.get("Status").getAsString().equals("Pending")) {
+			return error(r, "There is no such review waiting for your reply.");
+		}
+		e.addProperty("Status", r.param("Type").equalsIgnoreCase("CONFIRM") ? "Confirmed" : "Rejected");
+		return obj("Status", 1, "Message", "The review is " + e.get("Status").getAsString().toLowerCase() + ".");
 	}
 
 	/** POST endorsement/0×6: deletes EndorsementId, by its writer or the reviewed account. */

@@ -11,9 +11,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import backend.Account;
+import backend.JobCalls;
+import com.google.gson.JsonObject;
+import com.linkedin.android.spyglass.ui.RichEditorView;
 import com.ralvimex.common.Common;
 import com.ralvimex.fragments.JobApplyForwordFragment;
 import com.ralvimex.fragments.JobListDetailFragment;
+import com.ralvimex.fragments.JobsEventCommentFragment;
+import com.ralvimex.fragments.TrashFragment;
 import com.ralvimex.fragments.JobListMapFragment;
 import com.ralvimex.fragments.BookingFragment;
 import com.ralvimex.fragments.CommonJobListFragment;
@@ -453,7 +459,83 @@ public class JobsTest {
 				&& row(drawn((ListView) main.findViewById(R.id.jobMessageList)), "Leo Park is interested in booking you for Beach swimwear shoot") != null);
 	}
 
+	@Test
+	public void commentOnAJobAndLikeTheComment() {
+		MainActivity main = jobMap("mia@example.com", "model123", SANTA_MONICA);
+		row(showList(main), "Streetwear lookbook").performClick();
+		TestSupport.waitFor("the job's detail", () -> FeedTest.shown(main) instanceof JobListDetailFragment);
+		main.findViewById(R.id.job_detail_comment).performClick();
+		TestSupport.waitFor("the comments", () -> FeedTest.shown(main) instanceof JobsEventCommentFragment);
+		View screen = FeedTest.shown(main).getView();
+		ListView list = (ListView) screen.findViewById(R.id.fragment_my_queue_comment_listview);
+		((RichEditorView) screen.findViewById(R.id.fragment_my_queue_comment_edittext)).setText("Is the loft heated?");
+		screen.findViewById(R.id.fragment_my_queue_comment_post).performClick();
+		// the stored comment read back replaces the local "Just Now" row
+		TestSupport.waitFor("the comment stored", () -> FeedTest.row(list, "Is the loft heated?") != null
+				&& !FeedTest.shows(FeedTest.row(list, "Is the loft heated?"), "Just Now"));
+		assertEquals("Mia Stone", text(FeedTest.row(list, "Is the loft heated?"), R.id.leftCommentNameTextView));
+
+		FeedTest.row(list, "Is the loft heated?").findViewById(R.id.like_image_viewComments).performClick();
+		TestSupport.waitFor("the like", () -> "1".equals(text(FeedTest.row(list, "Is the loft heated?"), R.id.likecount_textview)));
+	}
+
+	@Test
+	public void aCommentNeedsAnExistingJob() throws Exception {
+		assertTrue(post("mia@example.com", "model123", "comment/0/0/0/0/0", "CategoryTypeID=12&ContentID=999&CommentDesc=Hello")
+				.contains("This item no longer exists."));
+	}
+
+	@Test
+	public void anApplicationIsConfirmedFromTheJobNotifications() throws Exception {
+		Account ivy = CirclesTest.account("Ivy", "Model");
+		post(ivy.Email, ivy.UserPassword, "jobs", "EventID=103&Description=Available");
+		ListView notices = jobNotifications(FeedTest.signedIn("leo@example.com", "photo123"));
+		TestSupport.waitFor("Ivy's application", () -> FeedTest.row(notices, "Ivy Test") != null);
+		assertTrue(FeedTest.shows(FeedTest.row(notices, "Ivy Test"), "applied for Coffee commercial extras"));
+		FeedTest.row(notices, "Ivy Test").findViewById(R.id.rowCircleRequestAcceptImageView).performClick();
+		TestSupport.waitFor("the application answered", () -> FeedTest.row(notices, "Ivy Test") == null);
+
+		// answered, it is gone from the poster's notices; Ivy's tell her she is scheduled
+		ListView again = jobNotifications(FeedTest.signedIn("leo@example.com", "photo123"));
+		TestSupport.waitFor("the notices again", () -> again.getAdapter().getCount() > 0);
+		assertNull(FeedTest.row(again, "Ivy Test"));
+		ListView hers = jobNotifications(CirclesTest.signedIn(ivy));
+		TestSupport.waitFor("Ivy's notice", () -> FeedTest.row(hers, "Leo Park") != null);
+		assertTrue(FeedTest.shows(FeedTest.row(hers, "Leo Park"), "scheduled you for Coffee commercial extras"));
+	}
+
+	@Test
+	public void aBookingRequestIsRejectedFromTheJobNotifications() throws Exception {
+		Account jon = CirclesTest.account("Jon", "Model");
+		post("leo@example.com", "photo123", "bookingrequest", "FromProfileId=2&UserProfileId=" + jon.UserProfileID + "&JobId=103");
+		ListView notices = jobNotifications(CirclesTest.signedIn(jon));
+		TestSupport.waitFor("the booking request", () -> FeedTest.row(notices, "Leo Park") != null);
+		FeedTest.row(notices, "Leo Park").findViewById(R.id.rowCircleRequestRejectImageView).performClick();
+		android.support.v7.app.AlertDialog reason = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) ((android.widget.FrameLayout) reason.findViewById(android.support.v7.appcompat.R.id.custom)).getChildAt(0))
+				.setText("Away that week");
+		reason.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.waitFor("the request answered", () -> FeedTest.row(notices, "Leo Park") == null);
+
+		JsonObject booking = null;
+		for (JsonObject b : JobCalls.bookings) {
+			booking = b.get("UserProfileId").getAsInt() == jon.UserProfileID ? b : booking;
+		}
+		assertEquals("Rejected", booking.get("Status").getAsString());
+		assertEquals("Away that week", booking.get("Comments").getAsString());
+	}
+
 	// ---------------------------------------------------------------- helpers
+
+	/** The job notices, opened from the toolbar's list by its "see all" row. */
+	static ListView jobNotifications(MainActivity main) {
+		menu(main, main.getString(R.string.main_menu_jobs));
+		TestSupport.waitFor("the job notices", () -> main.getSupportFragmentManager().findFragmentById(R.id.mainOverlayFrame) instanceof CommonJobListFragment);
+		main.findViewById(R.id.myQueueBottomTextView).performClick();
+		TestSupport.waitFor("all job notices", () -> FeedTest.shown(main) instanceof TrashFragment
+				&& "Job Notifications".equals(String.valueOf(main.getSupportActionBar().getTitle())));
+		return (ListView) FeedTest.shown(main).getView().findViewById(R.id.contentList);
+	}
 
 	/** Mia's (or Leo's) job map after a fix at the place, once its jobs have loaded. */
 	static MainActivity jobMap(String email, String password, double[] at) {

@@ -7,6 +7,10 @@ import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import backend.Account;
+import backend.BackendServer;
+import backend.ProfileCalls;
+import com.google.gson.JsonObject;
 import com.linkedin.android.spyglass.ui.RichEditorView;
 import com.ralvimex.fragments.CommentLikedUsersListFragment;
 import com.ralvimex.fragments.CommentSendFragment;
@@ -16,6 +20,7 @@ import com.ralvimex.fragments.EndorsementsFragment;
 import com.ralvimex.fragments.FollowersFragment;
 import com.ralvimex.fragments.NotificationFragment;
 import com.ralvimex.fragments.ProfileMenuFragment;
+import com.ralvimex.fragments.TrashFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -184,6 +189,45 @@ public class ProfileTest {
 		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
 		TestSupport.waitFor("the comments given again", () -> FeedTest.row(list(main), kept) != null);
 		assertNull(FeedTest.row(list(main), deleted));
+	}
+
+	@Test
+	public void pendingReviewsAreAnsweredFromTheSystemNotifications() throws Exception {
+		Account rae = CirclesTest.account("Rae", "Model");
+		Account sam = CirclesTest.account("Sam", "Photographer");
+		JsonObject kept = review(sam, rae, "Rae was on time and ready.");
+		JsonObject refused = review(sam, rae, "Rae should smile more.");
+		// only the reviewed account replies
+		assertTrue(JobsTest.post(sam.Email, sam.UserPassword, "endorsement/0/Reply", "EndorsementID=" + kept.get("EndorsementId") + "&Type=CONFIRM")
+				.contains("There is no such review waiting for your reply."));
+
+		MainActivity main = CirclesTest.signedIn(rae);
+		((ListView) main.findViewById(R.id.slidingMenuListView)).performItemClick(null, 3, 3);
+		TestSupport.waitFor("the hub", () -> FeedTest.shown(main) instanceof NotificationFragment);
+		((ListView) main.findViewById(R.id.notificationListView)).performItemClick(null, 0, 0);
+		TestSupport.waitFor("the notifications", () -> FeedTest.shown(main) instanceof TrashFragment);
+		ListView notices = (ListView) FeedTest.shown(main).getView().findViewById(R.id.contentList);
+		TestSupport.waitFor("the reviews", () -> FeedTest.row(notices, "Rae was on time and ready.") != null
+				&& FeedTest.row(notices, "Rae should smile more.") != null);
+		FeedTest.row(notices, "Rae was on time and ready.").findViewById(R.id.rowCircleRequestAcceptImageView).performClick();
+		TestSupport.waitFor("the review confirmed", () -> FeedTest.row(notices, "Rae was on time and ready.") == null);
+		FeedTest.row(notices, "Rae should smile more.").findViewById(R.id.rowCircleRequestRejectImageView).performClick();
+		TestSupport.waitFor("the review rejected", () -> FeedTest.row(notices, "Rae should smile more.") == null);
+		assertEquals("Confirmed", kept.get("Status").getAsString());
+		assertEquals("Rejected", refused.get("Status").getAsString());
+	}
+
+	/** A pending review, as the data file holds them (the app has no screen to write one). */
+	private static JsonObject review(Account from, Account to, String summary) {
+		JsonObject e = new JsonObject();
+		e.addProperty("EndorsementId", BackendServer.newId());
+		e.addProperty("FromUserProfileId", from.UserProfileID);
+		e.addProperty("ToUserProfileId", to.UserProfileID);
+		e.addProperty("EndorsementSummary", summary);
+		e.addProperty("CreatedDate", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new java.util.Date()));
+		e.addProperty("Status", "Pending");
+		ProfileCalls.endorsements.add(e);
+		return e;
 	}
 
 	@Test
