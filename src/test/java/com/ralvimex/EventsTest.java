@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import backend.EventCalls;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -84,11 +86,12 @@ public class EventsTest {
 		openEvents(main);
 		ListView list = listMode(main);
 		TestSupport.waitFor("the rows", () -> FeedTest.row(list, "Sunset runway night") != null);
+		// the detail shows the list's count until the backend answers with this view counted
+		int views = EventCalls.views(201) + 1;
 		FeedTest.row(list, "Sunset runway night").findViewById(R.id.front).performClick();
 		TestSupport.waitFor("the event", () -> FeedTest.shown(main) instanceof EventDetailFragment);
 		assertEquals("Sunset runway night", text(main, R.id.textView_eventdetail_eventtitle));
-		TestSupport.waitFor("the view counted", () -> text(main, R.id.textView_eventdetail_view).matches("[1-9]\\d* Views"));
-		int views = Integer.parseInt(text(main, R.id.textView_eventdetail_view).split(" ")[0]);
+		TestSupport.waitFor("the view counted", () -> text(main, R.id.textView_eventdetail_view).equals(views + " Views"));
 		int likes = Integer.parseInt(text(main, R.id.textView_eventdetail_Like).split(" ")[0]);
 
 		main.findViewById(R.id.event_detail_like1).performClick();

@@ -438,7 +438,19 @@ public class JobsTest {
 		main.findViewById(R.id.bookingRequestSendBookingRequest).performClick();
 		assertEquals("Please select a job.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
-		main.findViewById(R.id.bookingRequestSelectAJobDialog).performClick();
+		// the jobs come with the form's last call: until then the choice opens no list
+		TestSupport.waitFor("the jobs to choose from", () -> {
+			main.findViewById(R.id.bookingRequestSelectAJobDialog).performClick();
+			android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+			if (dialog instanceof android.support.v7.app.AlertDialog && ((android.support.v7.app.AlertDialog) dialog).getListView() != null
+					&& ((android.support.v7.app.AlertDialog) dialog).getListView().getCount() > 0) {
+				return true;
+			}
+			if (dialog != null) {
+				dialog.dismiss();
+			}
+			return false;
+		});
 		choose("Streetwear lookbook");
 		TestSupport.waitFor("the job's details", () -> "Arts District Loft".equals(text(main, R.id.bookingRequestSelectALocationDialog)));
 		assertEquals("45", text(main, R.id.bookingRequestAmountEditText));

@@ -25,6 +25,7 @@ import com.fortysevendeg.swipelistview.SwipeListView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.ralvimex.common.Common;
+import com.ralvimex.datamodel.ChatData;
 import com.ralvimex.fragments.AllFriendListFragment;
 import com.ralvimex.fragments.CommonMessageListFragment;
 import com.ralvimex.fragments.FriendListFragment;
@@ -53,6 +54,7 @@ import backend.Account;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -264,6 +266,38 @@ public class MessagesTest {
 		String url = inboxOf(xia).get(0).getAsJsonObject().get("ImageMessageUrl").getAsString();
 		assertTrue(url.startsWith(BackendServer.root + "uploadfiles/"));
 		assertEquals(Arrays.asList(url), FeedTest.shown(xias).getArguments().getStringArrayList("data"));
+	}
+
+	@Test
+	public void theOlderPageOfALongChatLoadsAboveTheShownOne() {
+		Account max = CirclesTest.account("Max", "Model");
+		Account nia = CirclesTest.account("Nia", "Photographer");
+		CirclesTest.befriend(max, nia);
+		for (int i = 1; i <= 53; i++) {
+			CirclesTest.call(nia, "POST", "messages", "Body=Note+" + i + "&ToProfileid=" + max.UserProfileID);
+		}
+
+		MainActivity main = CirclesTest.signedIn(max);
+		chatWith(main, nia);
+		ListView chat = chat(main);
+		TestSupport.waitFor("the last page", () -> chat.getCount() - chat.getHeaderViewsCount() == 50);
+		assertEquals("Note 4", body(chat, 0));
+		View older = FeedTest.shown(main).getView().findViewById(R.id.textView_list_header);
+		assertTrue(older.isShown());
+
+		// at the top of the list, the header loads the page before it
+		chat.setSelection(0);
+		older.performClick();
+		TestSupport.waitFor("the older page", () -> chat.getCount() - chat.getHeaderViewsCount() == 53);
+		assertEquals(Arrays.asList("Note 1", "Note 2", "Note 3", "Note 4"),
+				Arrays.asList(body(chat, 0), body(chat, 1), body(chat, 2), body(chat, 3)));
+		assertEquals("Note 53", body(chat, 52));
+		assertFalse(older.isShown());
+	}
+
+	/** The text of the chat's message i (below the header), as the list holds it. */
+	static String body(ListView chat, int i) {
+		return ((ChatData) chat.getItemAtPosition(chat.getHeaderViewsCount() + i)).getBodyText();
 	}
 
 	/**

@@ -70,6 +70,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -400,6 +401,7 @@ public class MessageChatFragment extends BaseFragment implements View.OnClickLis
 		ChatData[] mChatData = new Gson().fromJson(response, ChatData[].class);
 		// top Data of the List
 		if (mChatData.length > 0 && type == LOAD_PREVIOUS) {
+			int shown = mMessageChatDataListWithExtraDate.size(), images = chatImages.size();
 			for (int i = 0; i < mChatData.length; i++) {
 				checkAndAddToDatabase(mChatData[i], false);
 			}
@@ -410,6 +412,12 @@ public class MessageChatFragment extends BaseFragment implements View.OnClickLis
 						.getMessageId());
 				mMessageChatAdapter.notifyDataSetChanged();
 				mHeaderView.setVisibility(View.VISIBLE);
+			} else {
+				// An older page goes in front of the messages shown, in its own order.
+				Collections.rotate(mMessageChatDataListWithExtraDate, mMessageChatDataListWithExtraDate.size() - shown);
+				Collections.rotate(randomStrings, randomStrings.size() - shown);
+				Collections.rotate(chatImages, chatImages.size() - images);
+				mMessageChatAdapter.notifyDataSetChanged();
 			}
 			mHeaderProgressBar.setVisibility(View.GONE);
 			mHeaderTextView.setVisibility(View.VISIBLE);
