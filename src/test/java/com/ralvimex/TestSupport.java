@@ -70,6 +70,8 @@ public final class TestSupport {
 	public static LoginActivity signIn(String email, String password) {
 		startBackend();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		// what an earlier sign-in started is not this one's answer
+		shadowOf(login).clearNextStartedActivities();
 		((EditText) login.findViewById(R.id.loginSignEditText)).setText(email);
 		((EditText) login.findViewById(R.id.loginPasswordEditText)).setText(password);
 		login.findViewById(R.id.loginSingInImage).performClick();
