@@ -1,8 +1,8 @@
 /*
  * Stands in for the backend's event calls (part of the backend replacement, see BackendServer): the
- * upcoming events of the data file by time window, category and distance, attending them, and the
- * view counts and likes that event and job details share (events and jobs are one kind of record
- * there, told apart in likes by CategoryTypeID: 11 an event, 12 a job).
+ * upcoming events of the data file by time window, category and distance, one event as the Q shows
+ * it, attending them, and the view counts and likes that event and job details share (events and
+ * jobs are one kind of record there, told apart in likes by CategoryTypeID: 11 an event, 12 a job).
  */
 package backend;
 
@@ -117,6 +117,31 @@ public class EventCalls {
 			row.addProperty("CommentCount", FeedCalls.commentsOn(EVENT + ":" + id).size());
 			result.add(row);
 		}
+		return result;
+	}
+
+	/** POST jobs/0×14 with JobType 11: the event EventID as the Q's event page shows it, in a one-row array. */
+	static Object detail(Req r) {
+		Account me = r.user();
+		JsonObject event = JobCalls.jobOrEvent(r.intParam("EventID"));
+		if (event == null || JobCalls.job(r.intParam("EventID")) != null) {
+			return error(r, "This event no longer exists.");
+		}
+		Account owner = account(event.get("UserProfileID").getAsInt());
+		int id = event.get("EventID").getAsInt();
+		JsonObject row = event.deepCopy();
+		row.addProperty("CityName", event.get("City").getAsString());
+		row.addProperty("UserProfileFirstName", owner.FirstName);
+		row.addProperty("RealPhotoURL", owner.UserSmallImageUrl);
+		row.addProperty("RoleName", owner.RoleName);
+		row.addProperty("UniqueName", owner.UniqueName);
+		row.addProperty("Attending", attending(id).contains(me.UserProfileID));
+		row.addProperty("LikeCount", likers(EVENT, id).size());
+		row.addProperty("CurrentUserLikeIt", likers(EVENT, id).contains(me.UserProfileID));
+		row.addProperty("ViewCount", views(id));
+		row.addProperty("CommentCount", FeedCalls.commentsOn(EVENT + ":" + id).size());
+		JsonArray result = new JsonArray();
+		result.add(row);
 		return result;
 	}
 

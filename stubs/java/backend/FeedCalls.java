@@ -1,10 +1,10 @@
 /*
  * Stands in for the backend's feed calls (part of the backend replacement, see BackendServer): the
- * Q of a profile (the activities of the profile and its friends, with the announcements of the data
- * file on one's own Q, newest first, a page at a time), posting a status or a photo to it, liking
- * its items and listing who liked them, commenting on them (and on jobs and events), one activity as a notice opens it, the
- * news and blogs of the data file (on one's own Q) read in full, and the home screen's counters of
- * new items.
+ * Q of a profile (the activities, jobs and events of the profile and its friends, with the
+ * announcements of the data file on one's own Q, newest first, a page at a time), posting a status
+ * or a photo to it, liking its items and listing who liked them, commenting on them (and on jobs and
+ * events), one activity as a notice opens it, the news and blogs of the data file (on one's own Q)
+ * read in full, and the home screen's counters of new items.
  */
 package backend;
 
@@ -89,6 +89,18 @@ public class FeedCalls {
 				rows.add(row(a, me));
 			}
 		}
+		for (JsonObject j : JobCalls.jobs) {
+			Account poster = JobCalls.poster(j);
+			if (owner != null && (poster == owner || owner.Friends.contains(poster.UserProfileID))) {
+				rows.add(jobRow(j, JobCalls.JOB, me));
+			}
+		}
+		for (JsonElement e : list("events")) {
+			Account poster = JobCalls.poster(e.getAsJsonObject());
+			if (owner != null && (poster == owner || owner.Friends.contains(poster.UserProfileID))) {
+				rows.add(jobRow(e.getAsJsonObject(), EventCalls.EVENT, me));
+			}
+		}
 		if (owner == me) {
 			for (JsonElement e : list("announcements")) {
 				JsonObject c = e.getAsJsonObject();
@@ -125,6 +137,22 @@ public class FeedCalls {
 			page.add(row);
 		}
 		return page;
+	}
+
+	/**
+	 * A job of JobCalls (type 12, a casting row) or an event of the data file (type 11) as a row of
+	 * the Q (MyQueueData): its id in ContentID, its title and summary, its likes (counted for the
+	 * viewer) and comments, dated when it was posted.
+	 */
+	static JsonObject jobRow(JsonObject j, int type, Account viewer) {
+		Account poster = JobCalls.poster(j);
+		int id = JobCalls.id(j);
+		Set<Integer> by = EventCalls.likers(type, id);
+		return obj("UserActivityDetailID", id, "userActivityTypeID", type, "UserProfileId", poster.UserProfileID,
+				"ToUserName", poster.name(), "userName", poster.name(), "UserImageURL", poster.UserSmallImageUrl, "RoleName", poster.RoleName,
+				"ContentID", id, "EventTitle", j.get("EventTitle"), "BriefSummary", j.get("BriefSummary"), "VenueLogo", poster.UserSmallImageUrl,
+				"UserActivityDesc", type == JobCalls.JOB ? "has posted a job" : "has posted an event", "LikeCount", by.size(), "CommentCount", commentsOn(type + ":" + id).size(),
+				"CurrentUserLikeIt", by.contains(viewer.UserProfileID) ? 1 : 0, "reatedDate", j.get("CreatedDate"));
 	}
 
 	/** POST activity/PostUserStatus/0: Message becomes a status of the signed-in user; Status 74 posted. */

@@ -194,9 +194,12 @@ public class JobCalls {
 
 	// ---------------------------------------------------------------- one job
 
-	/** POST jobs/0×14: the job EventID as its poster's detail page shows it. */
+	/** POST jobs/0×14: the job EventID as its poster's detail page shows it (JobType 11: the event EventID). */
 	static Object detail(Req r) {
 		Account me = r.user();
+		if (r.intParam("JobType") == EventCalls.EVENT) {
+			return EventCalls.detail(r);
+		}
 		JsonObject j = job(r.intParam("EventID"));
 		if (j == null) {
 			return error(r, "This job no longer exists.");

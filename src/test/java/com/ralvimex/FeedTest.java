@@ -32,6 +32,10 @@ import com.ralvimex.fragments.MyQueueLikeFragment;
 import com.ralvimex.fragments.MyQueueNewsDetailFragment;
 import com.ralvimex.fragments.MyQueueStatusPostFragment;
 import com.ralvimex.fragments.NotificationMyQueueCommentFragment;
+import com.ralvimex.fragments.OtherUserQueueFragment;
+import com.ralvimex.fragments.MyQueueJobDetailFragment;
+import com.ralvimex.fragments.MyQueueEventDetailFragment;
+import com.ralvimex.fragments.CommentLikedUsersListFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -49,6 +53,7 @@ import java.io.FileOutputStream;
 
 import backend.Account;
 import backend.BackendServer;
+import backend.EventCalls;
 import backend.FeedCalls;
 
 import static org.junit.Assert.assertEquals;
@@ -239,6 +244,144 @@ public class FeedTest {
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
+	@Test
+	public void someonesQOpensFromTheirProfile() {
+		MainActivity leo = signedIn("leo@example.com", "photo123");
+		post(leo, "Studio day recap");
+		JsonObject status = FeedCalls.activities.get(FeedCalls.activities.size() - 1);
+		try {
+			MainActivity main = ProfileTest.profileOfLeo();
+			main.findViewById(R.id.profile_other_userQ_Layout).performClick();
+			TestSupport.waitFor("Leo's Q", () -> shown(main) instanceof OtherUserQueueFragment && !(shown(main) instanceof MyQueueFragment));
+			ListView feed = feed(main);
+			TestSupport.waitFor("Leo's status", () -> row(feed, "Studio day recap") != null);
+			assertNotNull(row(feed, "Leo Park has updated status"));
+			// someone else's Q has no announcements of one's own
+			assertEquals(-1, item(feed, "New: job reminders"));
+		} finally {
+			FeedCalls.activities.remove(status);
+		}
+	}
+
+	@Test
+	public void commentLikedAndItsLikersListed() {
+		Account ana = member("Ana", "Quill");
+		MainActivity main = signedIn(ana.Email, PASSWORD);
+		post(main, "Lookbook done");
+		row(feed(main), "Lookbook done").findViewById(R.id.rowMsgImageView).performClick();
+		TestSupport.waitFor("the comments", () -> shown(main) instanceof MyQueueCommentFragment);
+		View comments = shown(main).getView();
+		ListView list = (ListView) comments.findViewById(R.id.fragment_my_queue_comment_listview);
+		((RichEditorView) comments.findViewById(R.id.fragment_my_queue_comment_edittext)).setText("Proud of this one");
+		comments.findViewById(R.id.fragment_my_queue_comment_post).performClick();
+		// the count goes up once the stored comments are read back
+		TestSupport.waitFor("the comment", () -> text(comments, R.id.myQueueBottomCommentTextView).equals("1") && item(list, "Proud of this one") > 0);
+		// the list may lay out fewer rows than it holds: the row is read as its adapter binds it
+		int at = item(list, "Proud of this one");
+		assertEquals("0", text(list.getAdapter().getView(at, null, list), R.id.likecount_textview));
+		list.getAdapter().getView(at, null, list).findViewById(R.id.like_image_viewComments).performClick();
+		// the comments are read anew once the answer comes
+		TestSupport.waitFor("the like", () -> item(list, "Proud of this one") == at
+				&& text(list.getAdapter().getView(at, null, list), R.id.likecount_textview).equals("1"));
+
+		list.getAdapter().getView(at, null, list).findViewById(R.id.likecount_textview).performClick();
+		TestSupport.waitFor("who liked it", () -> shown(main) instanceof CommentLikedUsersListFragment
+				&& row((ListView) main.findViewById(R.id.fragment_liked_user_listview), "Ana Quill") != null);
+	}
+
+	@Test
+	public void photoSharedFromAnotherAppIsPosted() throws Exception {
+		Account ana = member("Ana", "Sharp");
+		// a photo of another app's: outside this app's data folder, which the screen refuses to share
+		File file = File.createTempFile("shared", ".png");
+		file.deleteOnExit();
+		FileOutputStream out = new FileOutputStream(file);
+		out.write(BackendServer.png(80, 60, 0xA07030, -1));
+		out.close();
+		Robolectric.setupContentProvider(PickerTest.MediaImages.class, MediaStore.AUTHORITY);
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+		android.net.Uri photo = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		signedIn(ana.Email, PASSWORD);
+		Intent share = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, photo);
+		PostImageFromGalleryCamera post = Robolectric.buildActivity(PostImageFromGalleryCamera.class, share).setup().get();
+		((RichEditorView) post.findViewById(R.id.myQueueRightEditProfile)).setText("Shared sunset");
+		clickMenu(post, "Post");
+
+		TestSupport.waitFor("the photo posted", () -> post.isFinishing());
+		MainActivity main = afterPost(post);
+		ListView feed = feed(main);
+		TestSupport.waitFor("the photo in the feed", () -> row(feed, "Shared sunset") != null && row(feed, "Shared sunset") == feed.getChildAt(0));
+		assertNotNull(row(feed, "You added a photo"));
+	}
+
+	@Test
+	public void textSharedFromAnotherAppIsPostedAsStatus() {
+		Account ana = member("Ana", "Text");
+		signedIn(ana.Email, PASSWORD);
+		Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Read this casting tip");
+		PostImageFromGalleryCamera post = Robolectric.buildActivity(PostImageFromGalleryCamera.class, share).setup().get();
+		clickMenu(post, "Post");
+
+		TestSupport.waitFor("the status posted", () -> post.isFinishing());
+		MainActivity main = afterPost(post);
+		ListView feed = feed(main);
+		TestSupport.waitFor("the status in the feed", () -> row(feed, "Read this casting tip") != null
+				&& row(feed, "Read this casting tip") == feed.getChildAt(0));
+	}
+
+	@Test
+	public void friendsJobOpensFromTheQAndIsLiked() {
+		Account ana = member("Ana", "Cast");
+		Account leo = BackendServer.account(2);
+		ana.Friends.add(leo.UserProfileID);
+		leo.Friends.add(ana.UserProfileID);
+		try {
+			MainActivity main = signedIn(ana.Email, PASSWORD);
+			ListView feed = feed(main);
+			TestSupport.waitFor("Leo's job", () -> item(feed, "Magazine editorial") >= 0);
+			feed.setSelection(item(feed, "Magazine editorial"));
+			TestSupport.waitFor("the job row", () -> row(feed, "Magazine editorial") != null);
+			assertNotNull(row(feed, "Autumn editorial for a fashion magazine."));
+			row(feed, "Magazine editorial").performClick();
+			TestSupport.waitFor("the job", () -> shown(main) instanceof MyQueueJobDetailFragment
+					&& text(shown(main).getView(), R.id.textView_jobdetail_eventtitle).equals("Magazine editorial"));
+			View job = shown(main).getView();
+			int likes = Integer.parseInt(text(job, R.id.textView_jobdetail_Like).split(" ")[0]);
+			job.findViewById(R.id.job_detail_like).performClick();
+			TestSupport.waitFor("the like", () -> text(job, R.id.textView_jobdetail_Like).equals((likes + 1) + " Likes"));
+		} finally {
+			leo.Friends.remove(ana.UserProfileID);
+			EventCalls.likers(12, 104).remove(ana.UserProfileID);
+		}
+	}
+
+	@Test
+	public void friendsEventOpensFromTheQAndIsLiked() {
+		Account ana = member("Ana", "Gala");
+		Account leo = BackendServer.account(2);
+		ana.Friends.add(leo.UserProfileID);
+		leo.Friends.add(ana.UserProfileID);
+		try {
+			MainActivity main = signedIn(ana.Email, PASSWORD);
+			ListView feed = feed(main);
+			// an event whose views no other test counts
+			TestSupport.waitFor("Leo's event", () -> item(feed, "Open casting day") >= 0);
+			feed.setSelection(item(feed, "Open casting day"));
+			TestSupport.waitFor("the event row", () -> row(feed, "Open casting day") != null);
+			row(feed, "Open casting day").performClick();
+			TestSupport.waitFor("the event", () -> shown(main) instanceof MyQueueEventDetailFragment
+					&& text(shown(main).getView(), R.id.textView_eventdetail_eventtitle).equals("Open casting day"));
+			View event = shown(main).getView();
+			int likes = Integer.parseInt(text(event, R.id.textView_eventdetail_Like).split(" ")[0]);
+			event.findViewById(R.id.event_detail_like1).performClick();
+			TestSupport.waitFor("the like", () -> text(event, R.id.textView_eventdetail_Like).equals((likes + 1) + " Likes"));
+		} finally {
+			leo.Friends.remove(ana.UserProfileID);
+			EventCalls.likers(11, 202).remove(ana.UserProfileID);
+		}
+	}
+
 	static final String PASSWORD = "queue123";
 	static final java.util.List<Account> members = new java.util.ArrayList<Account>();
 
@@ -305,6 +448,16 @@ public class FeedTest {
 		ContentValues row = new ContentValues();
 		row.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
 		app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+	}
+
+	/** The My Q the share screen opened once it posted (the last My Q started; the sign-in starts its tour too). */
+	static MainActivity afterPost(Activity post) {
+		Intent last = null;
+		for (Intent next = shadowOf(post).getNextStartedActivity(); next != null; next = shadowOf(post).getNextStartedActivity()) {
+			last = next.getComponent().getClassName().equals(MainActivity.class.getName()) ? next : last;
+		}
+		assertNotNull("My Q not started", last);
+		return Robolectric.buildActivity(MainActivity.class, last).setup().get();
 	}
 
 	static ListView feed(MainActivity main) {
