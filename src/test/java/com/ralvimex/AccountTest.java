@@ -1,7 +1,6 @@
 package com.ralvimex;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -52,7 +51,7 @@ public class AccountTest {
 	public void resetByEmailMailsThePassword() {
 		Activity forgot = TestSupport.startNext(click(login(), R.id.loginScreenForgetPassword));
 		click(forgot, R.id.button_forgot_submit);
-		assertEquals(forgot.getString(R.string.please_enter_your_email_address), shownMessage());
+		assertEquals(forgot.getString(R.string.please_enter_your_email_address), TestSupport.shownMessage());
 
 		type(forgot, R.id.editText_forgotPassword, "nobody@example.com");
 		click(forgot, R.id.button_forgot_submit);
@@ -79,7 +78,7 @@ public class AccountTest {
 			type(reset, R.id.editText_forgotNewPasswordEditTextPassword, "sunset42");
 			type(reset, R.id.editText_forgotConfirmPasswordEditTextPassword, "sunset41");
 			click(reset, R.id.button_forgot_next);
-			assertEquals(reset.getString(R.string.these_passwords_don_t_match_), shownMessage());
+			assertEquals(reset.getString(R.string.these_passwords_don_t_match_), TestSupport.shownMessage());
 			type(reset, R.id.editText_forgotConfirmPasswordEditTextPassword, "sunset42");
 			click(reset, R.id.button_forgot_next);
 			waitForMessage(reset.getString(R.string.your_password_is_changed_));
@@ -98,7 +97,7 @@ public class AccountTest {
 		Activity verify = codeSent();
 		String code = textedCode();
 		click(verify, R.id.button_forgot_sendcode);
-		assertEquals(verify.getString(R.string.please_enter_a_valid_verification_code_), shownMessage());
+		assertEquals(verify.getString(R.string.please_enter_a_valid_verification_code_), TestSupport.shownMessage());
 
 		type(verify, R.id.editText_forgotVerifyCodePassword, "000000");
 		click(verify, R.id.button_forgot_sendcode);
@@ -127,7 +126,7 @@ public class AccountTest {
 		int sent = AccountCalls.outbox.size();
 		type(send, R.id.editText_forgotSendCodePassword, "0143");
 		click(send, R.id.button_forgot_sendcode);
-		assertEquals(send.getString(R.string.that_doesn_t_match_the_phone_number_associated_with_your_account_), shownMessage());
+		assertEquals(send.getString(R.string.that_doesn_t_match_the_phone_number_associated_with_your_account_), TestSupport.shownMessage());
 		assertEquals(sent, AccountCalls.outbox.size());
 	}
 
@@ -143,7 +142,7 @@ public class AccountTest {
 
 			Activity login = TestSupport.startNext(main);
 			assertTrue(login instanceof LoginActivity);
-			assertEquals(login.getString(R.string.inactive_account_text), shownMessage());
+			assertEquals(login.getString(R.string.inactive_account_text), TestSupport.shownMessage());
 		} finally {
 			BackendServer.account(2).Status = Account.ACTIVE;
 		}
@@ -169,7 +168,7 @@ public class AccountTest {
 			TestSupport.startBackend();
 			Intent closed = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("keydisableaccount", type);
 			Activity login = Robolectric.buildActivity(LoginActivity.class, closed).setup().get();
-			assertEquals(login.getString(type.equals("DisableAccount") ? R.string.disable_account_text : R.string.delete_account_text), shownMessage());
+			assertEquals(login.getString(type.equals("DisableAccount") ? R.string.disable_account_text : R.string.delete_account_text), TestSupport.shownMessage());
 		}
 	}
 
@@ -260,16 +259,6 @@ public class AccountTest {
 		return list.get(list.size() - 1);
 	}
 
-	/** The message of the dialog shown last (the app's own and the support library's alerts). */
-	private static String shownMessage() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog == null || !dialog.isShowing()) {
-			return null;
-		}
-		TextView message = (TextView) dialog.findViewById(android.R.id.message);
-		return message == null ? null : message.getText().toString();
-	}
-
 	/** Presses OK on the dialog shown last. */
 	private static void ok() {
 		ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
@@ -277,6 +266,6 @@ public class AccountTest {
 	}
 
 	private static void waitForMessage(String message) {
-		TestSupport.waitFor("the message: " + message, () -> message.equals(shownMessage()));
+		TestSupport.waitFor("the message: " + message, () -> message.equals(TestSupport.shownMessage()));
 	}
 }

@@ -125,7 +125,7 @@ public class RegistrationTest {
 		TestSupport.waitFor("the five uploads", () -> menuHas(registration, "Done"));
 		assertEquals(5, nina.Photos.size());
 		click(menuItem(registration, "Done"));
-		assertEquals(registration.getString(R.string.please_select_a_profile_picture), shownMessage());
+		assertEquals(registration.getString(R.string.please_select_a_profile_picture), TestSupport.shownMessage());
 
 		pickCell(registration, 2);
 		click(menuItem(registration, "Done"));
@@ -145,7 +145,7 @@ public class RegistrationTest {
 	public void uploadNeedsFivePhotos() {
 		RegisterationActivity registration = photoPageFor(BackendServer.newId());
 		click(menuItem(registration, "Upload"));
-		assertEquals(registration.getString(R.string.you_must_upload_5_best_quality_professional_photos_), shownMessage());
+		assertEquals(registration.getString(R.string.you_must_upload_5_best_quality_professional_photos_), TestSupport.shownMessage());
 		assertTrue(menuHas(registration, "Upload"));
 	}
 
@@ -185,7 +185,7 @@ public class RegistrationTest {
 		assertNotNull(rows.findViewWithTag("Bust"));
 		assertNull(rows.findViewWithTag("Shirt"));
 		registration.findViewById(R.id.registrationFirstPageSubmitButton).performClick();
-		assertEquals("Brief bio is required.", shownMessage());
+		assertEquals("Brief bio is required.", TestSupport.shownMessage());
 
 		typeIn(rows.findViewWithTag("Height"), "5", "9");
 		typeIn(rows.findViewWithTag("Weight"), "120", null);
@@ -210,7 +210,7 @@ public class RegistrationTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(page(registration) instanceof RegisterationFirstPageFragment);
 		registration.onBackPressed();
-		assertEquals("Are you sure you want to cancel registration?", shownMessage());
+		assertEquals("Are you sure you want to cancel registration?", TestSupport.shownMessage());
 		press(android.R.id.button2);
 		assertFalse(registration.isFinishing());
 		registration.onBackPressed();
@@ -223,7 +223,7 @@ public class RegistrationTest {
 		TestSupport.waitFor("the sign-up", () -> shadowOf(login).peekNextStartedActivity() != null);
 		Activity facebook = TestSupport.startNext(login);
 		facebook.onBackPressed();
-		assertEquals("Are you sure you want to cancel registration?", shownMessage());
+		assertEquals("Are you sure you want to cancel registration?", TestSupport.shownMessage());
 		ok();
 		assertTrue(facebook.isFinishing());
 		assertSignInAgain(facebook);
@@ -236,7 +236,7 @@ public class RegistrationTest {
 			RegistrationFromFacebookActivity facebook = facebookSignUp(login);
 			pickFacebookProfession(facebook, "Photographer");
 			select(facebook, menuItem(facebook, "Submit"));
-			assertEquals("Please Enter Mobile", shownMessage());
+			assertEquals("Please Enter Mobile", TestSupport.shownMessage());
 			type(facebook, R.id.facebook_reg_mobile_no_edittext, "3105550177");
 			type(facebook, R.id.facebook_reg_zip_EditText, "90401");
 			select(facebook, menuItem(facebook, "Submit"));
@@ -265,7 +265,7 @@ public class RegistrationTest {
 			type(facebook, R.id.facebook_reg_mobile_no_edittext, "3105550177");
 			type(facebook, R.id.facebook_reg_zip_EditText, "90401");
 			select(facebook, menuItem(facebook, "Submit"));
-			assertEquals("Please Select Image", shownMessage());
+			assertEquals("Please Select Image", TestSupport.shownMessage());
 
 			facebook.findViewById(R.id.image_view_for_role_types).performClick();
 			pick((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog(), "Take Image from camera");
@@ -378,7 +378,7 @@ public class RegistrationTest {
 	private static void waitForThankYou(Activity registration) {
 		String thanks = registration.getString(
 				R.string.thank_you_for_submitting_your_profile_with_modelq_your_profile_is_added_to_our_waiting_list_you_will_see_an_email_from_us_once_the_waiting_list_is_cleared_);
-		TestSupport.waitFor("the thank-you", () -> thanks.equals(shownMessage()));
+		TestSupport.waitFor("the thank-you", () -> thanks.equals(TestSupport.shownMessage()));
 	}
 
 	/** Taps a cell of the five-photo grid (choosing the profile picture). */
@@ -420,16 +420,6 @@ public class RegistrationTest {
 			}
 		}
 		return false;
-	}
-
-	/** The message of the dialog shown last (the app's own and the support library's alerts). */
-	private static String shownMessage() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog == null || !dialog.isShowing()) {
-			return null;
-		}
-		TextView message = (TextView) dialog.findViewById(android.R.id.message);
-		return message == null ? null : message.getText().toString();
 	}
 
 	/** Presses OK on the dialog shown last. */

@@ -599,16 +599,6 @@ public class SettingsTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
-	/** The message of the dialog shown last. */
-	private static String shownMessage() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog == null || !dialog.isShowing()) {
-			return null;
-		}
-		TextView message = (TextView) dialog.findViewById(android.R.id.message);
-		return message == null ? null : message.getText().toString();
-	}
-
 	/**
 	 * Forgets the app's one-at-a-time alert (a static of Common), which an earlier test may have left
 	 * showing in its closed activity, so that the next one shows.
@@ -625,7 +615,7 @@ public class SettingsTest {
 
 	/** Waits for the message, then closes it as its OK button does. */
 	private static void waitForMessage(String message) {
-		TestSupport.waitFor("the message: " + message, () -> message.equals(shownMessage()));
+		TestSupport.waitFor("the message: " + message, () -> message.equals(TestSupport.shownMessage()));
 		ShadowDialog.getLatestDialog().dismiss();
 	}
 

@@ -9,6 +9,7 @@ import com.ralvimex.common.LoginManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -78,6 +79,16 @@ public final class TestSupport {
 		waitFor("the sign-in answer", () -> shadowOf(login).peekNextStartedActivity() != null
 				|| ShadowAlertDialog.getLatestAlertDialog() != null);
 		return login;
+	}
+
+	/** The message of the dialog shown last (the app's own and the support library's alerts), or null. */
+	public static String shownMessage() {
+		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog == null || !dialog.isShowing()) {
+			return null;
+		}
+		android.widget.TextView message = (android.widget.TextView) dialog.findViewById(android.R.id.message);
+		return message == null ? null : message.getText().toString();
 	}
 
 	/** Starts the activity that the given one started last. */
