@@ -307,6 +307,14 @@ public class FeedCalls {
 		int id = newId();
 		comments.add(obj("CommentID", id, "CategoryTypeID", type, "ContentID", r.intParam("ContentID"), "UserprofileID", me.UserProfileID,
 				"Description", r.param("CommentDesc").trim(), "TagProfileIDFeed", r.param("TagProfileIDFeed"), "CreatedDate", now()));
+		for (JsonObject a : activities) {
+			// the poster of a feed item is told; the notice opens the item and its comments (activity type 7)
+			if (a.get("userActivityTypeID").getAsInt() == type && a.has("ContentID") && a.get("ContentID").getAsInt() == r.intParam("ContentID")
+					&& a.get("UserProfileId").getAsInt() != me.UserProfileID) {
+				NoticeCalls.add(a.get("UserProfileId").getAsInt(), me.UserProfileID, "Notification", 0, obj("ActivityType", "7",
+						"MessageTypeId", type, "MessageTypeDetailId", a.get("UserActivityDetailID").getAsInt(), "Body", me.name() + " commented on your post."));
+			}
+		}
 		return id;
 	}
 

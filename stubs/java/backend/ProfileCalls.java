@@ -271,6 +271,10 @@ public class ProfileCalls {
 		comments.add(obj("ContentCommentID", id, "Id", id, "CommentPostedUserID", me.UserProfileID, "ToUserProfileID", to.UserProfileID,
 				"CommentDescription", text, "TagProfileIDFeed", r.param("TagProfileIDFeed"), "ContentCommentTypeID", "7",
 				"CreatedDate", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date())));
+		if (to.UserProfileID != me.UserProfileID) {
+			// the profile's owner is told; the notice opens the profile (activity type 1)
+			NoticeCalls.add(to.UserProfileID, me.UserProfileID, "Notification", 0, obj("ActivityType", "1", "Body", me.name() + " commented on your profile."));
+		}
 		return obj("Status", 1, "Message", "Your comment is posted.", "ContentCommentID", id);
 	}
 

@@ -28,11 +28,14 @@ import com.ralvimex.common.Common;
 import com.ralvimex.datamodel.ChatData;
 import com.ralvimex.fragments.AllFriendListFragment;
 import com.ralvimex.fragments.CommonMessageListFragment;
+import com.ralvimex.fragments.DetailProfileFragment;
 import com.ralvimex.fragments.FriendListFragment;
 import com.ralvimex.fragments.GroupMessageFragment;
 import com.ralvimex.fragments.MessageChatFragment;
 import com.ralvimex.fragments.MessageChatImageDetailFragment;
 import com.ralvimex.fragments.MessageListFragment;
+import com.ralvimex.fragments.MessageSendFragment;
+import com.ralvimex.fragments.SearchFragment;
 import com.ralvimex.sqlhelperclass.ChatDatabaseHelper;
 
 import org.junit.Test;
@@ -92,6 +95,42 @@ public class MessagesTest {
 		TestSupport.waitFor("Hal's message in it", () -> FeedTest.row(ivysChat, "Hello Ivy") != null);
 		// read now
 		assertEquals("0", CirclesTest.call(ivy, "GET", "notificationcount/" + ivy.UserProfileID, null).replaceAll(".*\"NewMessageCount\":(\\d+).*", "$1"));
+	}
+
+	@Test
+	public void aProfileOutsideMyCirclesGetsAMessageAndAFriendsOpensTheChat() {
+		Account pat = CirclesTest.account("Pat", "Model");
+		Account quinn = CirclesTest.account("Quinn", "Photographer");
+		MainActivity main = CirclesTest.signedIn(pat);
+		ListView people = SearchTest.openSearch(main);
+		EditText box = (EditText) main.findViewById(R.id.editsearch_EditTextSearch);
+		box.setText("Quinn");
+		box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+		TestSupport.waitFor("Quinn", () -> SearchTest.people(people) == 1 && FeedTest.row(people, "Quinn Test") != null);
+		tap(people, "Quinn Test");
+		TestSupport.waitFor("Quinn's profile", () -> "Quinn Test".equals(ProfileTest.text(main, R.id.profile_nameTextView)));
+		main.findViewById(R.id.profile_messageButtonLayout).performClick();
+		TestSupport.waitFor("the message screen", () -> FeedTest.shown(main) instanceof MessageSendFragment);
+
+		EditText message = (EditText) main.findViewById(R.id.messageSendEditText);
+		message.setText("  ");
+		FeedTest.clickMenu(main, "Send");
+		assertEquals("Please write something", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		message.setText("Free on Friday?");
+		FeedTest.clickMenu(main, "Send");
+		TestSupport.waitFor("back on the profile", () -> FeedTest.shown(main) instanceof DetailProfileFragment);
+		assertEquals(1, inboxOf(quinn).size());
+
+		// once friends, the same button opens the chat
+		CirclesTest.befriend(pat, quinn);
+		main.onBackPressed();
+		TestSupport.waitFor("the search", () -> FeedTest.shown(main) instanceof SearchFragment);
+		tap(people, "Quinn Test");
+		TestSupport.waitFor("Quinn's profile", () -> FeedTest.shown(main) instanceof DetailProfileFragment
+				&& "Quinn Test".equals(ProfileTest.text(main, R.id.profile_nameTextView)));
+		TestSupport.settle(300);
+		main.findViewById(R.id.profile_messageButtonLayout).performClick();
+		TestSupport.waitFor("the chat", () -> FeedTest.shown(main) instanceof MessageChatFragment);
 	}
 
 	@Test

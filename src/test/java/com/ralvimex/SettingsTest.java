@@ -21,8 +21,10 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.ralvimex.common.Common;
 import com.ralvimex.common.LoginManager;
 import com.ralvimex.common.VolleySingleton;
+import com.ralvimex.fragments.DetailProfileFragment;
 import com.ralvimex.fragments.GlassLoginFragment;
 import com.ralvimex.fragments.HelpFragment;
+import com.ralvimex.fragments.MyQueueCommentFragment;
 import com.ralvimex.fragments.NotificationFragment;
 import com.ralvimex.fragments.SettingGeneralFragment;
 import com.ralvimex.fragments.SettingGeneralGenderFragment;
@@ -67,6 +69,7 @@ import javax.imageio.ImageIO;
 
 import backend.Account;
 import backend.BackendServer;
+import backend.FeedCalls;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -380,27 +383,70 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void systemNotificationsOpenFromTheNotificationsHub() {
-		List<String> answered = answered();
-		String email = newModel();
-		MainActivity main = FeedTest.signedIn(email, "secret1");
-		TrashFragment list = hubList(main, 0);
+	public void aProfileCommentIsNoticedOpensTheProfileAndIsDeletedThroughTheTrash() {
+		Account ada = CirclesTest.account("Ada", "Model");
+		Account ben = CirclesTest.account("Ben", "Agency");
+		CirclesTest.call(ben, "POST", "comment", "ToUserProfileID=" + ada.UserProfileID + "&ContentCommentDesc=Great+shots");
+		String notice = "Ben Test commented on your profile.";
+		MainActivity main = CirclesTest.signedIn(ada);
+		ListView notices = rows(hubList(main, 0));
 		assertEquals("System Notifications", main.getSupportActionBar().getTitle());
-		TestSupport.waitFor("the notifications", () -> answered.contains(Common.BASE_URL + "messages/" + id(email)
-				+ "/0/10/NOTIFICATIONS/NOTIFICATIONS"));
-		assertEquals(View.VISIBLE, list.getView().findViewById(R.id.empty_list_item).getVisibility());
+		TestSupport.waitFor("the notice", () -> FeedTest.row(notices, notice) != null);
+		MessagesTest.tap(notices, notice);
+		TestSupport.waitFor("Ada's profile", () -> FeedTest.shown(main) instanceof DetailProfileFragment
+				&& "Ada Test".equals(text(main, R.id.profile_nameTextView)));
+
+		// deleted, the notice goes to the trash; deleted there, it is gone
+		main.onBackPressed();
+		TestSupport.waitFor("the notices", () -> FeedTest.shown(main) instanceof TrashFragment);
+		ListView shown = rows((TrashFragment) FeedTest.shown(main));
+		TestSupport.waitFor("the notice again", () -> FeedTest.row(shown, notice) != null);
+		FeedTest.row(shown, notice).findViewById(R.id.rowDeleteImageView).performClick();
+		TestSupport.waitFor("the notice deleted", () -> FeedTest.row(shown, notice) == null);
+		ListView trash = rows(hubList(main, 3));
+		assertEquals("Trash", main.getSupportActionBar().getTitle());
+		TestSupport.waitFor("the notice in the trash", () -> FeedTest.row(trash, notice) != null);
+		FeedTest.row(trash, notice).findViewById(R.id.rowDeleteImageView).performClick();
+		TestSupport.waitFor("the trash emptied", () -> FeedTest.row(trash, notice) == null);
+		assertTrue(CirclesTest.call(ada, "GET", "messages/" + ada.UserProfileID + "/0/10/TRASHMESSAGE/TRASHMESSAGE", null).contains("\"ResultObj\":[]"));
 	}
 
 	@Test
-	public void trashOpensFromTheNotificationsHub() {
-		List<String> answered = answered();
-		String email = newModel();
-		MainActivity main = FeedTest.signedIn(email, "secret1");
-		TrashFragment list = hubList(main, 3);
-		assertEquals("Trash", main.getSupportActionBar().getTitle());
-		TestSupport.waitFor("the trash", () -> answered.contains(Common.BASE_URL + "messages/" + id(email)
-				+ "/0/10/TRASHMESSAGE/TRASHMESSAGE"));
-		assertEquals(View.VISIBLE, list.getView().findViewById(R.id.empty_list_item).getVisibility());
+	public void aPostCommentOpensThePostAndAllNoticesGoToTheTrashWhichIsEmptied() {
+		Account cy = CirclesTest.account("Cy", "Model");
+		Account dee = CirclesTest.account("Dee", "Agency");
+		CirclesTest.call(cy, "POST", "activity/PostUserStatus/0", "Message=Shooting+today");
+		int post = FeedCalls.activities.get(FeedCalls.activities.size() - 1).get("ContentID").getAsInt();
+		CirclesTest.call(dee, "POST", "comment/0/0/0/0/0", "CategoryTypeID=10&ContentID=" + post + "&CommentDesc=Good+luck");
+		CirclesTest.call(dee, "POST", "comment", "ToUserProfileID=" + cy.UserProfileID + "&ContentCommentDesc=Hi");
+		MainActivity main = CirclesTest.signedIn(cy);
+		ListView notices = rows(hubList(main, 0));
+		TestSupport.waitFor("the notices", () -> FeedTest.row(notices, "Dee Test commented on your post.") != null
+				&& FeedTest.row(notices, "Dee Test commented on your profile.") != null);
+		MessagesTest.tap(notices, "Dee Test commented on your post.");
+		TestSupport.waitFor("the post", () -> FeedTest.shown(main) instanceof MyQueueCommentFragment);
+		ListView thread = (ListView) main.findViewById(R.id.fragment_my_queue_comment_listview);
+		TestSupport.waitFor("its comment", () -> thread.getAdapter().getCount() == 2 && FeedTest.shows(EventsTest.rowAt(thread, 1), "Good luck"));
+
+		main.onBackPressed();
+		TestSupport.waitFor("the notices", () -> FeedTest.shown(main) instanceof TrashFragment);
+		ListView shown = rows((TrashFragment) FeedTest.shown(main));
+		TestSupport.waitFor("the rows", () -> shown.getChildCount() == 2);
+		FeedTest.clickMenu(main, "Submit");
+		assertEquals("Are you sure to want to delete all notifications?", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+		yes();
+		TestSupport.waitFor("no notices", () -> shown.getChildCount() == 0);
+		ListView trash = rows(hubList(main, 3));
+		TestSupport.waitFor("both in the trash", () -> trash.getChildCount() == 2);
+		FeedTest.clickMenu(main, "Submit");
+		yes();
+		TestSupport.waitFor("the trash emptied", () -> trash.getChildCount() == 0);
+		TrashFragment again = hubList(main, 3);
+		TestSupport.waitFor("the trash empty", () -> again.getView().findViewById(R.id.empty_list_item).getVisibility() == View.VISIBLE);
+	}
+
+	private static ListView rows(TrashFragment list) {
+		return (ListView) list.getView().findViewById(R.id.contentList);
 	}
 
 	@Test

@@ -623,8 +623,17 @@ public class DetailProfileSegmentOneFragment extends BaseFragment implements Ada
             if (v.getId() == R.id.profile_followButton) {
                 followMe();
             }
+            // Someone outside the user's circles gets a message; a friend, the chat.
             if (v.getId() == R.id.profile_messageButtonLayout) {
-                if(profileAllData != null) {
+                if(profileAllData != null && profileAllData.getStatusID() != MQ_REQUEST_STATUS_ID_ACCEPTED) {
+                    Bundle bundle = new Bundle();
+                    bundle.putInt(Common.PROFILE_ID, userProfileIdString);
+                    bundle.putString(Common.PROFILE_USER_EMAIL, userPrimaryEmail);
+                    Fragment fragment = new MessageSendFragment();
+                    fragment.setArguments(bundle);
+                    activityCallback.onButtonClick(fragment, false);
+                }
+                else if(profileAllData != null) {
                     Fragment fragment = new MessageChatFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString(Common.KEY_OTHER_USER_IMAGE_URL, profileImageString);
