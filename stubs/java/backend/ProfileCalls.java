@@ -127,9 +127,36 @@ public class ProfileCalls {
 				"StatusID", friend ? FRIEND : 0, "FriendID", friend ? String.valueOf(a.UserProfileID) : "0",
 				"ShowProfileComment", a.ShowProfileComment, "UserProfileIsFeatured", a.Featured ? "1" : null,
 				"BriefBio", "", "ModelGenres", "");
+		// a model's measurements as the sign-up stored them (the seeded accounts hold eyes, hair and bust)
+		Map<String, String> m = new HashMap<String, String>(a.ModelAttributes);
+		m.put("EyeColorId", a.ModelAttributes.containsKey("EyeColorId") ? m.get("EyeColorId") : a.EyeColorId);
+		m.put("HairColorId", a.ModelAttributes.containsKey("HairColorId") ? m.get("HairColorId") : a.HairColorId);
+		m.put("BustId", a.ModelAttributes.containsKey("BustId") ? m.get("BustId") : a.BustId);
+		p.add("HeightValue", gson.toJsonTree(SettingsCalls.orNull(m.get("HeightId"))));
+		p.add("WeightValue", gson.toJsonTree(SettingsCalls.orNull(m.get("WeightId"))));
+		p.add("EyeColorName", gson.toJsonTree(attribute("eyecolor", m.get("EyeColorId"))));
+		p.add("HairColorsName", gson.toJsonTree(attribute("haircolor", m.get("HairColorId"))));
+		p.add("ShoeSizesName", gson.toJsonTree(SettingsCalls.orNull(m.get("ShoeSizesId"))));
+		p.add("DressSizeName", gson.toJsonTree(attribute("dress", m.get("DressSizeId"))));
+		p.add("ChestCup", gson.toJsonTree(SettingsCalls.orNull(m.get("BustId"))));
+		p.add("HipsValue", gson.toJsonTree(SettingsCalls.orNull(m.get("HipsId"))));
+		p.add("WaistValue", gson.toJsonTree(SettingsCalls.orNull(m.get("WaistId"))));
+		p.add("EthnicityName", gson.toJsonTree(attribute("ethnicity", m.get("EthnicityId"))));
+		p.add("BodyType", gson.toJsonTree(attribute("bodytype", m.get("BodyTypeId"))));
 		JsonArray profile = new JsonArray();
 		profile.add(p);
 		return obj("profile", profile, "experiences", new JsonArray());
+	}
+
+	/** The name of the choice of that id in the data file's attribute list (eyecolor: EyecolorId, EyecolorName), or null. */
+	static String attribute(String list, String id) {
+		String key = Character.toUpperCase(list.charAt(0)) + list.substring(1);
+		for (JsonElement e : data.getAsJsonObject("attributes").getAsJsonArray(list)) {
+			if (e.getAsJsonObject().get(key + "Id").getAsString().equals(id)) {
+				return e.getAsJsonObject().get(key + "Name").getAsString();
+			}
+		}
+		return null;
 	}
 
 	static String text(String s) {

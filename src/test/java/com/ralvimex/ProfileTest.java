@@ -57,6 +57,10 @@ public class ProfileTest {
 		MainActivity main = ownProfile("mia@example.com", "model123");
 		assertEquals("Model", text(main, R.id.profile_rollNameTextView));
 		assertEquals("Santa Monica, California, United States", text(main, R.id.profile_addressTextView));
+		// a model's measurements: eyes, hair and bust (a dot between two values)
+		android.view.ViewGroup measures = (android.view.ViewGroup) main.findViewById(R.id.profile_llForMeasurements);
+		assertEquals("Brown Brown 34", ((TextView) measures.getChildAt(4)).getText() + " " + ((TextView) measures.getChildAt(6)).getText()
+				+ " " + ((TextView) measures.getChildAt(12)).getText());
 		// one's own profile has no follow or add-to-circle buttons
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.profile_followButtonLayout).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.profileBottomLayout).getVisibility());
