@@ -6,11 +6,9 @@
  */
 package backend;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 
 import com.google.gson.JsonArray;
@@ -97,7 +95,7 @@ public class CircleCalls {
 		q.to = to.UserProfileID;
 		q.group = group >= 1 && group < GROUPS.length ? group : groupOf(to);
 		q.body = r.param("Message").trim();
-		q.date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date());
+		q.date = now();
 		requests.add(q);
 		return obj("Status", 1, "Message", "Your circle request is sent.");
 	}

@@ -13,7 +13,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -229,12 +228,17 @@ public class FeedCalls {
 		if (type == JobCalls.JOB || type == EventCalls.EVENT) {
 			return JobCalls.jobOrEvent(contentId) != null;
 		}
+		return feedItem(type, contentId) != null;
+	}
+
+	/** The feed item of that type and ContentID, or null. */
+	static JsonObject feedItem(int type, int contentId) {
 		for (JsonObject a : activities) {
 			if (a.get("userActivityTypeID").getAsInt() == type && a.has("ContentID") && a.get("ContentID").getAsInt() == contentId) {
-				return true;
+				return a;
 			}
 		}
-		return false;
+		return null;
 	}
 
 	/** The entry of that data file list with that ContentID, or null. */
@@ -307,13 +311,11 @@ public class FeedCalls {
 		int id = newId();
 		comments.add(obj("CommentID", id, "CategoryTypeID", type, "ContentID", r.intParam("ContentID"), "UserprofileID", me.UserProfileID,
 				"Description", r.param("CommentDesc").trim(), "TagProfileIDFeed", r.param("TagProfileIDFeed"), "CreatedDate", now()));
-		for (JsonObject a : activities) {
-			// the poster of a feed item is told; the notice opens the item and its comments (activity type 7)
-			if (a.get("userActivityTypeID").getAsInt() == type && a.has("ContentID") && a.get("ContentID").getAsInt() == r.intParam("ContentID")
-					&& a.get("UserProfileId").getAsInt() != me.UserProfileID) {
-				NoticeCalls.add(a.get("UserProfileId").getAsInt(), me.UserProfileID, "Notification", 0, obj("ActivityType", "7",
-						"MessageTypeId", type, "MessageTypeDetailId", a.get("UserActivityDetailID").getAsInt(), "Body", me.name() + " commented on your post."));
-			}
+		// the poster of a feed item is told; the notice opens the item and its comments (activity type 7)
+		JsonObject a = feedItem(type, r.intParam("ContentID"));
+		if (a != null && a.get("UserProfileId").getAsInt() != me.UserProfileID) {
+			NoticeCalls.add(a.get("UserProfileId").getAsInt(), me.UserProfileID, "Notification", 0, obj("ActivityType", "7",
+					"MessageTypeId", type, "MessageTypeDetailId", a.get("UserActivityDetailID").getAsInt(), "Body", me.name() + " commented on your post."));
 		}
 		return id;
 	}
@@ -392,10 +394,6 @@ public class FeedCalls {
 			}
 		}
 		return result;
-	}
-
-	static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date());
 	}
 
 	/** "5 minutes", "1 hour", "3 days": the time since a "yyyy-MM-dd'T'HH:mm:ss" date. */

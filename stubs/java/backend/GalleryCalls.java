@@ -7,9 +7,7 @@
  */
 package backend;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -355,7 +353,7 @@ public class GalleryCalls {
 		c.author = me.UserProfileID;
 		c.text = r.param("CommentDesc").trim();
 		c.tagIds = r.param("TagProfileIDFeed");
-		c.date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date());
+		c.date = now();
 		comments.add(c);
 		return obj("Status", 1, "PhotoCommentID", c.id);
 	}

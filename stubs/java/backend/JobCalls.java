@@ -48,8 +48,6 @@ public class JobCalls {
 	static final int TIMELINE_POSTED = 1, TIMELINE_APPLIED = 2, TIMELINE_SCHEDULED = 3, TIMELINE_NOT_SELECTED = 4,
 			TIMELINE_UPDATE = 5;
 
-	static final String DATE = "yyyy-MM-dd'T'HH:mm:ss";
-
 	/** The jobs: copies of the data file's, with "Closed" kept up to date. */
 	public static List<JsonObject> jobs = new ArrayList<JsonObject>();
 	/** Profile ids that like a job (or an event), by its EventID. */
@@ -762,9 +760,5 @@ public class JobCalls {
 
 	static String orEmpty(String s) {
 		return s == null ? "" : s;
-	}
-
-	static String now() {
-		return new SimpleDateFormat(DATE).format(new Date());
 	}
 }

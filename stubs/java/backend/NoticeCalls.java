@@ -7,9 +7,7 @@
  */
 package backend;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
@@ -63,7 +61,7 @@ public class NoticeCalls {
 				"FromUserName", sender == null ? null : sender.name(), "FromUserUniqueName", sender == null ? null : sender.UniqueName,
 				"FromUserImageURL", sender == null ? null : SettingsCalls.orNull(sender.UserSmallImageUrl),
 				"RoleName", sender == null ? null : sender.RoleName, "IsRead", false,
-				"CreatedDate", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date()));
+				"CreatedDate", now());
 		if (fields != null) {
 			for (java.util.Map.Entry<String, JsonElement> e : fields.entrySet()) {
 				n.row.add(e.getKey(), e.getValue());

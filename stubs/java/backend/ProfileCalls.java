@@ -6,10 +6,8 @@
  */
 package backend;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -129,9 +127,9 @@ public class ProfileCalls {
 				"BriefBio", "", "ModelGenres", "");
 		// a model's measurements as the sign-up stored them (the seeded accounts hold eyes, hair and bust)
 		Map<String, String> m = new HashMap<String, String>(a.ModelAttributes);
-		m.put("EyeColorId", a.ModelAttributes.containsKey("EyeColorId") ? m.get("EyeColorId") : a.EyeColorId);
-		m.put("HairColorId", a.ModelAttributes.containsKey("HairColorId") ? m.get("HairColorId") : a.HairColorId);
-		m.put("BustId", a.ModelAttributes.containsKey("BustId") ? m.get("BustId") : a.BustId);
+		m.putIfAbsent("EyeColorId", a.EyeColorId);
+		m.putIfAbsent("HairColorId", a.HairColorId);
+		m.putIfAbsent("BustId", a.BustId);
 		p.add("HeightValue", gson.toJsonTree(SettingsCalls.orNull(m.get("HeightId"))));
 		p.add("WeightValue", gson.toJsonTree(SettingsCalls.orNull(m.get("WeightId"))));
 		p.add("EyeColorName", gson.toJsonTree(attribute("eyecolor", m.get("EyeColorId"))));
@@ -297,7 +295,7 @@ public class ProfileCalls {
 		int id = newId();
 		comments.add(obj("ContentCommentID", id, "Id", id, "CommentPostedUserID", me.UserProfileID, "ToUserProfileID", to.UserProfileID,
 				"CommentDescription", text, "TagProfileIDFeed", r.param("TagProfileIDFeed"), "ContentCommentTypeID", "7",
-				"CreatedDate", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date())));
+				"CreatedDate", now()));
 		if (to.UserProfileID != me.UserProfileID) {
 			// the profile's owner is told; the notice opens the profile (activity type 1)
 			NoticeCalls.add(to.UserProfileID, me.UserProfileID, "Notification", 0, obj("ActivityType", "1", "Body", me.name() + " commented on your profile."));
