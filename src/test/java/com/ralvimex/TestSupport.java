@@ -2,9 +2,13 @@ package com.ralvimex;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.ralvimex.common.LoadingView;
 import com.ralvimex.common.LoginManager;
 
 import org.robolectric.Robolectric;
@@ -16,6 +20,7 @@ import java.util.function.BooleanSupplier;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,7 +80,7 @@ public final class TestSupport {
 		shadowOf(login).clearNextStartedActivities();
 		((EditText) login.findViewById(R.id.loginSignEditText)).setText(email);
 		((EditText) login.findViewById(R.id.loginPasswordEditText)).setText(password);
-		login.findViewById(R.id.loginSingInImage).performClick();
+		tap(login.findViewById(R.id.loginSingInImage));
 		waitFor("the sign-in answer", () -> shadowOf(login).peekNextStartedActivity() != null
 				|| ShadowAlertDialog.getLatestAlertDialog() != null);
 		return login;
@@ -101,5 +106,34 @@ public final class TestSupport {
 		} catch (ClassNotFoundException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/**
+	 * Taps a control as a person would: its screen is laid out at 480x800, and the control must be
+	 * shown, have a size on that screen and lie under no shown LoadingView.
+	 */
+	public static void tap(View control) {
+		View root = control.getRootView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+		String name = control.getId() == View.NO_ID ? control.toString() : control.getResources().getResourceEntryName(control.getId());
+		assertTrue(name + " is not shown", control.isShown());
+		Rect area = new Rect();
+		assertTrue(name + " has no size on the screen", control.getGlobalVisibleRect(area) && !area.isEmpty());
+		assertTrue(name + " is under a shown loading overlay", !covered(root, area));
+		control.performClick();
+	}
+
+	private static boolean covered(View view, Rect area) {
+		Rect overlay = new Rect();
+		if (view instanceof LoadingView) {
+			return view.isShown() && view.getGlobalVisibleRect(overlay) && overlay.contains(area.centerX(), area.centerY());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (covered(((ViewGroup) view).getChildAt(i), area)) return true;
+			}
+		}
+		return false;
 	}
 }
