@@ -25,6 +25,7 @@ import com.ralvimex.fragments.TrashFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -39,6 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp")
 public class ProfileTest {
 
 	@Test
@@ -46,7 +48,7 @@ public class ProfileTest {
 		MainActivity main = hub("mia@example.com", "model123");
 		TestSupport.waitFor("the hub's buttons", () -> main.findViewById(102) != null);
 		assertEquals("Messages", ((TextView) main.findViewById(102).findViewById(R.id.profileMenuTextView)).getText().toString());
-		main.findViewById(102).findViewById(R.id.profileMenuButton).performClick();
+		TestSupport.tap(main.findViewById(102).findViewById(R.id.profileMenuButton));
 		TestSupport.waitFor("the notifications", () -> FeedTest.shown(main) instanceof NotificationFragment);
 		main.onBackPressed();
 		TestSupport.waitFor("the hub again", () -> FeedTest.shown(main) instanceof ProfileMenuFragment);
@@ -79,13 +81,13 @@ public class ProfileTest {
 		MainActivity main = profileOfLeo();
 		View like = main.findViewById(R.id.profile_likeButtonLayout);
 		assertEquals("LIKE", text(main, R.id.profile_likeTextView));
-		like.performClick();
+		TestSupport.tap(like);
 		TestSupport.waitFor("the like", () -> !like.isEnabled());
 
 		// shown again, the profile reads the like from the server
 		main.onBackPressed();
 		TestSupport.waitFor("the reviews", () -> FeedTest.shown(main) instanceof EndorsementsFragment);
-		FeedTest.row(list(main), "Leo Park").findViewById(R.id.leftCommentNameTextView).performClick();
+		TestSupport.tap(FeedTest.row(list(main), "Leo Park").findViewById(R.id.leftCommentNameTextView));
 		TestSupport.waitFor("Leo's profile, liked", () -> "LIKED".equals(text(main, R.id.profile_likeTextView)));
 		assertFalse(main.findViewById(R.id.profile_likeButtonLayout).isEnabled());
 	}
@@ -95,9 +97,9 @@ public class ProfileTest {
 		MainActivity main = profileOfLeo();
 		String before = text(main, R.id.profile_followTextView);
 		String after = before.equals("FOLLOW") ? "FOLLOWING" : "FOLLOW";
-		main.findViewById(R.id.profile_followButton).performClick();
+		TestSupport.tap(main.findViewById(R.id.profile_followButton));
 		TestSupport.waitFor(after, () -> after.equals(text(main, R.id.profile_followTextView)));
-		main.findViewById(R.id.profile_followButton).performClick();
+		TestSupport.tap(main.findViewById(R.id.profile_followButton));
 		TestSupport.waitFor(before, () -> before.equals(text(main, R.id.profile_followTextView)));
 	}
 
@@ -105,18 +107,18 @@ public class ProfileTest {
 	public void followersAndFollowing() {
 		MainActivity main = profileOfLeo();
 		if (text(main, R.id.profile_followTextView).equals("FOLLOW")) {
-			main.findViewById(R.id.profile_followButton).performClick();
+			TestSupport.tap(main.findViewById(R.id.profile_followButton));
 			TestSupport.waitFor("following", () -> "FOLLOWING".equals(text(main, R.id.profile_followTextView)));
 		}
-		main.findViewById(R.id.followers_linearLayout).performClick();
+		TestSupport.tap(main.findViewById(R.id.followers_linearLayout));
 		TestSupport.waitFor("Leo's followers", () -> FeedTest.shown(main) instanceof FollowersFragment
 				&& FeedTest.row(list(main), "Mia Stone") != null);
 
 		// a follower's name opens that profile, whose Following tab lists Leo
-		FeedTest.row(list(main), "Mia Stone").findViewById(R.id.leftNameTextView).performClick();
+		TestSupport.tap(FeedTest.row(list(main), "Mia Stone").findViewById(R.id.leftNameTextView));
 		TestSupport.waitFor("Mia's profile", () -> FeedTest.shown(main) instanceof DetailProfileFragment
 				&& "Mia Stone".equals(text(main, R.id.profile_nameTextView)));
-		main.findViewById(R.id.followers_linearLayout).performClick();
+		TestSupport.tap(main.findViewById(R.id.followers_linearLayout));
 		TestSupport.waitFor("Mia's followers", () -> FeedTest.shown(main) instanceof FollowersFragment);
 		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
 		TestSupport.waitFor("whom Mia follows", () -> FeedTest.row(list(main), "Leo Park") != null);
@@ -127,7 +129,7 @@ public class ProfileTest {
 		MainActivity main = profileOfLeo();
 		String comment = "Lovely light in your studio " + System.nanoTime();
 		postComment(main, comment);
-		main.findViewById(R.id.comment_linearLayout).performClick();
+		TestSupport.tap(main.findViewById(R.id.comment_linearLayout));
 		TestSupport.waitFor("the comment among Leo's", () -> FeedTest.shown(main) instanceof DetailProfileCommentFragment
 				&& FeedTest.row(list(main), comment) != null);
 		assertNotNull(FeedTest.row(list(main), "Mia Stone"));
@@ -136,7 +138,7 @@ public class ProfileTest {
 	@Test
 	public void anEmptyCommentIsNotSent() {
 		MainActivity main = profileOfLeo();
-		main.findViewById(R.id.profile_commentButtonLayout).performClick();
+		TestSupport.tap(main.findViewById(R.id.profile_commentButtonLayout));
 		TestSupport.waitFor("the comment screen", () -> FeedTest.shown(main) instanceof CommentSendFragment);
 		((RichEditorView) main.findViewById(R.id.commentSendEditText)).setText("   ");
 		FeedTest.clickMenu(main, "Send");
@@ -150,15 +152,15 @@ public class ProfileTest {
 		MainActivity main = profileOfLeo();
 		String comment = "Thanks for the shoot " + System.nanoTime();
 		postComment(main, comment);
-		main.findViewById(R.id.comment_linearLayout).performClick();
+		TestSupport.tap(main.findViewById(R.id.comment_linearLayout));
 		TestSupport.waitFor("the comment", () -> FeedTest.row(list(main), comment) != null);
 		View row = FeedTest.row(list(main), comment);
 		assertEquals("0", ((TextView) row.findViewById(R.id.likecount_textview)).getText().toString());
-		row.findViewById(R.id.like_image_viewComments).performClick();
+		TestSupport.tap(row.findViewById(R.id.like_image_viewComments));
 		TestSupport.waitFor("the like", () -> "1".equals(((TextView) FeedTest.row(list(main), comment)
 				.findViewById(R.id.likecount_textview)).getText().toString()));
 
-		FeedTest.row(list(main), comment).findViewById(R.id.likecount_textview).performClick();
+		TestSupport.tap(FeedTest.row(list(main), comment).findViewById(R.id.likecount_textview));
 		TestSupport.waitFor("who liked it", () -> FeedTest.shown(main) instanceof CommentLikedUsersListFragment
 				&& FeedTest.row((ListView) main.findViewById(R.id.fragment_liked_user_listview), "Mia Stone") != null);
 	}
@@ -177,18 +179,18 @@ public class ProfileTest {
 		main.onBackPressed();
 		TestSupport.waitFor("the own profile", () -> FeedTest.shown(main) instanceof DetailProfileFragment
 				&& "Mia Stone".equals(text(main, R.id.profile_nameTextView)));
-		main.findViewById(R.id.comment_linearLayout).performClick();
+		TestSupport.tap(main.findViewById(R.id.comment_linearLayout));
 		TestSupport.waitFor("the comments", () -> FeedTest.shown(main) instanceof DetailProfileCommentFragment);
 		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
 		TestSupport.waitFor("the comments given", () -> FeedTest.row(list(main), deleted) != null);
 		assertNotNull(FeedTest.row(list(main), "Leo Park"));
-		FeedTest.row(list(main), deleted).findViewById(R.id.rowDeleteImageView).performClick();
+		TestSupport.tap(FeedTest.row(list(main), deleted).findViewById(R.id.rowDeleteImageView));
 		TestSupport.waitFor("the row gone", () -> FeedTest.row(list(main), deleted) == null);
 
 		// read again from the server
 		main.onBackPressed();
 		TestSupport.waitFor("the own profile", () -> FeedTest.shown(main) instanceof DetailProfileFragment);
-		main.findViewById(R.id.comment_linearLayout).performClick();
+		TestSupport.tap(main.findViewById(R.id.comment_linearLayout));
 		TestSupport.waitFor("the comments", () -> FeedTest.shown(main) instanceof DetailProfileCommentFragment);
 		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
 		TestSupport.waitFor("the comments given again", () -> FeedTest.row(list(main), kept) != null);
@@ -213,9 +215,9 @@ public class ProfileTest {
 		ListView notices = (ListView) FeedTest.shown(main).getView().findViewById(R.id.contentList);
 		TestSupport.waitFor("the reviews", () -> FeedTest.row(notices, "Rae was on time and ready.") != null
 				&& FeedTest.row(notices, "Rae should smile more.") != null);
-		FeedTest.row(notices, "Rae was on time and ready.").findViewById(R.id.rowCircleRequestAcceptImageView).performClick();
+		TestSupport.tap(FeedTest.row(notices, "Rae was on time and ready.").findViewById(R.id.rowCircleRequestAcceptImageView));
 		TestSupport.waitFor("the review confirmed", () -> FeedTest.row(notices, "Rae was on time and ready.") == null);
-		FeedTest.row(notices, "Rae should smile more.").findViewById(R.id.rowCircleRequestRejectImageView).performClick();
+		TestSupport.tap(FeedTest.row(notices, "Rae should smile more.").findViewById(R.id.rowCircleRequestRejectImageView));
 		TestSupport.waitFor("the review rejected", () -> FeedTest.row(notices, "Rae should smile more.") == null);
 		assertEquals("Confirmed", kept.get("Status").getAsString());
 		assertEquals("Rejected", refused.get("Status").getAsString());
@@ -237,23 +239,23 @@ public class ProfileTest {
 	@Test
 	public void readLikeAndDeleteReviews() {
 		MainActivity main = ownProfile("mia@example.com", "model123");
-		main.findViewById(R.id.profile_reviewsLayout).performClick();
+		TestSupport.tap(main.findViewById(R.id.profile_reviewsLayout));
 		String received = "Mia came prepared and made the swimwear shoot easy.";
 		TestSupport.waitFor("a review received", () -> FeedTest.shown(main) instanceof EndorsementsFragment
 				&& FeedTest.row(list(main), received) != null);
-		FeedTest.row(list(main), received).findViewById(R.id.rowLikeImageView).performClick();
+		TestSupport.tap(FeedTest.row(list(main), received).findViewById(R.id.rowLikeImageView));
 		assertEquals("1 Likes", ((TextView) FeedTest.row(list(main), received).findViewById(R.id.leftLikeTextView)).getText().toString());
 
 		String given = "Leo runs a relaxed, well organised set.";
 		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
 		TestSupport.waitFor("a review given", () -> FeedTest.row(list(main), given) != null);
-		FeedTest.row(list(main), given).findViewById(R.id.rowDeleteImageView).performClick();
+		TestSupport.tap(FeedTest.row(list(main), given).findViewById(R.id.rowDeleteImageView));
 		TestSupport.waitFor("the review gone", () -> FeedTest.row(list(main), given) == null);
 
 		// read again from the server: liked once, the deleted one gone
 		main.onBackPressed();
 		TestSupport.waitFor("the own profile", () -> FeedTest.shown(main) instanceof DetailProfileFragment);
-		main.findViewById(R.id.profile_reviewsLayout).performClick();
+		TestSupport.tap(main.findViewById(R.id.profile_reviewsLayout));
 		TestSupport.waitFor("the like", () -> FeedTest.shown(main) instanceof EndorsementsFragment
 				&& FeedTest.row(list(main), received) != null);
 		assertEquals("1 Likes", ((TextView) FeedTest.row(list(main), received).findViewById(R.id.leftLikeTextView)).getText().toString());
@@ -264,7 +266,7 @@ public class ProfileTest {
 
 	/** On a profile: writes a comment, sends it, and waits to be back on the profile. */
 	static void postComment(MainActivity main, String comment) {
-		main.findViewById(R.id.profile_commentButtonLayout).performClick();
+		TestSupport.tap(main.findViewById(R.id.profile_commentButtonLayout));
 		TestSupport.waitFor("the comment screen", () -> FeedTest.shown(main) instanceof CommentSendFragment);
 		((RichEditorView) main.findViewById(R.id.commentSendEditText)).setText(comment);
 		FeedTest.clickMenu(main, "Send");
@@ -282,7 +284,7 @@ public class ProfileTest {
 	/** Signs in, opens the own profile from the hub's avatar. */
 	static MainActivity ownProfile(String email, String password) {
 		MainActivity main = hub(email, password);
-		main.findViewById(R.id.centerProfileImageView).performClick();
+		TestSupport.tap(main.findViewById(R.id.centerProfileImageView));
 		String name = email.startsWith("mia") ? "Mia Stone" : "Leo Park";
 		TestSupport.waitFor("the own profile", () -> FeedTest.shown(main) instanceof DetailProfileFragment
 				&& name.equals(text(main, R.id.profile_nameTextView)));
@@ -292,11 +294,11 @@ public class ProfileTest {
 	/** Mia opens Leo's profile from the name on his review of her. */
 	static MainActivity profileOfLeo() {
 		MainActivity main = ownProfile("mia@example.com", "model123");
-		main.findViewById(R.id.profile_reviewsLayout).performClick();
+		TestSupport.tap(main.findViewById(R.id.profile_reviewsLayout));
 		TestSupport.waitFor("the reviews", () -> FeedTest.shown(main) instanceof EndorsementsFragment);
 		TestSupport.waitFor("Leo's review", () -> FeedTest.row(list(main), "Leo Park") != null);
 		View row = FeedTest.row(list(main), "Leo Park");
-		row.findViewById(R.id.leftCommentNameTextView).performClick();
+		TestSupport.tap(row.findViewById(R.id.leftCommentNameTextView));
 		TestSupport.waitFor("Leo's profile", () -> FeedTest.shown(main) instanceof DetailProfileFragment
 				&& "Leo Park".equals(text(main, R.id.profile_nameTextView)));
 		return main;

@@ -14,6 +14,7 @@ import com.ralvimex.fragments.SearchFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import static org.junit.Assert.assertEquals;
@@ -22,6 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp")
 public class SearchTest {
 
 	@Test
@@ -34,7 +36,7 @@ public class SearchTest {
 		assertTrue(FeedTest.shows(EventsTest.rowAt(list, 1), "Leo Park"));
 		assertTrue(FeedTest.shows(EventsTest.rowAt(list, 1), "Los Angeles, California"));
 
-		main.findViewById(R.id.ic_filter_imgButton).performClick();
+		TestSupport.tap(main.findViewById(R.id.ic_filter_imgButton));
 		PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
 		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.featured));
 		TestSupport.waitFor("the featured", () -> people(list) == 1 && FeedTest.shows(EventsTest.rowAt(list, 0), "Leo Park"));
@@ -61,20 +63,20 @@ public class SearchTest {
 		MainActivity main = FeedTest.signedIn("leo@example.com", "photo123");
 		ListView list = openSearch(main);
 		ExpandableListView panel = (ExpandableListView) main.findViewById(R.id.searchExpandableList);
-		main.findViewById(R.id.menu_type).performClick();
+		TestSupport.tap(main.findViewById(R.id.menu_type));
 		panel.performItemClick(null, 1, 1);
 		TestSupport.waitFor("the photographers", () -> shows(list, "Leo Park"));
 		assertEquals(people(list), shown(list, "Photographer"));
 		assertFalse(shows(list, "Mia Stone"));
 
 		// Model, then Women (the group's children: All, Men, Women, Teens, Kids, Seniors)
-		main.findViewById(R.id.menu_type).performClick();
+		TestSupport.tap(main.findViewById(R.id.menu_type));
 		panel.performItemClick(null, 0, 0);
 		panel.performItemClick(null, 3, 3);
 		TestSupport.waitFor("the women models", () -> shows(list, "Mia Stone"));
 		assertEquals(people(list), shown(list, "Model"));
 		assertFalse(shows(list, "Leo Park"));
-		main.findViewById(R.id.menu_type).performClick();
+		TestSupport.tap(main.findViewById(R.id.menu_type));
 		panel.performItemClick(null, 6, 6);
 		TestSupport.waitFor("no senior models", () -> main.findViewById(R.id.searchNoRecordText).getVisibility() == View.VISIBLE);
 		assertEquals(0, people(list));
@@ -92,15 +94,15 @@ public class SearchTest {
 				&& main.findViewById(R.id.loadingView).getVisibility() != View.VISIBLE);
 		assertEquals("All", states.getAdapter().getItem(0));
 
-		main.findViewById(R.id.imageButton_advance_searcht).performClick();
+		TestSupport.tap(main.findViewById(R.id.imageButton_advance_searcht));
 		member.setSelection(1);
 		TestSupport.waitFor("the model fields", () -> rows.getChildCount() == 5);
 		states.setSelection(2);
 		assertEquals("New York", states.getSelectedItem());
-		main.findViewById(R.id.advanceSearchBottomBarSearchButton).performClick();
+		TestSupport.tap(main.findViewById(R.id.advanceSearchBottomBarSearchButton));
 		TestSupport.waitFor("no model in New York", () -> main.findViewById(R.id.searchNoRecordText).getVisibility() == View.VISIBLE);
 
-		main.findViewById(R.id.imageButton_advance_searcht).performClick();
+		TestSupport.tap(main.findViewById(R.id.imageButton_advance_searcht));
 		states.setSelection(1);
 		EditText minBust = (EditText) rows.findViewById(4002);
 		EditText maxBust = (EditText) rows.findViewById(4003);
@@ -108,12 +110,12 @@ public class SearchTest {
 		maxBust.setText("36");
 		((Spinner) main.findViewById(R.id.advance_search_measurement_spinner)).setSelection(1);
 		TestSupport.waitFor("the bust in cm", () -> "77".equals(minBust.getText().toString()) && "92".equals(maxBust.getText().toString()));
-		main.findViewById(R.id.advanceSearchBottomBarSearchButton).performClick();
+		TestSupport.tap(main.findViewById(R.id.advanceSearchBottomBarSearchButton));
 		TestSupport.waitFor("Mia", () -> people(list) == 1 && FeedTest.shows(EventsTest.rowAt(list, 0), "Mia Stone"));
 
 		maxBust.setText("80");
-		main.findViewById(R.id.imageButton_advance_searcht).performClick();
-		main.findViewById(R.id.advanceSearchBottomBarSearchButton).performClick();
+		TestSupport.tap(main.findViewById(R.id.imageButton_advance_searcht));
+		TestSupport.tap(main.findViewById(R.id.advanceSearchBottomBarSearchButton));
 		TestSupport.waitFor("no model of that bust", () -> main.findViewById(R.id.searchNoRecordText).getVisibility() == View.VISIBLE);
 	}
 
