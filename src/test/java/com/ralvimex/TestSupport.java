@@ -109,14 +109,21 @@ public final class TestSupport {
 	}
 
 	/**
-	 * Taps a control as a person would: its screen is laid out at 480x800, and the control must be
-	 * shown, have a size on that screen and lie under no shown LoadingView.
+	 * Taps a control as a person would: its window is laid out again (an activity's is the 480x800
+	 * screen of robolectric.properties, a dialog keeps its own size), and the control must be shown,
+	 * have a size on that screen and lie under no shown LoadingView.
 	 */
 	public static void tap(View control) {
 		View root = control.getRootView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 800);
-		String name = control.getId() == View.NO_ID ? control.toString() : control.getResources().getResourceEntryName(control.getId());
+		int width = root.getWidth() > 0 ? root.getWidth() : 480, height = root.getHeight() > 0 ? root.getHeight() : 800;
+		root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, width, height);
+		String name;
+		try {
+			name = control.getResources().getResourceEntryName(control.getId());
+		} catch (android.content.res.Resources.NotFoundException e) {
+			name = control.toString();
+		}
 		assertTrue(name + " is not shown", control.isShown());
 		Rect area = new Rect();
 		assertTrue(name + " has no size on the screen", control.getGlobalVisibleRect(area) && !area.isEmpty());
