@@ -14,6 +14,7 @@ import com.ralvimex.fragments.EventFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import backend.EventCalls;
 
@@ -23,6 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp")
 public class EventsTest {
 
 	@Test
@@ -69,10 +71,10 @@ public class EventsTest {
 		TestSupport.waitFor("the rows", () -> FeedTest.row(list, "Sunset runway night") != null);
 		View attend = FeedTest.row(list, "Sunset runway night").findViewById(R.id.imageView_add_event);
 		assertTrue(attend.isEnabled());
-		attend.performClick();
+		TestSupport.tap(attend);
 		TestSupport.waitFor("attending", () -> !FeedTest.row(list, "Sunset runway night").findViewById(R.id.imageView_add_event).isEnabled());
 
-		FeedTest.row(list, "Sunset runway night").findViewById(R.id.front).performClick();
+		TestSupport.tap(FeedTest.row(list, "Sunset runway night").findViewById(R.id.front));
 		TestSupport.waitFor("the event", () -> FeedTest.shown(main) instanceof EventDetailFragment);
 		TextView button = (TextView) main.findViewById(R.id.textView_eventapply);
 		assertEquals("Attending", button.getText().toString());
@@ -88,16 +90,16 @@ public class EventsTest {
 		TestSupport.waitFor("the rows", () -> FeedTest.row(list, "Sunset runway night") != null);
 		// the detail shows the list's count until the backend answers with this view counted
 		int views = EventCalls.views(201) + 1;
-		FeedTest.row(list, "Sunset runway night").findViewById(R.id.front).performClick();
+		TestSupport.tap(FeedTest.row(list, "Sunset runway night").findViewById(R.id.front));
 		TestSupport.waitFor("the event", () -> FeedTest.shown(main) instanceof EventDetailFragment);
 		assertEquals("Sunset runway night", text(main, R.id.textView_eventdetail_eventtitle));
 		TestSupport.waitFor("the view counted", () -> text(main, R.id.textView_eventdetail_view).equals(views + " Views"));
 		int likes = Integer.parseInt(text(main, R.id.textView_eventdetail_Like).split(" ")[0]);
 
-		main.findViewById(R.id.event_detail_like1).performClick();
+		TestSupport.tap(main.findViewById(R.id.event_detail_like1));
 		TestSupport.waitFor("the like", () -> text(main, R.id.textView_eventdetail_Like).equals((likes + 1) + "Likes"));
 
-		main.findViewById(R.id.event_detail_share).performClick();
+		TestSupport.tap(main.findViewById(R.id.event_detail_share));
 		Intent chooser = shadowOf(main).getNextStartedActivity();
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("Sunset runway night", share.getStringExtra(Intent.EXTRA_SUBJECT));
@@ -106,11 +108,11 @@ public class EventsTest {
 		openEvents(main);
 		ListView again = listMode(main);
 		TestSupport.waitFor("the events again", () -> FeedTest.row(again, "Sunset runway night") != null);
-		FeedTest.row(again, "Sunset runway night").findViewById(R.id.front).performClick();
+		TestSupport.tap(FeedTest.row(again, "Sunset runway night").findViewById(R.id.front));
 		TestSupport.waitFor("the event again", () -> FeedTest.shown(main) instanceof EventDetailFragment
 				&& text(main, R.id.textView_eventdetail_view).equals((views + 1) + " Views"));
 		assertEquals((likes + 1) + " Likes", text(main, R.id.textView_eventdetail_Like));
-		main.findViewById(R.id.event_detail_like1).performClick();
+		TestSupport.tap(main.findViewById(R.id.event_detail_like1));
 		TestSupport.waitFor("the like taken back", () -> text(main, R.id.textView_eventdetail_Like).equals(likes + (likes > 0 ? "Likes" : "like")));
 	}
 
@@ -136,7 +138,7 @@ public class EventsTest {
 	}
 
 	static ListView listMode(MainActivity main) {
-		main.findViewById(R.id.list_event_fragment_imageButton).performClick();
+		TestSupport.tap(main.findViewById(R.id.list_event_fragment_imageButton));
 		return (ListView) main.findViewById(R.id.listView_eventlist);
 	}
 

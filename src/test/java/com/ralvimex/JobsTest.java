@@ -64,7 +64,7 @@ import static org.robolectric.Shadows.shadowOf;
  * them (the backend replacement's data file). Each test works on jobs no other test changes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h1600dp")
+@Config(qualifiers = "w480dp-h800dp")
 public class JobsTest {
 
 	static final double[] SANTA_MONICA = { 34.016, -118.496 };
@@ -99,18 +99,18 @@ public class JobsTest {
 	@Test
 	public void jobDetailCountsTheViewAndTakesLikesAndShares() {
 		MainActivity main = jobMap("mia@example.com", "model123", SANTA_MONICA);
-		row(showList(main), "Streetwear lookbook").performClick();
+		TestSupport.tap(row(showList(main), "Streetwear lookbook"));
 		TestSupport.waitFor("the job's detail", () -> FeedTest.shown(main) instanceof JobListDetailFragment);
 		assertEquals("Streetwear lookbook", text(main, R.id.textView_jobdetail_eventtitle));
 		assertEquals("Los Angeles, California, United States, 90013", text(main, R.id.textView_jobdetail_address));
 		TestSupport.waitFor("the view counted", () -> text(main, R.id.textView_jobdetail_view).matches("[1-9][0-9]* Views"));
 
-		main.findViewById(R.id.job_detail_like).performClick();
+		TestSupport.tap(main.findViewById(R.id.job_detail_like));
 		TestSupport.waitFor("the like", () -> "1 Likes".equals(text(main, R.id.textView_jobdetail_Like)));
-		main.findViewById(R.id.job_detail_like).performClick();
+		TestSupport.tap(main.findViewById(R.id.job_detail_like));
 		TestSupport.waitFor("the like taken back", () -> "0 Likes".equals(text(main, R.id.textView_jobdetail_Like)));
 
-		main.findViewById(R.id.job_detail_share).performClick();
+		TestSupport.tap(main.findViewById(R.id.job_detail_share));
 		Intent chooser = shadowOf(main).getNextStartedActivity();
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("Streetwear lookbook", share.getStringExtra(Intent.EXTRA_SUBJECT));
@@ -120,7 +120,7 @@ public class JobsTest {
 	@Test
 	public void applyingWithANoteMakesTheJobApplied() {
 		MainActivity main = jobMap("mia@example.com", "model123", SANTA_MONICA);
-		row(showList(main), "Beach swimwear shoot").findViewById(R.id.JobList_Apply_Textview).performClick();
+		TestSupport.tap(row(showList(main), "Beach swimwear shoot").findViewById(R.id.JobList_Apply_Textview));
 		TestSupport.waitFor("the apply screen", () -> FeedTest.shown(main) instanceof JobApplyForwordFragment);
 		assertEquals("Apply Job", String.valueOf(main.getSupportActionBar().getTitle()));
 		((EditText) main.findViewById(R.id.JobApplyEmailID)).setText("I have done two swimwear catalogues.");
@@ -135,7 +135,7 @@ public class JobsTest {
 	@Test
 	public void applyingForOnesOwnJobIsRefused() {
 		MainActivity main = jobMap("leo@example.com", "photo123", SANTA_MONICA);
-		row(showList(main), "Beach swimwear shoot").findViewById(R.id.JobList_Apply_Textview).performClick();
+		TestSupport.tap(row(showList(main), "Beach swimwear shoot").findViewById(R.id.JobList_Apply_Textview));
 		TestSupport.waitFor("the apply screen", () -> FeedTest.shown(main) instanceof JobApplyForwordFragment);
 		menu(main, "Submit");
 		TestSupport.waitFor("the refusal", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -146,7 +146,7 @@ public class JobsTest {
 	@Test
 	public void forwardingByEmailChecksTheAddresses() {
 		MainActivity main = jobMap("mia@example.com", "model123", SANTA_MONICA);
-		row(showList(main), "Streetwear lookbook").findViewById(R.id.JobList_Forword_Textview).performClick();
+		TestSupport.tap(row(showList(main), "Streetwear lookbook").findViewById(R.id.JobList_Forword_Textview));
 		TestSupport.waitFor("the forward screen", () -> FeedTest.shown(main) instanceof JobApplyForwordFragment);
 		assertEquals("Forward Job", String.valueOf(main.getSupportActionBar().getTitle()));
 		EditText emails = (EditText) main.findViewById(R.id.JobApplyEmailID);
@@ -195,22 +195,23 @@ public class JobsTest {
 	@Test
 	public void searchFiltersAndSortsJobs() {
 		MainActivity main = jobMap("mia@example.com", "model123", SANTA_MONICA);
-		main.findViewById(R.id.JobSearch_ImageButton).performClick();
+		TestSupport.tap(main.findViewById(R.id.JobSearch_ImageButton));
 		choose("Search Job");
 		TestSupport.waitFor("the search", () -> FeedTest.shown(main) instanceof JobSearchFragment);
 		ListView results = (ListView) FeedTest.shown(main).getView().findViewById(R.id.contentList);
 		// paid jobs in Mia's country from today on, newest first
 		TestSupport.waitFor("the first results", () -> titles(drawn(results)).equals("[Magazine editorial, Streetwear lookbook, Beach swimwear shoot]"));
 
-		main.findViewById(R.id.jobSearchFilterLayout).performClick();
-		main.findViewById(R.id.cityRadioImageView).performClick();
+		TestSupport.tap(main.findViewById(R.id.jobSearchFilterLayout));
+		TestSupport.tap(main.findViewById(R.id.cityRadioImageView));
 		((EditText) main.findViewById(R.id.jobCityEditTextView)).setText("Santa Monica");
 		((android.widget.CheckBox) main.findViewById(R.id.paidOnlyCheck)).setChecked(false);
-		main.findViewById(R.id.jobFilterSearchImage).performClick();
+		TestSupport.tap(main.findViewById(R.id.jobFilterSearchImage));
 		TestSupport.waitFor("the filtered results", () -> titles(drawn(results)).equals("[Coffee commercial extras, Beach swimwear shoot]"));
 
+		TestSupport.tap(main.findViewById(R.id.jobSearchFilterLayout));
 		((EditText) main.findViewById(R.id.jobCityEditTextView)).setText("Chicago");
-		main.findViewById(R.id.jobFilterSearchImage).performClick();
+		TestSupport.tap(main.findViewById(R.id.jobFilterSearchImage));
 		TestSupport.waitFor("nothing found", () -> main.findViewById(R.id.empty_list_item).getVisibility() == View.VISIBLE
 				&& titles(drawn(results)).equals("[]"));
 	}
@@ -219,14 +220,14 @@ public class JobsTest {
 	@Test
 	public void searchedJobSharesItsLink() {
 		MainActivity main = jobMap("mia@example.com", "model123", SANTA_MONICA);
-		main.findViewById(R.id.JobSearch_ImageButton).performClick();
+		TestSupport.tap(main.findViewById(R.id.JobSearch_ImageButton));
 		choose("Search Job");
 		TestSupport.waitFor("the search", () -> FeedTest.shown(main) instanceof JobSearchFragment);
 		ListView results = (ListView) FeedTest.shown(main).getView().findViewById(R.id.contentList);
 		TestSupport.waitFor("the results", () -> row(drawn(results), "Magazine editorial") != null);
-		row(results, "Magazine editorial").performClick();
+		TestSupport.tap(row(results, "Magazine editorial"));
 		TestSupport.waitFor("the job's detail", () -> FeedTest.shown(main) instanceof JobSearchDetailFragment);
-		main.findViewById(R.id.job_detail_share).performClick();
+		TestSupport.tap(main.findViewById(R.id.job_detail_share));
 		Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Common.BASE_URL_IMAGE + "jobs/104", share.getStringExtra(Intent.EXTRA_TEXT));
 	}
@@ -255,7 +256,7 @@ public class JobsTest {
 		counts.performItemClick(row(counts, "Matching"), 2, 2);
 		TestSupport.waitFor("the matching jobs", () -> FeedTest.shown(main) instanceof JobAppliedFragment
 				&& row(category(main), "Streetwear lookbook") != null);
-		row(category(main), "Streetwear lookbook").findViewById(R.id.joblistMoreTextView).performClick();
+		TestSupport.tap(row(category(main), "Streetwear lookbook").findViewById(R.id.joblistMoreTextView));
 		choose("Apply");
 		TestSupport.waitFor("the apply screen", () -> FeedTest.shown(main) instanceof MoreForwardFragment);
 		assertEquals("Apply Job", String.valueOf(main.getSupportActionBar().getTitle()));
@@ -273,7 +274,7 @@ public class JobsTest {
 		counts2.performItemClick(row(counts2, "Applied"), 0, 0);
 		TestSupport.waitFor("the applied jobs", () -> FeedTest.shown(main) instanceof JobAppliedFragment
 				&& row(category(main), "Streetwear lookbook") != null);
-		row(category(main), "Streetwear lookbook").findViewById(R.id.joblistMoreTextView).performClick();
+		TestSupport.tap(row(category(main), "Streetwear lookbook").findViewById(R.id.joblistMoreTextView));
 		choose("Forward");
 		TestSupport.waitFor("the forward screen", () -> FeedTest.shown(main) instanceof MoreForwardFragment);
 		((EditText) main.findViewById(R.id.moreForwardEditText)).setText("ann@example.com");
@@ -289,7 +290,7 @@ public class JobsTest {
 		counts.performItemClick(row(counts, "Matching"), 2, 2);
 		TestSupport.waitFor("the matching jobs", () -> FeedTest.shown(main) instanceof JobAppliedFragment
 				&& row(category(main), "Vancouver denim lookbook") != null);
-		row(category(main), "Vancouver denim lookbook").findViewById(R.id.jobRowDeleteImageView).performClick();
+		TestSupport.tap(row(category(main), "Vancouver denim lookbook").findViewById(R.id.jobRowDeleteImageView));
 		TestSupport.waitFor("the row gone", () -> row(category(main), "Vancouver denim lookbook") == null);
 
 		main.onBackPressed();
@@ -308,6 +309,7 @@ public class JobsTest {
 		ListView types = (ListView) FeedTest.shown(main).getView().findViewById(R.id.List_posted_jobs);
 		ListView jobs = (ListView) FeedTest.shown(main).getView().findViewById(R.id.listView_joblist);
 		TestSupport.waitFor("the open jobs", () -> row(drawn(jobs), "Coffee commercial extras") != null);
+		TestSupport.tap(main.findViewById(R.id.joblist_filter_button));
 		assertEquals("Open", text(drawn(types).getChildAt(0), R.id.jobType_textView));
 		assertEquals("Close by", text(row(jobs, "Coffee commercial extras"), R.id.textView_job_distance_textview));
 		assertEquals("15 miles", text(row(jobs, "Streetwear lookbook"), R.id.textView_job_distance_textview));
@@ -322,16 +324,17 @@ public class JobsTest {
 		main.onBackPressed();
 		main.onBackPressed();
 		TestSupport.waitFor("the map", () -> FeedTest.shown(main) instanceof JobListMapFragment);
-		main.findViewById(R.id.JobSearch_ImageButton).performClick();
+		TestSupport.tap(main.findViewById(R.id.JobSearch_ImageButton));
 		choose("My Posted Jobs");
 		TestSupport.waitFor("my posted jobs", () -> FeedTest.shown(main) instanceof MyPostedJobsFragment);
 		ListView types = drawn((ListView) FeedTest.shown(main).getView().findViewById(R.id.List_posted_jobs));
 		ListView jobs = (ListView) FeedTest.shown(main).getView().findViewById(R.id.listView_joblist);
 		TestSupport.waitFor("the open jobs", () -> row(drawn(jobs), "Coffee commercial extras") != null);
 		assertNull(row(jobs, "London runway casting"));
-		row(drawn(types), "Closed").findViewById(R.id.linear_backview).performClick();
+		TestSupport.tap(main.findViewById(R.id.joblist_filter_button));
+		TestSupport.tap(row(drawn(types), "Closed").findViewById(R.id.linear_backview));
 		TestSupport.waitFor("the closed jobs", () -> row(drawn(jobs), "London runway casting") != null);
-		row(jobs, "London runway casting").findViewById(R.id.front_layout).performClick();
+		TestSupport.tap(row(jobs, "London runway casting").findViewById(R.id.front_layout));
 		TestSupport.waitFor("its detail", () -> FeedTest.shown(main) instanceof MyPostedJobsDetailPage
 				&& "London runway casting".equals(text(main, R.id.job_title_textview)));
 		assertMenuLacks(main, "Close Job");
@@ -340,12 +343,12 @@ public class JobsTest {
 	@Test
 	public void deletedJobLeavesMyPostedJobs() {
 		MainActivity main = postedJob("London fragrance campaign");
-		main.findViewById(R.id.delete_job_image).performClick();
+		TestSupport.tap(main.findViewById(R.id.delete_job_image));
 		TestSupport.waitFor("the job deleted", () -> main.findViewById(R.id.loadingView).getVisibility() != View.VISIBLE);
 		main.onBackPressed();
 		main.onBackPressed();
 		TestSupport.waitFor("the map", () -> FeedTest.shown(main) instanceof JobListMapFragment);
-		main.findViewById(R.id.JobSearch_ImageButton).performClick();
+		TestSupport.tap(main.findViewById(R.id.JobSearch_ImageButton));
 		choose("My Posted Jobs");
 		TestSupport.waitFor("my posted jobs", () -> FeedTest.shown(main) instanceof MyPostedJobsFragment);
 		ListView jobs = (ListView) FeedTest.shown(main).getView().findViewById(R.id.listView_joblist);
@@ -358,20 +361,20 @@ public class JobsTest {
 		post("mia@example.com", "model123", "jobs", "EventID=105&Description=Available");
 		MainActivity main = postedJob("Toronto catalogue shoot");
 		TestSupport.waitFor("the counts", () -> "(1)".equals(text(main, R.id.applied_count_button)));
-		main.findViewById(R.id.layout_applied_button).performClick();
+		TestSupport.tap(main.findViewById(R.id.layout_applied_button));
 		TestSupport.waitFor("the applicants", () -> FeedTest.shown(main) instanceof PostedJobCommonStatusFragment
 				&& applicant(main) != null);
 		assertEquals("Applied", String.valueOf(main.getSupportActionBar().getTitle()));
 		assertEquals("Female, Model", text(applicant(main), R.id.leftRollTypeTextView));
 		assertEquals("Santa Monica, California, United States", text(applicant(main), R.id.AddressTextView));
-		applicant(main).findViewById(R.id.rowAcceptImageView).performClick();
+		TestSupport.tap(applicant(main).findViewById(R.id.rowAcceptImageView));
 		TestSupport.waitFor("the applicant answered", () -> applicant(main) == null);
 
 		main.onBackPressed();
 		TestSupport.waitFor("the detail again", () -> FeedTest.shown(main) instanceof MyPostedJobsDetailPage
 				&& "(1)".equals(text(main, R.id.scheduled_button_count)));
 		assertEquals("(0)", text(main, R.id.applied_count_button));
-		main.findViewById(R.id.layout_Scheduled_button).performClick();
+		TestSupport.tap(main.findViewById(R.id.layout_Scheduled_button));
 		TestSupport.waitFor("the scheduled", () -> FeedTest.shown(main) instanceof PostedJobCommonStatusFragment
 				&& applicant(main) != null);
 		assertEquals(View.GONE, applicant(main).findViewById(R.id.rowAcceptImageView).getVisibility());
@@ -382,10 +385,10 @@ public class JobsTest {
 		post("mia@example.com", "model123", "jobs", "EventID=106&Description=Available");
 		MainActivity main = postedJob("Toronto knitwear campaign");
 		TestSupport.waitFor("the counts", () -> "(1)".equals(text(main, R.id.applied_count_button)));
-		main.findViewById(R.id.layout_applied_button).performClick();
+		TestSupport.tap(main.findViewById(R.id.layout_applied_button));
 		TestSupport.waitFor("the applicants", () -> FeedTest.shown(main) instanceof PostedJobCommonStatusFragment
 				&& applicant(main) != null);
-		applicant(main).findViewById(R.id.rowRejectImageView).performClick();
+		TestSupport.tap(applicant(main).findViewById(R.id.rowRejectImageView));
 		android.support.v7.app.AlertDialog reason = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
 		((EditText) ((android.widget.FrameLayout) reason.findViewById(android.support.v7.appcompat.R.id.custom)).getChildAt(0))
 				.setText("Looking for a taller model");
@@ -395,7 +398,7 @@ public class JobsTest {
 		main.onBackPressed();
 		TestSupport.waitFor("the detail again", () -> FeedTest.shown(main) instanceof MyPostedJobsDetailPage
 				&& "(1)".equals(text(main, R.id.not_selected_button_count)));
-		main.findViewById(R.id.layout_not_selected).performClick();
+		TestSupport.tap(main.findViewById(R.id.layout_not_selected));
 		TestSupport.waitFor("the not selected", () -> FeedTest.shown(main) instanceof PostedJobCommonStatusFragment
 				&& applicant(main) != null);
 		assertEquals("Not Selected", String.valueOf(main.getSupportActionBar().getTitle()));
@@ -407,14 +410,14 @@ public class JobsTest {
 		post("leo@example.com", "photo123", "jobs/0/0/0/0/0/0/0/0/0", "JobId=104&Type=CONFIRM&UserProfileId=1");
 		MainActivity main = postedJob("Magazine editorial");
 		TestSupport.waitFor("the counts", () -> "(1)".equals(text(main, R.id.scheduled_button_count)));
-		main.findViewById(R.id.timeline_list_jobs_image).performClick();
+		TestSupport.tap(main.findViewById(R.id.timeline_list_jobs_image));
 		TestSupport.waitFor("the timeline", () -> FeedTest.shown(main) instanceof JobTimelineFragment
 				&& timeline(main).equals("[Mia Stone is scheduled for the job., Mia Stone applied for the job., Leo Park posted the job.]"));
 
-		main.findViewById(R.id.time_line_post_button).performClick();
+		TestSupport.tap(main.findViewById(R.id.time_line_post_button));
 		assertEquals("Timeline text can not be blank.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		((EditText) main.findViewById(R.id.edit_text_timeline)).setText("Call time moves to 8 am.");
-		main.findViewById(R.id.time_line_post_button).performClick();
+		TestSupport.tap(main.findViewById(R.id.time_line_post_button));
 		TestSupport.waitFor("the update", () -> timeline(main).startsWith("[Leo Park Call time moves to 8 am., Mia Stone is scheduled"));
 
 		// the name opens the profile
@@ -435,12 +438,12 @@ public class JobsTest {
 		main.onButtonClick(booking, false);
 		TestSupport.waitFor("the booking form", () -> FeedTest.shown(main) instanceof BookingFragment
 				&& main.findViewById(R.id.loadingView).getVisibility() != View.VISIBLE);
-		main.findViewById(R.id.bookingRequestSendBookingRequest).performClick();
+		TestSupport.tap(main.findViewById(R.id.bookingRequestSendBookingRequest));
 		assertEquals("Please select a job.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
 		// the jobs come with the form's last call: until then the choice opens no list
 		TestSupport.waitFor("the jobs to choose from", () -> {
-			main.findViewById(R.id.bookingRequestSelectAJobDialog).performClick();
+			TestSupport.tap(main.findViewById(R.id.bookingRequestSelectAJobDialog));
 			android.app.Dialog dialog = ShadowDialog.getLatestDialog();
 			if (dialog instanceof android.support.v7.app.AlertDialog && ((android.support.v7.app.AlertDialog) dialog).getListView() != null
 					&& ((android.support.v7.app.AlertDialog) dialog).getListView().getCount() > 0) {
@@ -455,7 +458,7 @@ public class JobsTest {
 		TestSupport.waitFor("the job's details", () -> "Arts District Loft".equals(text(main, R.id.bookingRequestSelectALocationDialog)));
 		assertEquals("45", text(main, R.id.bookingRequestAmountEditText));
 		assertEquals("Per Hour", text(main, R.id.bookingRequestPerJobTextView));
-		main.findViewById(R.id.bookingRequestSendBookingRequest).performClick();
+		TestSupport.tap(main.findViewById(R.id.bookingRequestSendBookingRequest));
 		TestSupport.waitFor("the answer", () -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog
 				&& ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
 				&& ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()
@@ -474,20 +477,20 @@ public class JobsTest {
 	@Test
 	public void commentOnAJobAndLikeTheComment() {
 		MainActivity main = jobMap("mia@example.com", "model123", SANTA_MONICA);
-		row(showList(main), "Streetwear lookbook").performClick();
+		TestSupport.tap(row(showList(main), "Streetwear lookbook"));
 		TestSupport.waitFor("the job's detail", () -> FeedTest.shown(main) instanceof JobListDetailFragment);
-		main.findViewById(R.id.job_detail_comment).performClick();
+		TestSupport.tap(main.findViewById(R.id.job_detail_comment));
 		TestSupport.waitFor("the comments", () -> FeedTest.shown(main) instanceof JobsEventCommentFragment);
 		View screen = FeedTest.shown(main).getView();
 		ListView list = (ListView) screen.findViewById(R.id.fragment_my_queue_comment_listview);
 		((RichEditorView) screen.findViewById(R.id.fragment_my_queue_comment_edittext)).setText("Is the loft heated?");
-		screen.findViewById(R.id.fragment_my_queue_comment_post).performClick();
+		TestSupport.tap(screen.findViewById(R.id.fragment_my_queue_comment_post));
 		// the stored comment read back replaces the local "Just Now" row
 		TestSupport.waitFor("the comment stored", () -> FeedTest.row(list, "Is the loft heated?") != null
 				&& !FeedTest.shows(FeedTest.row(list, "Is the loft heated?"), "Just Now"));
 		assertEquals("Mia Stone", text(FeedTest.row(list, "Is the loft heated?"), R.id.leftCommentNameTextView));
 
-		FeedTest.row(list, "Is the loft heated?").findViewById(R.id.like_image_viewComments).performClick();
+		TestSupport.tap(FeedTest.row(list, "Is the loft heated?").findViewById(R.id.like_image_viewComments));
 		TestSupport.waitFor("the like", () -> "1".equals(text(FeedTest.row(list, "Is the loft heated?"), R.id.likecount_textview)));
 	}
 
@@ -543,7 +546,7 @@ public class JobsTest {
 	static ListView jobNotifications(MainActivity main) {
 		menu(main, main.getString(R.string.main_menu_jobs));
 		TestSupport.waitFor("the job notices", () -> main.getSupportFragmentManager().findFragmentById(R.id.mainOverlayFrame) instanceof CommonJobListFragment);
-		main.findViewById(R.id.myQueueBottomTextView).performClick();
+		TestSupport.tap(main.findViewById(R.id.myQueueBottomTextView));
 		TestSupport.waitFor("all job notices", () -> FeedTest.shown(main) instanceof TrashFragment
 				&& "Job Notifications".equals(String.valueOf(main.getSupportActionBar().getTitle())));
 		return (ListView) FeedTest.shown(main).getView().findViewById(R.id.contentList);
@@ -571,7 +574,7 @@ public class JobsTest {
 
 	/** Switches the job map to its list and returns the list. */
 	static ListView showList(MainActivity main) {
-		main.findViewById(R.id.imageButton_joblist_fragment).performClick();
+		TestSupport.tap(main.findViewById(R.id.imageButton_joblist_fragment));
 		return list(main);
 	}
 
@@ -626,7 +629,7 @@ public class JobsTest {
 		main.onButtonClick(new ProfileMenuFragment(), false);
 		TestSupport.waitFor("the profile hub", () -> FeedTest.shown(main) instanceof ProfileMenuFragment
 				&& FeedTest.shown(main).getView().findViewById(103) != null);
-		FeedTest.shown(main).getView().findViewById(103).findViewById(R.id.profileMenuButton).performClick();
+		TestSupport.tap(FeedTest.shown(main).getView().findViewById(103).findViewById(R.id.profileMenuButton));
 		TestSupport.waitFor("the job counts", () -> FeedTest.shown(main) instanceof JobsNewFragment);
 		return (ListView) FeedTest.shown(main).getView().findViewById(R.id.job_list);
 	}
@@ -674,7 +677,7 @@ public class JobsTest {
 	/** Leo's posted jobs, opened from the job map's search button. */
 	static MainActivity postedJobs() {
 		MainActivity main = jobMap("leo@example.com", "photo123", SANTA_MONICA);
-		main.findViewById(R.id.JobSearch_ImageButton).performClick();
+		TestSupport.tap(main.findViewById(R.id.JobSearch_ImageButton));
 		choose("My Posted Jobs");
 		TestSupport.waitFor("my posted jobs", () -> FeedTest.shown(main) instanceof MyPostedJobsFragment);
 		return main;
@@ -685,7 +688,7 @@ public class JobsTest {
 		MainActivity main = postedJobs();
 		ListView jobs = (ListView) FeedTest.shown(main).getView().findViewById(R.id.listView_joblist);
 		TestSupport.waitFor("the job", () -> row(drawn(jobs), title) != null);
-		row(jobs, title).findViewById(R.id.front_layout).performClick();
+		TestSupport.tap(row(jobs, title).findViewById(R.id.front_layout));
 		TestSupport.waitFor("its detail", () -> FeedTest.shown(main) instanceof MyPostedJobsDetailPage
 				&& title.equals(text(main, R.id.job_title_textview)));
 		return main;
@@ -735,7 +738,7 @@ public class JobsTest {
 
 	/** Opens the "More" dialog of the job map's row with that title. */
 	static void more(MainActivity main, String title) {
-		row(showList(main), title).findViewById(R.id.JobList_More_Textview).performClick();
+		TestSupport.tap(row(showList(main), title).findViewById(R.id.JobList_More_Textview));
 	}
 
 	/** The items of the dialog shown last. */

@@ -47,9 +47,9 @@ public class StandInsTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.onButtonClick(new EventFragment(), false);
 		TestSupport.waitFor("the events screen", () -> main.findViewById(R.id.list_event_fragment_imageButton) != null);
-		main.findViewById(R.id.list_event_fragment_imageButton).performClick();
+		TestSupport.tap(main.findViewById(R.id.list_event_fragment_imageButton));
 		final SwipeListView list = (SwipeListView) main.findViewById(R.id.listView_eventlist);
-		TestSupport.waitFor("the events near by", () -> list.getChildCount() > 0);
+		TestSupport.waitFor("the events near by", () -> list.getChildCount() > 0 && "Events (2)".equals(String.valueOf(main.getSupportActionBar().getTitle())));
 		// The two seeded events within 100 miles; the one in New York is not listed.
 		assertEquals("Events (2)", main.getSupportActionBar().getTitle());
 		View front = list.getChildAt(0).findViewById(R.id.front);
@@ -62,7 +62,7 @@ public class StandInsTest {
 		TestSupport.waitFor("the row to open", () -> front.getTranslationX() > list.getWidth() / 2);
 		assertTrue(front.getTranslationX() >= list.getChildAt(0).findViewById(R.id.imageView_add_event).getRight());
 
-		front.performClick();
+		TestSupport.tap(front);
 		TestSupport.waitFor("the event", () -> current(main) instanceof EventDetailFragment);
 		assertTrue(current(main).getArguments().getString("JobData").contains("Sunset runway night"));
 	}
