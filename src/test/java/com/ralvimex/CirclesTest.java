@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -44,6 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp")
 public class CirclesTest {
 
 	@Test
@@ -70,14 +72,14 @@ public class CirclesTest {
 		MainActivity bens = signedIn(ben);
 		ListView requests = requests(bens);
 		TestSupport.waitFor("Ann's request", () -> FeedTest.row(requests, "Let's work together") != null);
-		FeedTest.row(requests, "Ann Test").findViewById(R.id.rowCircleRequestAcceptImageView).performClick();
+		TestSupport.tap(FeedTest.row(requests, "Ann Test").findViewById(R.id.rowCircleRequestAcceptImageView));
 		waitAnimating("the request answered", () -> requests.getCount() == 0);
 
 		// each is in the other's circles: Ann among Ben's models, Ben among Ann's photographers
 		assertEquals("0 0 1 0 0 0 0", circleCounts(bens));
 		MainActivity anns = signedIn(ann);
 		assertEquals("0 0 0 1 0 0 0", circleCounts(anns));
-		FeedTest.shown(anns).getView().findViewById(R.id.centerProfileImageView).performClick();
+		TestSupport.tap(FeedTest.shown(anns).getView().findViewById(R.id.centerProfileImageView));
 		TestSupport.waitFor("all of Ann's friends", () -> FeedTest.shown(anns) instanceof FriendListFragment
 				&& FeedTest.row(list(anns), "Ben Test") != null);
 	}
@@ -108,17 +110,17 @@ public class CirclesTest {
 		EditText search = (EditText) FeedTest.shown(main).getView().findViewById(R.id.editsearch_EditTextSearch);
 		search.setText("pat1");
 		assertEquals(3, list.getAdapter().getCount());
-		FeedTest.shown(main).getView().findViewById(R.id.textsearch_TextViewCancel).performClick();
+		TestSupport.tap(FeedTest.shown(main).getView().findViewById(R.id.textsearch_TextViewCancel));
 		assertEquals(12, list.getAdapter().getCount());
 
 		// Pat01 moves to Models, Pat02 leaves the circles
 		list.setSelection(0);
 		TestSupport.waitFor("the first rows", () -> FeedTest.row(list, "Pat02 Test") != null);
-		FeedTest.row(list, "Pat01 Test").findViewById(R.id.rowMoveTextView).performClick();
+		TestSupport.tap(FeedTest.row(list, "Pat01 Test").findViewById(R.id.rowMoveTextView));
 		android.support.v7.app.AlertDialog groups = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
 		groups.getListView().performItemClick(null, 2, 2);
 		waitAnimating("Pat01 moved", () -> list.getAdapter().getCount() == 11);
-		FeedTest.row(list, "Pat02 Test").findViewById(R.id.rowUnfriendTextView).performClick();
+		TestSupport.tap(FeedTest.row(list, "Pat02 Test").findViewById(R.id.rowUnfriendTextView));
 		waitAnimating("Pat02 gone", () -> list.getAdapter().getCount() == 10);
 		assertNull(FeedTest.row(list, "Pat01 Test"));
 
@@ -142,9 +144,9 @@ public class CirclesTest {
 
 		ListView requests = requests(main);
 		TestSupport.waitFor("the requests", () -> FeedTest.row(requests, "Hi from Gus") != null && requests.getChildCount() == 3);
-		FeedTest.row(requests, "Eve Test").findViewById(R.id.rowCircleRequestRejectImageView).performClick();
+		TestSupport.tap(FeedTest.row(requests, "Eve Test").findViewById(R.id.rowCircleRequestRejectImageView));
 		waitAnimating("Eve's rejected", () -> requests.getAdapter().getCount() == 2 && FeedTest.row(requests, "Eve Test") == null);
-		FeedTest.row(requests, "Fay Test").findViewById(R.id.rowCircleRequestDeleteImageView).performClick();
+		TestSupport.tap(FeedTest.row(requests, "Fay Test").findViewById(R.id.rowCircleRequestDeleteImageView));
 		waitAnimating("Fay's deleted", () -> requests.getAdapter().getCount() == 1 && FeedTest.row(requests, "Fay Test") == null);
 
 		// Gus's shows among the system notifications too, and is accepted there

@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -63,6 +64,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp")
 public class MessagesTest {
 
 	@Test
@@ -159,13 +161,13 @@ public class MessagesTest {
 		ListView rows = inbox(main);
 		TestSupport.waitFor("both conversations", () -> FeedTest.row(rows, "See you at the studio") != null
 				&& FeedTest.row(rows, "Are you free") != null);
-		FeedTest.row(rows, "Kim Test").findViewById(R.id.rowDeleteImageView).performClick();
+		TestSupport.tap(FeedTest.row(rows, "Kim Test").findViewById(R.id.rowDeleteImageView));
 		yes();
 		TestSupport.waitFor("Kim's conversation gone", () -> FeedTest.row(rows, "Kim Test") == null);
 		assertEquals(0, db.getAllChatData(jay.UserProfileID, kim.UserProfileID).size());
 		assertEquals(1, inboxOf(kim).size());
 
-		FeedTest.clickMenu(main, "Submit");
+		FeedTest.clickMenu(main, "Delete all");
 		yes();
 		TestSupport.waitFor("all gone", () -> rows.getAdapter().getCount() == 0);
 		assertEquals(View.VISIBLE, FeedTest.shown(main).getView().findViewById(R.id.empty_list_item).getVisibility());
@@ -275,7 +277,8 @@ public class MessagesTest {
 		chatWith(main, xia);
 
 		// attach, pick from the library, crop: the chat shows the photo and sends it
-		FeedTest.shown(main).getView().findViewById(R.id.imageView_attach_file).performClick();
+		loaded(main);
+		TestSupport.tap(FeedTest.shown(main).getView().findViewById(R.id.imageView_attach_file));
 		TestSupport.waitFor("the options", () -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
 		((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
 		Intent pick = shadowOf(main).peekNextStartedActivityForResult().intent;
@@ -298,7 +301,7 @@ public class MessagesTest {
 		TestSupport.waitFor("Wes's photo", () -> FeedTest.row(inbox, "Wes Test") != null);
 		tap(inbox, "Wes Test");
 		TestSupport.waitFor("the chat", () -> FeedTest.shown(xias) instanceof MessageChatFragment && chat(xias).getChildCount() == 2);
-		chat(xias).getChildAt(1).findViewById(R.id.message_chat_imageView).performClick();
+		TestSupport.tap(chat(xias).getChildAt(1).findViewById(R.id.message_chat_imageView));
 		TestSupport.waitFor("the viewer", () -> FeedTest.shown(xias) instanceof MessageChatImageDetailFragment);
 		ViewPager pager = (ViewPager) FeedTest.shown(xias).getView().findViewById(R.id.imagegalleryPager);
 		assertEquals(1, pager.getAdapter().getCount());
@@ -370,8 +373,9 @@ public class MessagesTest {
 	/** Opens the inbox as the toolbar's Messages peek does ("See all"); its list. */
 	static ListView inbox(MainActivity main) {
 		shadowOf(main).clickMenuItem(MainActivity.MenuIdFirst);
-		TestSupport.waitFor("the peek", () -> overlay(main) instanceof CommonMessageListFragment);
-		overlay(main).getView().findViewById(R.id.myQueueBottomTextView).performClick();
+		TestSupport.waitFor("the peek", () -> overlay(main) instanceof CommonMessageListFragment
+				&& !overlay(main).getView().findViewById(R.id.loadingView).isShown());
+		TestSupport.tap(overlay(main).getView().findViewById(R.id.myQueueBottomTextView));
 		TestSupport.waitFor("the inbox", () -> FeedTest.shown(main) instanceof MessageListFragment);
 		return (ListView) FeedTest.shown(main).getView().findViewById(R.id.contentList);
 	}
@@ -380,13 +384,12 @@ public class MessagesTest {
 	static void chatWith(MainActivity main, Account friend) {
 		inbox(main);
 		TestSupport.settle(200);
-		// the compose item comes after the delete-all one
 		RoboMenu menu = new RoboMenu(main);
 		main.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
 		main.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
 		RoboMenuItem compose = null;
 		for (int i = 0; i < menu.size(); i++) {
-			if (menu.getItem(i).isVisible() && "Submit".equals(String.valueOf(menu.getItem(i).getTitle()))) {
+			if (menu.getItem(i).isVisible() && "Compose".equals(String.valueOf(menu.getItem(i).getTitle()))) {
 				compose = (RoboMenuItem) menu.getItem(i);
 			}
 		}
@@ -404,7 +407,7 @@ public class MessagesTest {
 		assertNotNull("no row " + text, row);
 		if (list instanceof SwipeListView) {
 			// a swipe list hands a tap on the row's front to its listener and on to the item click
-			row.performClick();
+			TestSupport.tap(row.findViewById(R.id.front) != null ? row.findViewById(R.id.front) : row);
 		} else {
 			list.performItemClick(row, list.getPositionForView(row), 0);
 		}
@@ -415,8 +418,13 @@ public class MessagesTest {
 	}
 
 	static void send(MainActivity main, String text) {
+		loaded(main);
 		((EditText) FeedTest.shown(main).getView().findViewById(R.id.message_chat_editText)).setText(text);
-		FeedTest.shown(main).getView().findViewById(R.id.message_chat_sendButton).performClick();
+		TestSupport.tap(FeedTest.shown(main).getView().findViewById(R.id.message_chat_sendButton));
+	}
+
+	static void loaded(MainActivity main) {
+		TestSupport.waitFor("the chat loaded", () -> !FeedTest.shown(main).getView().findViewById(R.id.loadingView).isShown());
 	}
 
 	static android.support.v4.app.Fragment overlay(MainActivity main) {
@@ -440,7 +448,7 @@ public class MessagesTest {
 	/** Clicks the shown view with that text (an item of the action bar or a contextual bar). */
 	static void click(MainActivity main, String text) {
 		TestSupport.waitFor(text, () -> find(main.getWindow().getDecorView(), text) != null);
-		find(main.getWindow().getDecorView(), text).performClick();
+		TestSupport.tap(find(main.getWindow().getDecorView(), text));
 		TestSupport.settle(50);
 	}
 

@@ -290,6 +290,7 @@ public class MessageCircleRequestListFragment extends BaseFragment implements
 							// duplicates; the notification reset applies only to the circle
 							// request path and only while its count is above zero.
 							if (mtempTrashDataList.size() > 0) {
+								dataNotFound.setVisibility(View.GONE);
 								footerView.setVisibility(View.GONE);
 								mTrashItemsAdapter.notifyDataSetChanged();
 								if (text.equals("/CIRCLEREQUEST/CIRCLEREQUEST")) {

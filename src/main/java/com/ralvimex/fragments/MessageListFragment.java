@@ -767,7 +767,7 @@ public class MessageListFragment extends BaseFragment implements AbsListView.OnS
 		// The delete-all item is offered only after a load has produced rows. It is withdrawn
 		// again when deletions empty the list.
 		if (dataNotFoundBoolean) {
-			menu.add("Submit").setIcon(R.drawable.ic_delete_notification_icon)
+			menu.add("Delete all").setIcon(R.drawable.ic_delete_notification_icon)
 					.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 						public boolean onMenuItemClick(MenuItem item) {
 							AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
@@ -805,7 +805,7 @@ public class MessageListFragment extends BaseFragment implements AbsListView.OnS
 					}).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		}
 
-		menu.add("Submit").setIcon(R.drawable.ic_edit_menu_new)
+		menu.add("Compose").setIcon(R.drawable.ic_edit_menu_new)
 				.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 					public boolean onMenuItemClick(MenuItem item) {
 						Fragment fragment = new FriendListFragment();
