@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -45,7 +44,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h800dp")
 public class CirclesTest {
 
 	@Test
@@ -92,7 +90,7 @@ public class CirclesTest {
 		}
 		MainActivity main = signedIn(cam);
 		assertEquals("0 0 0 12 0 0 0", circleCounts(main));
-		main.findViewById(204).performClick();
+		TestSupport.tap(main.findViewById(204));
 		TestSupport.waitFor("the photographers", () -> FeedTest.shown(main) instanceof FriendListFragment);
 		assertEquals("Photographers", main.getSupportActionBar().getTitle().toString());
 		ListView list = list(main);

@@ -38,7 +38,6 @@ import com.ralvimex.fragments.ProfileMenuFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -64,7 +63,6 @@ import static org.robolectric.Shadows.shadowOf;
  * them (the backend replacement's data file). Each test works on jobs no other test changes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h800dp")
 public class JobsTest {
 
 	static final double[] SANTA_MONICA = { 34.016, -118.496 };
@@ -392,7 +390,7 @@ public class JobsTest {
 		android.support.v7.app.AlertDialog reason = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
 		((EditText) ((android.widget.FrameLayout) reason.findViewById(android.support.v7.appcompat.R.id.custom)).getChildAt(0))
 				.setText("Looking for a taller model");
-		reason.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.tap(reason.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
 		TestSupport.waitFor("the applicant answered", () -> applicant(main) == null);
 
 		main.onBackPressed();
@@ -529,7 +527,7 @@ public class JobsTest {
 		android.support.v7.app.AlertDialog reason = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
 		((EditText) ((android.widget.FrameLayout) reason.findViewById(android.support.v7.appcompat.R.id.custom)).getChildAt(0))
 				.setText("Away that week");
-		reason.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.tap(reason.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
 		TestSupport.waitFor("the request answered", () -> FeedTest.row(notices, "Leo Park") == null);
 
 		JsonObject booking = null;

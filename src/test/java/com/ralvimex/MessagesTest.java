@@ -42,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -64,7 +63,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h800dp")
 public class MessagesTest {
 
 	@Test
@@ -111,7 +109,7 @@ public class MessagesTest {
 		TestSupport.waitFor("Quinn", () -> SearchTest.people(people) == 1 && FeedTest.row(people, "Quinn Test") != null);
 		tap(people, "Quinn Test");
 		TestSupport.waitFor("Quinn's profile", () -> "Quinn Test".equals(ProfileTest.text(main, R.id.profile_nameTextView)));
-		main.findViewById(R.id.profile_messageButtonLayout).performClick();
+		TestSupport.tap(main.findViewById(R.id.profile_messageButtonLayout));
 		TestSupport.waitFor("the message screen", () -> FeedTest.shown(main) instanceof MessageSendFragment);
 
 		EditText message = (EditText) main.findViewById(R.id.messageSendEditText);
@@ -131,7 +129,7 @@ public class MessagesTest {
 		TestSupport.waitFor("Quinn's profile", () -> FeedTest.shown(main) instanceof DetailProfileFragment
 				&& "Quinn Test".equals(ProfileTest.text(main, R.id.profile_nameTextView)));
 		TestSupport.settle(300);
-		main.findViewById(R.id.profile_messageButtonLayout).performClick();
+		TestSupport.tap(main.findViewById(R.id.profile_messageButtonLayout));
 		TestSupport.waitFor("the chat", () -> FeedTest.shown(main) instanceof MessageChatFragment);
 	}
 
@@ -245,7 +243,7 @@ public class MessagesTest {
 		}
 		MainActivity main = CirclesTest.signedIn(pia);
 		CirclesTest.circleCounts(main);
-		main.findViewById(204).performClick();
+		TestSupport.tap(main.findViewById(204));
 		TestSupport.waitFor("the photographers", () -> FeedTest.shown(main) instanceof FriendListFragment
 				&& FeedTest.row(CirclesTest.list(main), "Sam Test") != null);
 		// a long press flips a member's photo to the message mark: picked
@@ -328,8 +326,7 @@ public class MessagesTest {
 		assertTrue(older.isShown());
 
 		// at the top of the list, the header loads the page before it
-		chat.setSelection(0);
-		older.performClick();
+		TestSupport.tap(older);
 		TestSupport.waitFor("the older page", () -> chat.getCount() - chat.getHeaderViewsCount() == 53);
 		assertEquals(Arrays.asList("Note 1", "Note 2", "Note 3", "Note 4"),
 				Arrays.asList(body(chat, 0), body(chat, 1), body(chat, 2), body(chat, 3)));
@@ -441,7 +438,7 @@ public class MessagesTest {
 	static void yes() {
 		TestSupport.waitFor("the dialog", () -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog
 				&& ShadowDialog.getLatestDialog().isShowing());
-		((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.tap(((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
 		TestSupport.settle(50);
 	}
 

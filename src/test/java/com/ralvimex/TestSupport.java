@@ -114,6 +114,7 @@ public final class TestSupport {
 	 * have a size on that screen and lie under no shown LoadingView.
 	 */
 	public static void tap(View control) {
+		shadowOf(Looper.getMainLooper()).idle();
 		View root = control.getRootView();
 		int width = root.getWidth() > 0 ? root.getWidth() : 480, height = root.getHeight() > 0 ? root.getHeight() : 800;
 		root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
