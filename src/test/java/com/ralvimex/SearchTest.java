@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.Spinner;
 
+import com.ralvimex.fragments.CircleRequestSendFragment;
 import com.ralvimex.fragments.SearchFragment;
 
 import org.junit.Test;
@@ -54,6 +55,18 @@ public class SearchTest {
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		TestSupport.waitFor("no match", () -> main.findViewById(R.id.searchNoRecordText).getVisibility() == View.VISIBLE);
 		assertEquals(0, people(list));
+	}
+
+	@Test
+	public void aRowsCircleIconAsksToJoinCircles() {
+		MainActivity main = CirclesTest.signedIn(CirclesTest.account("Ada", "Model"));
+		ListView list = openSearch(main);
+		EditText box = (EditText) main.findViewById(R.id.editsearch_EditTextSearch);
+		box.setText("stone");
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		TestSupport.waitFor("Mia", () -> FeedTest.row(list, "Mia Stone") != null);
+		TestSupport.tap(FeedTest.row(list, "Mia Stone").findViewById(R.id.rowcircleRequestImageView));
+		TestSupport.waitFor("the circle request", () -> FeedTest.shown(main) instanceof CircleRequestSendFragment);
 	}
 
 	@Test

@@ -238,13 +238,12 @@ public class EndorsementSubFragmnet extends BaseFragment implements AbsListView.
 								footerView.setVisibility(View.GONE);
 						        // Page 0 comes from the first load or from a pull-to-refresh, so
 						        // it replaces the list instead of appending to it. An empty page 0
-						        // shows the empty-list text.
+						        // shows the empty-list text, and a page 0 with rows hides it.
 						        if(indexValue==0)
 						        {
 						        	mEndorsementDataList.clear();
 						        	
-						        	if (jArray.length() <= 0)
-						        	dataNotFoundImageView.setVisibility(View.VISIBLE);
+						        	dataNotFoundImageView.setVisibility(jArray.length() <= 0 ? View.VISIBLE : View.GONE);
 						        }
 						        
 						        for (int i = 0; i < jArray.length(); i++) {
