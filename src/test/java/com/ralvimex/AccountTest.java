@@ -243,7 +243,7 @@ public class AccountTest {
 	}
 
 	private static <T extends Activity> T click(T activity, int id) {
-		activity.findViewById(id).performClick();
+		TestSupport.tap(activity.findViewById(id));
 		return activity;
 	}
 

@@ -77,7 +77,7 @@ public class RegistrationTest {
 	@Test
 	public void registerFromTheSignInScreenMakesAnAccountThatSignsIn() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		login.findViewById(R.id.loginRegisterButton).performClick();
+		TestSupport.tap(login.findViewById(R.id.loginRegisterButton));
 		Activity web = TestSupport.startNext(login);
 		assertTrue(web.isFinishing());
 		RegisterationActivity registration = (RegisterationActivity) TestSupport.startNext(web);
@@ -164,9 +164,9 @@ public class RegistrationTest {
 		RegisterationActivity registration = Robolectric.buildActivity(RegisterationActivity.class).setup().get();
 		fillFirstPage(registration, "rosa.lind@example.com");
 		pickProfession(registration, "Model");
-		registration.findViewById(R.id.registration_first_gender_TextView).performClick();
+		TestSupport.tap(registration.findViewById(R.id.registration_first_gender_TextView));
 		pick((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog(), "Female");
-		registration.findViewById(R.id.registration_first_dob_EditText).performClick();
+		TestSupport.tap(registration.findViewById(R.id.registration_first_dob_EditText));
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		date.updateDate(1996, 3, 12);
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -184,13 +184,15 @@ public class RegistrationTest {
 		View rows = page(registration).getView();
 		assertNotNull(rows.findViewWithTag("Bust"));
 		assertNull(rows.findViewWithTag("Shirt"));
-		registration.findViewById(R.id.registrationFirstPageSubmitButton).performClick();
+		// the submit button ends the form: scrolled to, as a person would
+		((View) rows.findViewById(R.id.container_layout).getParent()).scrollTo(0, 10000);
+		TestSupport.tap(registration.findViewById(R.id.registrationFirstPageSubmitButton));
 		assertEquals("Brief bio is required.", TestSupport.shownMessage());
 
 		typeIn(rows.findViewWithTag("Height"), "5", "9");
 		typeIn(rows.findViewWithTag("Weight"), "120", null);
 		typeIn(rows.findViewWithTag("Brief Bio"), "Runway and print model.", null);
-		registration.findViewById(R.id.registrationFirstPageSubmitButton).performClick();
+		TestSupport.tap(registration.findViewById(R.id.registrationFirstPageSubmitButton));
 		waitForThankYou(registration);
 		Account rosa = BackendServer.accountByEmail("rosa.lind@example.com");
 		assertEquals("5:9", rosa.ModelAttributes.get("HeightId"));
@@ -219,7 +221,7 @@ public class RegistrationTest {
 		assertSignInAgain(registration);
 
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		login.findViewById(R.id.login_with_facebook_Button).performClick();
+		TestSupport.tap(login.findViewById(R.id.login_with_facebook_Button));
 		TestSupport.waitFor("the sign-up", () -> shadowOf(login).peekNextStartedActivity() != null);
 		Activity facebook = TestSupport.startNext(login);
 		facebook.onBackPressed();
@@ -267,7 +269,7 @@ public class RegistrationTest {
 			select(facebook, menuItem(facebook, "Submit"));
 			assertEquals("Please Select Image", TestSupport.shownMessage());
 
-			facebook.findViewById(R.id.image_view_for_role_types).performClick();
+			TestSupport.tap(facebook.findViewById(R.id.image_view_for_role_types));
 			pick((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog(), "Take Image from camera");
 			Intent camera = shadowOf(facebook).getNextStartedActivity();
 			assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -295,7 +297,7 @@ public class RegistrationTest {
 
 	/** The Facebook stand-in's user, new here: the sign-in opens the sign-up's details page. */
 	private static RegistrationFromFacebookActivity facebookSignUp(LoginActivity login) {
-		login.findViewById(R.id.login_with_facebook_Button).performClick();
+		TestSupport.tap(login.findViewById(R.id.login_with_facebook_Button));
 		TestSupport.waitFor("the sign-up", () -> shadowOf(login).peekNextStartedActivity() != null);
 		RegistrationFromFacebookActivity facebook = (RegistrationFromFacebookActivity) TestSupport.startNext(login);
 		assertTrue(page(facebook) instanceof FcebookAskUserDetailFragment);
@@ -304,7 +306,7 @@ public class RegistrationTest {
 
 	private static void pickFacebookProfession(RegistrationFromFacebookActivity facebook, String profession) {
 		TestSupport.waitFor("the professions", () -> {
-			facebook.findViewById(R.id.facebook_reg_SelectProfessionDialog).performClick();
+			TestSupport.tap(facebook.findViewById(R.id.facebook_reg_SelectProfessionDialog));
 			return ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount() > 0;
 		});
 		pick((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog(), profession);
@@ -362,7 +364,7 @@ public class RegistrationTest {
 		for (int i = 0; i < 5; i++) {
 			BackendServer.saveImage(BackendServer.png(80, 60, 0x405060 + i * 0x101010, -1), ".png");
 		}
-		host.findViewById(R.id.registrationSecondPageUploadImageInstagramImageView).performClick();
+		TestSupport.tap(host.findViewById(R.id.registrationSecondPageUploadImageInstagramImageView));
 		TestSupport.waitFor("the Instagram page", () -> page(host) instanceof RegistrationInstagramFragment);
 		TestSupport.waitFor("the photo list", () -> ((GridView) host.findViewById(R.id.instagramGridView)).getCount() >= 5);
 		GridView grid = (GridView) host.findViewById(R.id.instagramGridView);
@@ -453,7 +455,7 @@ public class RegistrationTest {
 	private void pickProfession(RegisterationActivity registration, String profession) {
 		// the list is the one this page loaded: until it has come, the dialog opens empty
 		TestSupport.waitFor("the professions", () -> {
-			registration.findViewById(R.id.registration_first_SelectProfessionDialog).performClick();
+			TestSupport.tap(registration.findViewById(R.id.registration_first_SelectProfessionDialog));
 			android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
 			if (dialog.getListView().getCount() == 0) {
 				dialog.dismiss();

@@ -90,9 +90,9 @@ public class SettingsTest {
 		TestSupport.waitFor("the account settings", () -> FeedTest.shown(main) instanceof SettingGeneralFragment
 				&& "mia@example.com".equals(text(main, R.id.generalEmailTextView)));
 
-		main.findViewById(R.id.generalDOBLayout).performClick();
+		TestSupport.tap(main.findViewById(R.id.generalDOBLayout));
 		TestSupport.waitFor("the birth date screen", () -> FeedTest.shown(main) instanceof UpdateDobFragment);
-		main.findViewById(R.id.updateDobTextView).performClick();
+		TestSupport.tap(main.findViewById(R.id.updateDobTextView));
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(1995, 4, 17);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -143,7 +143,7 @@ public class SettingsTest {
 		MainActivity main = accountSettings(newModel());
 		open(main, R.id.generalAddressLayout, UpdateAddressFragment.class);
 		TestSupport.waitFor("the states", () -> answered.contains(Common.BASE_URL + "content/getStates/161"));
-		main.findViewById(R.id.updateStateNameEditText).performClick();
+		TestSupport.tap(main.findViewById(R.id.updateStateNameEditText));
 		ListView states = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
 		assertEquals("New York", states.getItemAtPosition(1));
 		states.performItemClick(states.getAdapter().getView(1, null, states), 1, 1);
@@ -322,7 +322,7 @@ public class SettingsTest {
 		type(main, R.id.jobCityEditTextView, "90401");
 		FeedTest.clickMenu(main, "Save");
 		TestSupport.waitFor("the saved notice", () -> "Job settings saved".equals(ShadowToast.getTextOfLatestToast()));
-		main.findViewById(R.id.cityRadioImageView).performClick();
+		TestSupport.tap(main.findViewById(R.id.cityRadioImageView));
 		type(main, R.id.jobCityEditTextView, "Venice");
 		ShadowToast.reset();
 		FeedTest.clickMenu(main, "Save");
@@ -362,7 +362,7 @@ public class SettingsTest {
 		List<String> answered = answered();
 		MainActivity main = FeedTest.signedIn(newModel(), "secret1");
 		social(main, answered);
-		main.findViewById(R.id.twitter_button).performClick();
+		TestSupport.tap(main.findViewById(R.id.twitter_button));
 		TestSupport.waitFor("the connection", () -> answered.contains(Common.BASE_URL + "Socialmedia/0/0"));
 
 		social(main, answered);
@@ -376,7 +376,7 @@ public class SettingsTest {
 		String email = newModel();
 		MainActivity main = FeedTest.signedIn(email, "secret1");
 		social(main, answered);
-		main.findViewById(R.id.settingSocialConntectFacebookButtonTextView).performClick();
+		TestSupport.tap(main.findViewById(R.id.settingSocialConntectFacebookButtonTextView));
 		TestSupport.waitFor("the connection", () -> answered.contains(Common.BASE_URL + "Socialmedia/0/0"));
 		assertEquals("local-facebook-token-100000000000001",
 				BackendServer.accountByEmail(email).Social.get("facebook").get("FaceBookAccessToken"));
@@ -392,7 +392,8 @@ public class SettingsTest {
 		ListView notices = rows(hubList(main, 0));
 		assertEquals("System Notifications", main.getSupportActionBar().getTitle());
 		TestSupport.waitFor("the notice", () -> FeedTest.row(notices, notice) != null);
-		MessagesTest.tap(notices, notice);
+		assertFalse("the empty text shows above the rows", main.findViewById(R.id.empty_list_item).isShown());
+		TestSupport.tap(FeedTest.row(notices, notice).findViewById(R.id.front));
 		TestSupport.waitFor("Ada's profile", () -> FeedTest.shown(main) instanceof DetailProfileFragment
 				&& "Ada Test".equals(text(main, R.id.profile_nameTextView)));
 
@@ -401,12 +402,12 @@ public class SettingsTest {
 		TestSupport.waitFor("the notices", () -> FeedTest.shown(main) instanceof TrashFragment);
 		ListView shown = rows((TrashFragment) FeedTest.shown(main));
 		TestSupport.waitFor("the notice again", () -> FeedTest.row(shown, notice) != null);
-		FeedTest.row(shown, notice).findViewById(R.id.rowDeleteImageView).performClick();
+		TestSupport.tap(FeedTest.row(shown, notice).findViewById(R.id.rowDeleteImageView));
 		TestSupport.waitFor("the notice deleted", () -> FeedTest.row(shown, notice) == null);
 		ListView trash = rows(hubList(main, 3));
 		assertEquals("Trash", main.getSupportActionBar().getTitle());
 		TestSupport.waitFor("the notice in the trash", () -> FeedTest.row(trash, notice) != null);
-		FeedTest.row(trash, notice).findViewById(R.id.rowDeleteImageView).performClick();
+		TestSupport.tap(FeedTest.row(trash, notice).findViewById(R.id.rowDeleteImageView));
 		TestSupport.waitFor("the trash emptied", () -> FeedTest.row(trash, notice) == null);
 		assertTrue(CirclesTest.call(ada, "GET", "messages/" + ada.UserProfileID + "/0/10/TRASHMESSAGE/TRASHMESSAGE", null).contains("\"ResultObj\":[]"));
 	}
@@ -423,7 +424,7 @@ public class SettingsTest {
 		ListView notices = rows(hubList(main, 0));
 		TestSupport.waitFor("the notices", () -> FeedTest.row(notices, "Dee Test commented on your post.") != null
 				&& FeedTest.row(notices, "Dee Test commented on your profile.") != null);
-		MessagesTest.tap(notices, "Dee Test commented on your post.");
+		TestSupport.tap(FeedTest.row(notices, "Dee Test commented on your post.").findViewById(R.id.front));
 		TestSupport.waitFor("the post", () -> FeedTest.shown(main) instanceof MyQueueCommentFragment);
 		ListView thread = (ListView) main.findViewById(R.id.fragment_my_queue_comment_listview);
 		TestSupport.waitFor("its comment", () -> thread.getAdapter().getCount() == 2 && FeedTest.shows(EventsTest.rowAt(thread, 1), "Good luck"));
@@ -556,7 +557,7 @@ public class SettingsTest {
 
 	/** Clicks the view and waits for the screen it opens. */
 	private static void open(MainActivity main, int id, Class<? extends Fragment> screen) {
-		main.findViewById(id).performClick();
+		TestSupport.tap(main.findViewById(id));
 		TestSupport.waitFor(screen.getSimpleName(), () -> screen.isInstance(FeedTest.shown(main)));
 	}
 
@@ -578,7 +579,7 @@ public class SettingsTest {
 
 	/** Security's delete row: 0 disables the account, 1 deletes it; waits for the sign-in screen to start. */
 	private static void chooseAccountEnd(MainActivity main, int option) {
-		main.findViewById(R.id.security_setting_delete_account).performClick();
+		TestSupport.tap(main.findViewById(R.id.security_setting_delete_account));
 		ListView options = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
 		options.performItemClick(options.getAdapter().getView(option, null, options), option, option);
 		TestSupport.waitFor("the main screen closed", () -> main.isFinishing());

@@ -556,6 +556,7 @@ public class TrashFragment extends BaseFragment implements AbsListView.OnScrollL
 							getActivity().invalidateOptionsMenu();
 						}
 						index++;
+						dataNotFound.setVisibility(View.GONE);
 					} else if (indexValue == 0) {
 						dataNotFound.setVisibility(View.VISIBLE);
 					}
