@@ -261,7 +261,7 @@ public class AccountTest {
 
 	/** Presses OK on the dialog shown last. */
 	private static void ok() {
-		ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+		TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -154,7 +154,7 @@ public class CirclesTest {
 		TestSupport.waitFor("the notifications", () -> FeedTest.shown(main) instanceof TrashFragment);
 		ListView notifications = (ListView) FeedTest.shown(main).getView().findViewById(R.id.contentList);
 		TestSupport.waitFor("Gus's request", () -> FeedTest.row(notifications, "Gus Test") != null);
-		FeedTest.row(notifications, "Gus Test").findViewById(R.id.rowCircleRequestAcceptImageView).performClick();
+		TestSupport.tap(FeedTest.row(notifications, "Gus Test").findViewById(R.id.rowCircleRequestAcceptImageView));
 		TestSupport.waitFor("Gus's accepted", () -> FeedTest.row(notifications, "Gus Test") == null);
 
 		assertTrue(dee.Friends.contains(gus.UserProfileID) && gus.Friends.contains(dee.UserProfileID));

@@ -505,7 +505,7 @@ public class JobsTest {
 		ListView notices = jobNotifications(FeedTest.signedIn("leo@example.com", "photo123"));
 		TestSupport.waitFor("Ivy's application", () -> FeedTest.row(notices, "Ivy Test") != null);
 		assertTrue(FeedTest.shows(FeedTest.row(notices, "Ivy Test"), "applied for Coffee commercial extras"));
-		FeedTest.row(notices, "Ivy Test").findViewById(R.id.rowCircleRequestAcceptImageView).performClick();
+		TestSupport.tap(FeedTest.row(notices, "Ivy Test").findViewById(R.id.rowCircleRequestAcceptImageView));
 		TestSupport.waitFor("the application answered", () -> FeedTest.row(notices, "Ivy Test") == null);
 
 		// answered, it is gone from the poster's notices; Ivy's tell her she is scheduled
@@ -523,7 +523,7 @@ public class JobsTest {
 		post("leo@example.com", "photo123", "bookingrequest", "FromProfileId=2&UserProfileId=" + jon.UserProfileID + "&JobId=103");
 		ListView notices = jobNotifications(CirclesTest.signedIn(jon));
 		TestSupport.waitFor("the booking request", () -> FeedTest.row(notices, "Leo Park") != null);
-		FeedTest.row(notices, "Leo Park").findViewById(R.id.rowCircleRequestRejectImageView).performClick();
+		TestSupport.tap(FeedTest.row(notices, "Leo Park").findViewById(R.id.rowCircleRequestRejectImageView));
 		android.support.v7.app.AlertDialog reason = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
 		((EditText) ((android.widget.FrameLayout) reason.findViewById(android.support.v7.appcompat.R.id.custom)).getChildAt(0))
 				.setText("Away that week");

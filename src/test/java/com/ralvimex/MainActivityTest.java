@@ -95,7 +95,7 @@ public class MainActivityTest {
 		main.onButtonClick(forward, false);
 		View screen = main.getWindow().getDecorView();
 		TestSupport.waitFor("the Send item", () -> find(screen, "Send") != null && find(screen, "Send").isShown());
-		find(screen, "Send").performClick();
+		TestSupport.tap(find(screen, "Send"));
 		assertNotNull("Send did nothing", ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals("Please enter email address", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}

@@ -169,7 +169,7 @@ public class RegistrationTest {
 		TestSupport.tap(registration.findViewById(R.id.registration_first_dob_EditText));
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		date.updateDate(1996, 3, 12);
-		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.tap(date.getButton(DialogInterface.BUTTON_POSITIVE));
 		shadowOf(Looper.getMainLooper()).idle();
 		select(registration, menuItem(registration, "Submit"));
 		TestSupport.waitFor("the photo page", () -> page(registration) instanceof RegistrationThirdPageFragment);
@@ -430,7 +430,7 @@ public class RegistrationTest {
 	}
 
 	private static void press(int button) {
-		ShadowDialog.getLatestDialog().findViewById(button).performClick();
+		TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(button));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

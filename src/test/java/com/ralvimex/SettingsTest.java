@@ -95,7 +95,7 @@ public class SettingsTest {
 		TestSupport.tap(main.findViewById(R.id.updateDobTextView));
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(1995, 4, 17);
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
 		TestSupport.waitFor("the date picked", () -> "05/17/1995".equals(text(main, R.id.updateDobTextView)));
 		FeedTest.clickMenu(main, "Save");
 
@@ -642,7 +642,7 @@ public class SettingsTest {
 
 	/** Presses Yes on the question shown last. */
 	private static void yes() {
-		((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.tap(((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
