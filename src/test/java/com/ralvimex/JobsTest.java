@@ -509,8 +509,10 @@ public class JobsTest {
 		TestSupport.waitFor("the application answered", () -> FeedTest.row(notices, "Ivy Test") == null);
 
 		// answered, it is gone from the poster's notices; Ivy's tell her she is scheduled
-		ListView again = jobNotifications(FeedTest.signedIn("leo@example.com", "photo123"));
-		TestSupport.waitFor("the notices again", () -> again.getAdapter().getCount() > 0);
+		MainActivity leo = FeedTest.signedIn("leo@example.com", "photo123");
+		ListView again = jobNotifications(leo);
+		TestSupport.waitFor("the notices again", () -> again.getAdapter().getCount() > 0
+				|| FeedTest.shown(leo).getView().findViewById(R.id.empty_list_item).isShown());
 		assertNull(FeedTest.row(again, "Ivy Test"));
 		ListView hers = jobNotifications(CirclesTest.signedIn(ivy));
 		TestSupport.waitFor("Ivy's notice", () -> FeedTest.row(hers, "Leo Park") != null);
