@@ -73,7 +73,7 @@ public class FeedTest {
 		ListView feed = (ListView) shown(main).getView().findViewById(R.id.contentListOtherQueue);
 		TestSupport.waitFor("the feed", () -> row(feed, "New: job reminders") != null);
 
-		shown(main).getView().findViewById(R.id.myQueueStatusTextView).performClick();
+		TestSupport.tap(shown(main).getView().findViewById(R.id.myQueueStatusTextView));
 		TestSupport.waitFor("the post screen", () -> shown(main) instanceof MyQueueStatusPostFragment);
 		((EditText) shown(main).getView().findViewById(R.id.myQueueRightEditProfile)).setText("Shooting at the pier today");
 		clickMenu(main, "Post");
@@ -90,7 +90,7 @@ public class FeedTest {
 		// newest first: the later of the two announcements heads the list
 		TestSupport.waitFor("the feed", () -> row(feed, "New: job reminders") == feed.getChildAt(0));
 
-		feed.getChildAt(0).performClick();
+		TestSupport.tap(feed.getChildAt(0));
 		Intent next = shadowOf(main).peekNextStartedActivity();
 		assertEquals(MyQueueDetailAnnouncementFragment.class.getName(), next.getComponent().getClassName());
 		Activity announcement = TestSupport.startNext(main);
@@ -111,14 +111,14 @@ public class FeedTest {
 		TestSupport.waitFor("Ben's status", () -> row(feed, "Golden hour at the pier") != null);
 		assertNotNull(row(feed, "Ben Cole has updated status"));
 		assertEquals("0", text(row(feed, "Golden hour at the pier"), R.id.myQueueBottomLikeTextView));
-		row(feed, "Golden hour at the pier").findViewById(R.id.rowLikeImageView).performClick();
+		TestSupport.tap(row(feed, "Golden hour at the pier").findViewById(R.id.rowLikeImageView));
 		TestSupport.waitFor("the like", () -> text(row(feed, "Golden hour at the pier"), R.id.myQueueBottomLikeTextView).equals("1"));
 
-		row(feed, "Golden hour at the pier").findViewById(R.id.rowMsgImageView).performClick();
-		TestSupport.waitFor("the comments", () -> shown(main) instanceof MyQueueCommentFragment);
+		TestSupport.tap(row(feed, "Golden hour at the pier").findViewById(R.id.rowMsgImageView));
+		TestSupport.waitFor("the comments", () -> shown(main) instanceof MyQueueCommentFragment && loaded(main));
 		View comments = shown(main).getView();
 		((RichEditorView) comments.findViewById(R.id.fragment_my_queue_comment_edittext)).setText("Lovely light");
-		comments.findViewById(R.id.fragment_my_queue_comment_post).performClick();
+		TestSupport.tap(comments.findViewById(R.id.fragment_my_queue_comment_post));
 		// the count goes up once the stored comments are read back
 		TestSupport.waitFor("the comment stored", () -> text(comments, R.id.myQueueBottomCommentTextView).equals("1"));
 		assertNotNull(row((ListView) comments.findViewById(R.id.fragment_my_queue_comment_listview), "Lovely light"));
@@ -130,7 +130,7 @@ public class FeedTest {
 		assertEquals("1", text(row(own, "Golden hour at the pier"), R.id.myQueueBottomLikeTextView));
 		assertEquals("1", text(row(own, "Golden hour at the pier"), R.id.myQueueBottomCommentTextView));
 		// and the like count lists who liked it
-		row(own, "Golden hour at the pier").findViewById(R.id.myQueueBottomLikeTextView).performClick();
+		TestSupport.tap(row(own, "Golden hour at the pier").findViewById(R.id.myQueueBottomLikeTextView));
 		TestSupport.waitFor("the likers", () -> shown(author) instanceof MyQueueLikeFragment);
 		ListView likers = (ListView) shown(author).getView().findViewById(R.id.contentListt);
 		TestSupport.waitFor("Ana among them", () -> item(likers, "Ana Reyes") >= 0);
@@ -142,9 +142,9 @@ public class FeedTest {
 		devicePhoto("beach.png", 0x3070A0);
 		MainActivity main = signedIn(ana.Email, PASSWORD);
 		ListView feed = feed(main);
-		shown(main).getView().findViewById(R.id.myQueuePhotoTextView).performClick();
+		TestSupport.tap(shown(main).getView().findViewById(R.id.myQueuePhotoTextView));
 		TestSupport.waitFor("the post screen", () -> shown(main) instanceof MyQueueStatusPostFragment);
-		shown(main).getView().findViewById(R.id.myQueueDialogChooseFromGallery).performClick();
+		TestSupport.tap(shown(main).getView().findViewById(R.id.myQueueDialogChooseFromGallery));
 		TestSupport.waitFor("the device photos", () -> shown(main) instanceof GalleriesSavedPhotosFragment);
 		GridView photos = (GridView) shown(main).getView().findViewById(R.id.gallerySavedPhotosGridView);
 		TestSupport.waitFor("the photo", () -> photos.getAdapter() != null && photos.getAdapter().getCount() == 1);
@@ -155,7 +155,7 @@ public class FeedTest {
 
 		TestSupport.waitFor("the photo in the feed", () -> shown(main) instanceof MyQueueFragment && row(feed, "Beach set") == feed.getChildAt(0));
 		assertNotNull(row(feed, "You added a photo"));
-		feed.getChildAt(0).performClick();
+		TestSupport.tap(feed.getChildAt(0));
 		TestSupport.waitFor("the photo screen", () -> shown(main) instanceof MyQueueDetailFragment);
 		View detail = shown(main).getView();
 		assertEquals("Ana Berg", text(detail, R.id.UserNametextView));
@@ -177,11 +177,11 @@ public class FeedTest {
 				.putExtra("userprofile_id", String.valueOf(ben.UserProfileID));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, notice).setup().get();
 		TestSupport.waitFor("the notified activity", () -> shown(main) instanceof NotificationMyQueueCommentFragment
-				&& shows(shown(main).getView(), "Casting call recap"));
+				&& shows(shown(main).getView(), "Casting call recap") && loaded(main));
 		View screen = shown(main).getView();
 		assertEquals("0 Comments", text(screen, R.id.myQueueBottomCommentTextView));
 		((RichEditorView) screen.findViewById(R.id.fragment_my_queue_comment_edittext)).setText("Thanks all");
-		screen.findViewById(R.id.fragment_my_queue_comment_post).performClick();
+		TestSupport.tap(screen.findViewById(R.id.fragment_my_queue_comment_post));
 		TestSupport.waitFor("the comment stored", () -> text(screen, R.id.myQueueBottomCommentTextView).equals("1 Comments"));
 		assertTrue(item((ListView) screen.findViewById(R.id.fragment_my_queue_comment_listview), "Thanks all") > 0);
 	}
@@ -194,17 +194,17 @@ public class FeedTest {
 		feed.setSelection(item(feed, "Agency open call this Saturday"));
 		TestSupport.waitFor("the news row", () -> row(feed, "Agency open call this Saturday") != null);
 		assertNotNull(row(feed, "Leo Park has posted news"));
-		row(feed, "Agency open call this Saturday").performClick();
+		TestSupport.tap(row(feed, "Agency open call this Saturday"));
 		TestSupport.waitFor("the news screen", () -> shown(main) instanceof MyQueueNewsDetailFragment);
 		View news = shown(main).getView();
-		TestSupport.waitFor("the story", () -> text(news, R.id.textView_newsdetail_newstitle).equals("Agency open call this Saturday"));
+		TestSupport.waitFor("the story", () -> text(news, R.id.textView_newsdetail_newstitle).equals("Agency open call this Saturday") && loaded(main));
 		assertEquals("Leo Park", text(news, R.id.newslistdetail_postedUserTextView));
 		int likes = Integer.parseInt(text(news, R.id.textView_newsdetail_Like).split(" ")[0]);
-		news.findViewById(R.id.news_detail_like).performClick();
+		TestSupport.tap(news.findViewById(R.id.news_detail_like));
 		TestSupport.waitFor("the like", () -> text(news, R.id.textView_newsdetail_Like).equals((likes + 1) + " Likes"));
 
 		// the poster's name opens the poster's profile
-		news.findViewById(R.id.newslistdetail_postedUserTextView).performClick();
+		TestSupport.tap(news.findViewById(R.id.newslistdetail_postedUserTextView));
 		TestSupport.waitFor("the profile", () -> shown(main) instanceof DetailProfileFragment);
 		assertEquals(2, shown(main).getArguments().getInt(Common.ARG_OTHER_PROFILE_ID));
 	}
@@ -217,7 +217,7 @@ public class FeedTest {
 		here.setLongitude(-118.4981);
 		here.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-		shown(main).getView().findViewById(R.id.myQueueCheckInTextView).performClick();
+		TestSupport.tap(shown(main).getView().findViewById(R.id.myQueueCheckInTextView));
 		TestSupport.waitFor("the check-in screen", () -> shown(main) instanceof MyQueueCheckInFragment);
 		ListView places = (ListView) shown(main).getView().findViewById(R.id.checkinListView);
 		TestSupport.waitFor("the places", () -> item(places, "Promenade Coffee House") > 0);
@@ -235,11 +235,11 @@ public class FeedTest {
 		MainActivity main = signedIn(ana.Email, PASSWORD);
 		post(main, "Test shoot tomorrow");
 		ListView feed = feed(main);
-		row(feed, "Test shoot tomorrow").findViewById(R.id.rowMsgImageView).performClick();
-		TestSupport.waitFor("the comments", () -> shown(main) instanceof MyQueueCommentFragment);
+		TestSupport.tap(row(feed, "Test shoot tomorrow").findViewById(R.id.rowMsgImageView));
+		TestSupport.waitFor("the comments", () -> shown(main) instanceof MyQueueCommentFragment && loaded(main));
 		View comments = shown(main).getView();
 		((RichEditorView) comments.findViewById(R.id.fragment_my_queue_comment_edittext)).setText("   ");
-		comments.findViewById(R.id.fragment_my_queue_comment_post).performClick();
+		TestSupport.tap(comments.findViewById(R.id.fragment_my_queue_comment_post));
 		assertEquals(main.getString(R.string.please_enter_comment_first),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
@@ -268,12 +268,12 @@ public class FeedTest {
 		Account ana = member("Ana", "Quill");
 		MainActivity main = signedIn(ana.Email, PASSWORD);
 		post(main, "Lookbook done");
-		row(feed(main), "Lookbook done").findViewById(R.id.rowMsgImageView).performClick();
-		TestSupport.waitFor("the comments", () -> shown(main) instanceof MyQueueCommentFragment);
+		TestSupport.tap(row(feed(main), "Lookbook done").findViewById(R.id.rowMsgImageView));
+		TestSupport.waitFor("the comments", () -> shown(main) instanceof MyQueueCommentFragment && loaded(main));
 		View comments = shown(main).getView();
 		ListView list = (ListView) comments.findViewById(R.id.fragment_my_queue_comment_listview);
 		((RichEditorView) comments.findViewById(R.id.fragment_my_queue_comment_edittext)).setText("Proud of this one");
-		comments.findViewById(R.id.fragment_my_queue_comment_post).performClick();
+		TestSupport.tap(comments.findViewById(R.id.fragment_my_queue_comment_post));
 		// the count goes up once the stored comments are read back
 		TestSupport.waitFor("the comment", () -> text(comments, R.id.myQueueBottomCommentTextView).equals("1") && item(list, "Proud of this one") > 0);
 		// the list may lay out fewer rows than it holds: the row is read as its adapter binds it
@@ -343,7 +343,7 @@ public class FeedTest {
 			feed.setSelection(item(feed, "Magazine editorial"));
 			TestSupport.waitFor("the job row", () -> row(feed, "Magazine editorial") != null);
 			assertNotNull(row(feed, "Autumn editorial for a fashion magazine."));
-			row(feed, "Magazine editorial").performClick();
+			TestSupport.tap(row(feed, "Magazine editorial"));
 			TestSupport.waitFor("the job", () -> shown(main) instanceof MyQueueJobDetailFragment
 					&& text(shown(main).getView(), R.id.textView_jobdetail_eventtitle).equals("Magazine editorial"));
 			View job = shown(main).getView();
@@ -369,7 +369,7 @@ public class FeedTest {
 			TestSupport.waitFor("Leo's event", () -> item(feed, "Open casting day") >= 0);
 			feed.setSelection(item(feed, "Open casting day"));
 			TestSupport.waitFor("the event row", () -> row(feed, "Open casting day") != null);
-			row(feed, "Open casting day").performClick();
+			TestSupport.tap(row(feed, "Open casting day"));
 			TestSupport.waitFor("the event", () -> shown(main) instanceof MyQueueEventDetailFragment
 					&& text(shown(main).getView(), R.id.textView_eventdetail_eventtitle).equals("Open casting day"));
 			View event = shown(main).getView();
@@ -419,7 +419,7 @@ public class FeedTest {
 	/** Posts a status from My Q's Status screen and waits for it to head the feed. */
 	static void post(MainActivity main, String status) {
 		ListView feed = feed(main);
-		shown(main).getView().findViewById(R.id.myQueueStatusTextView).performClick();
+		TestSupport.tap(shown(main).getView().findViewById(R.id.myQueueStatusTextView));
 		TestSupport.waitFor("the post screen", () -> shown(main) instanceof MyQueueStatusPostFragment);
 		((EditText) shown(main).getView().findViewById(R.id.myQueueRightEditProfile)).setText(status);
 		clickMenu(main, "Post");
@@ -458,6 +458,11 @@ public class FeedTest {
 		}
 		assertNotNull("My Q not started", last);
 		return Robolectric.buildActivity(MainActivity.class, last).setup().get();
+	}
+
+	/** The shown screen's loading overlay is gone: its answer has come. */
+	static boolean loaded(MainActivity main) {
+		return !shown(main).getView().findViewById(R.id.loadingView).isShown();
 	}
 
 	static ListView feed(MainActivity main) {

@@ -75,10 +75,10 @@ public class GalleryTest {
 		TestSupport.waitFor("the add screen", () -> shown(main) instanceof GalleryNewCateogryFragment);
 		assertEquals("Category: Portfolio", text(main, R.id.newCategoryTextview));
 
-		main.findViewById(R.id.newCategoryChoosePhoto).performClick();
+		TestSupport.tap(main.findViewById(R.id.newCategoryChoosePhoto));
 		TestSupport.waitFor("the device albums", () -> shown(main) instanceof GalleryChooseImageFromGalleryFragment);
 		assertEquals("Saved Photos (1)", text(main, R.id.chooseFromGalleryTextView));
-		main.findViewById(R.id.chooseFromGalleryLayout).performClick();
+		TestSupport.tap(main.findViewById(R.id.chooseFromGalleryLayout));
 		TestSupport.waitFor("the device photos", () -> shown(main) instanceof GalleriesSavedPhotosFragment);
 		tap(grid(main, R.id.gallerySavedPhotosGridView), 0);
 		TestSupport.waitFor("the device albums", () -> shown(main) instanceof GalleryChooseImageFromGalleryFragment);
@@ -132,16 +132,16 @@ public class GalleryTest {
 		openPhoto(main, 0);
 		assertEquals(View.GONE, page(main).getView().findViewById(R.id.galleryPhotoLike).getVisibility());
 
-		main.findViewById(R.id.galleryLikePhoto).performClick();
+		TestSupport.tap(main.findViewById(R.id.galleryLikePhoto));
 		TestSupport.waitFor("the like", () -> "1 Like".equals(visibleText(page(main).getView(), R.id.galleryPhotoLike)));
-		page(main).getView().findViewById(R.id.galleryPhotoLike).performClick();
+		TestSupport.tap(page(main).getView().findViewById(R.id.galleryPhotoLike));
 		TestSupport.waitFor("the likers", () -> shown(main) instanceof MyQueueLikeFragment);
 		ListView likers = (ListView) shown(main).getView().findViewById(R.id.contentListt);
 		TestSupport.waitFor("Mia in the likers", () -> FeedTest.row(likers, "Mia Stone") != null);
 
 		up(main);
 		TestSupport.waitFor("the photo", () -> shown(main) instanceof GalleryDetailImagePagerFragment && page(main) != null);
-		main.findViewById(R.id.galleryLikePhoto).performClick();
+		TestSupport.tap(main.findViewById(R.id.galleryLikePhoto));
 		TestSupport.waitFor("the like taken back", () -> page(main).getView().findViewById(R.id.galleryPhotoLike).getVisibility() == View.GONE);
 	}
 
@@ -152,21 +152,22 @@ public class GalleryTest {
 		MainActivity main = albums("mia@example.com", "model123");
 		openAlbum(main, "Runway");
 		openPhoto(main, 0);
-		main.findViewById(R.id.galleryCommentPhoto).performClick();
-		TestSupport.waitFor("the comments", () -> shown(main) instanceof GalleryCommentFragment);
+		TestSupport.tap(main.findViewById(R.id.galleryCommentPhoto));
+		TestSupport.waitFor("the comments", () -> shown(main) instanceof GalleryCommentFragment
+				&& !shown(main).getView().findViewById(R.id.loadingView).isShown());
 
-		main.findViewById(R.id.fragment_gallery_comment_post).performClick();
+		TestSupport.tap(main.findViewById(R.id.fragment_gallery_comment_post));
 		assertEquals("Please enter comment first", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
 		((RichEditorView) main.findViewById(R.id.fragment_gallery_comment_edittext)).setText("Great light");
-		main.findViewById(R.id.fragment_gallery_comment_post).performClick();
+		TestSupport.tap(main.findViewById(R.id.fragment_gallery_comment_post));
 		ListView comments = (ListView) main.findViewById(R.id.fragment_gallery_comment_listview);
 		// the server's row replaces the one shown at once ("Just Now")
 		TestSupport.waitFor("the comment", () -> FeedTest.row(comments, "Great light") != null
 				&& FeedTest.row(comments, "Just Now") == null);
 		View row = FeedTest.row(comments, "Great light");
 		assertEquals("Mia Stone", text(row, R.id.leftCommentNameTextView));
-		row.findViewById(R.id.like_image_viewComments).performClick();
+		TestSupport.tap(row.findViewById(R.id.like_image_viewComments));
 		TestSupport.waitFor("the comment's like", () -> "1".equals(text(FeedTest.row(comments, "Great light"), R.id.likecount_textview)));
 
 		up(main);
@@ -183,7 +184,7 @@ public class GalleryTest {
 		MainActivity main = albums("mia@example.com", "model123");
 		openAlbum(main, "Runway");
 		openPhoto(main, 0);
-		main.findViewById(R.id.galleryEditPhotoTitle).performClick();
+		TestSupport.tap(main.findViewById(R.id.galleryEditPhotoTitle));
 		TestSupport.waitFor("the title editor", () -> shown(main) instanceof GalleryEditPhotoFragment);
 
 		MentionsEditText title = (MentionsEditText) ((RichEditorView) main.findViewById(R.id.galleryRightEditProfile)).getChildAt(0);
@@ -211,7 +212,7 @@ public class GalleryTest {
 		MainActivity main = albums("leo@example.com", "photo123");
 		openAlbum(main, "Runway");
 		openPhoto(main, 0);
-		main.findViewById(R.id.gallerySetProfilePhoto).performClick();
+		TestSupport.tap(main.findViewById(R.id.gallerySetProfilePhoto));
 		((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
 		TestSupport.waitFor("the answer", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -275,7 +276,7 @@ public class GalleryTest {
 		openAlbum(main, "Runway");
 		assertEquals(url, ((GalleryCategoryData) grid(main, R.id.galleryGridView).getAdapter().getItem(0)).getRealPhotoURL());
 		openPhoto(main, 0);
-		main.findViewById(R.id.galleryCropPhoto).performClick();
+		TestSupport.tap(main.findViewById(R.id.galleryCropPhoto));
 		TestSupport.waitFor("the crop screen", () -> shown(main) instanceof GalleryCropPhotoFragment);
 
 		Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -313,7 +314,7 @@ public class GalleryTest {
 		while (shadowOf(main).getNextStartedActivity() != null) {
 			// the intro tour of the first sign-in
 		}
-		main.findViewById(R.id.gallerySharePhoto).performClick();
+		TestSupport.tap(main.findViewById(R.id.gallerySharePhoto));
 		TestSupport.waitFor("the share sheet", () -> shadowOf(main).peekNextStartedActivity() != null);
 		Intent chooser = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -347,7 +348,9 @@ public class GalleryTest {
 
 	private static void openPhoto(MainActivity main, int position) {
 		tap(grid(main, R.id.galleryGridView), position);
-		TestSupport.waitFor("the photo", () -> shown(main) instanceof GalleryDetailImagePagerFragment && page(main) != null);
+		// the page's overlay lies over it until its image has loaded
+		TestSupport.waitFor("the photo", () -> shown(main) instanceof GalleryDetailImagePagerFragment && page(main) != null
+				&& !page(main).getView().findViewById(R.id.loadingView).isShown());
 	}
 
 	/** The page of the photo pager that shows. */

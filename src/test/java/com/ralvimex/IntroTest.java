@@ -22,7 +22,7 @@ public class IntroTest {
 	public void firstSignInShowsTheTourWhoseButtonOpensTheApp() {
 		Activity tour = TestSupport.startNext(TestSupport.signIn("mia@example.com", "model123"));
 		assertTrue(tour instanceof TourActivity);
-		tour.findViewById(R.id.tourStartButton).performClick();
+		TestSupport.tap(tour.findViewById(R.id.tourStartButton));
 		assertEquals(MainActivity.class.getName(), shadowOf(tour).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(tour.isFinishing());
 	}
@@ -38,7 +38,7 @@ public class IntroTest {
 	@Test
 	public void videoButtonPlaysTheIntroVideoAndClosesAtItsEnd() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		login.findViewById(R.id.loginScreenVideoButton).performClick();
+		TestSupport.tap(login.findViewById(R.id.loginScreenVideoButton));
 		Intent next = shadowOf(login).getNextStartedActivity();
 		VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, next).setup().get();
 		ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.videoPlayerVideoView));
