@@ -154,24 +154,42 @@ public class FeedCalls {
 				"CurrentUserLikeIt", by.contains(viewer.UserProfileID) ? 1 : 0, "reatedDate", j.get("CreatedDate"));
 	}
 
-	/** POST activity/PostUserStatus/0: Message becomes a status of the signed-in user; Status 74 posted. */
+	/**
+	 * POST activity/PostUserStatus/0: Message becomes a status of the signed-in user (the mentioned in
+	 * TagProfileID; a check-in's place in CheckInLocation, Latitude, Longitude); Status 74 posted.
+	 */
 	static Object postStatus(Req r) {
 		if (!r.seg(0).equalsIgnoreCase("PostUserStatus")) {
 			throw new Refused(404, "No activity call " + r.seg(0) + ".");
 		}
 		Account a = r.user();
 		int id = newId();
-		activities.add(obj("UserActivityDetailID", id, "UserActivityId", id, "ContentID", id, "userActivityTypeID", STATUS,
+		JsonObject status = obj("UserActivityDetailID", id, "UserActivityId", id, "ContentID", id, "userActivityTypeID", STATUS,
 				"UserProfileId", a.UserProfileID, "ToUserProfileID", a.UserProfileID, "UserActivityDesc", "has updated status",
-				"UserFeedDescription", r.param("Message").trim(), "reatedDate", now()));
+				"UserFeedDescription", r.param("Message").trim(), "TagProfileIDFeed", r.param("TagProfileID"), "reatedDate", now());
+		// a check-in: the place's name and location (MyQueueFragment)
+		if (r.param("CheckInLocation").length() > 0) {
+			status.addProperty("CheckInLocation", r.param("CheckInLocation"));
+			status.addProperty("Latitude", Double.parseDouble(r.param("Latitude")));
+			status.addProperty("Longitude", Double.parseDouble(r.param("Longitude")));
+		}
+		activities.add(status);
 		return obj("Status", 74, "Message", "Your status is posted.");
 	}
 
-	/** GET notificationcount/{me}: the counters of new items: unread messages and pending circle requests. */
+	/**
+	 * GET notificationcount/{me}: the counters of new items: unread messages, pending circle requests
+	 * and reviews, unread notices and job notices.
+	 */
 	static JsonObject counts(Req r) {
 		Account a = r.user();
+		int reviews = 0;
+		for (JsonObject e : ProfileCalls.endorsements) {
+			reviews += e.get("Status").getAsString().equals("Pending") && e.get("ToUserProfileId").getAsInt() == a.UserProfileID ? 1 : 0;
+		}
 		return obj("UserProfileId", a.UserProfileID, "NewMessageCount", MessageCalls.unread(a, 0), "NewCircleRequestCount", CircleCalls.pendingTo(a).size(),
-				"NewEndorsementRequestCount", 0, "NewNotificationsCount", 0, "NewJobNotificationsCount", 0);
+				"NewEndorsementRequestCount", reviews, "NewNotificationsCount", NoticeCalls.unread(a, "Notification"),
+				"NewJobNotificationsCount", NoticeCalls.unread(a, "JobNotification"));
 	}
 
 	/**
@@ -191,7 +209,7 @@ public class FeedCalls {
 		int id = newId();
 		activities.add(obj("UserActivityDetailID", id, "UserActivityId", id, "PhotoID", id, "userActivityTypeID", PHOTO,
 				"UserProfileId", a.UserProfileID, "ToUserProfileID", a.UserProfileID, "UserActivityDesc", "has added a photo",
-				"RealPhotoURL", url, "PhotoTitle", r.param("PhotoTitle").trim(), "reatedDate", now()));
+				"RealPhotoURL", url, "PhotoTitle", r.param("PhotoTitle").trim(), "TagProfileIDFeed", r.param("TagProfileID"), "reatedDate", now()));
 		return obj("Status", 78, "Message", "Your photo is posted.");
 	}
 
@@ -203,6 +221,7 @@ public class FeedCalls {
 		row.addProperty("ToUserName", author.name());
 		row.addProperty("UserImageURL", author.UserSmallImageUrl);
 		row.addProperty("RoleName", author.RoleName);
+		row.addProperty("TagProfileNameFeed", names(a.get("TagProfileIDFeed").getAsString()));
 		int type = a.get("userActivityTypeID").getAsInt();
 		String key = type == PHOTO ? PHOTO + ":" + a.get("PhotoID").getAsInt() : type + ":" + a.get("ContentID").getAsInt();
 		row.addProperty(type == PHOTO ? "photoLikeCount" : "Feedlikecount", likers(key).size());

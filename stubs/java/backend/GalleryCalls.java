@@ -270,29 +270,43 @@ public class GalleryCalls {
 		return obj("Status", 1);
 	}
 
+	/** The likers of a gallery photo or of a photo posted to the Q (FeedCalls' likes of it), or null. */
+	static Set<Integer> likersOf(int id) {
+		Photo p = photo(id);
+		if (p != null) {
+			return p.likers;
+		}
+		for (JsonObject a : FeedCalls.activities) {
+			if (a.has("PhotoID") && a.get("PhotoID").getAsInt() == id) {
+				return FeedCalls.likers(FeedCalls.PHOTO + ":" + id);
+			}
+		}
+		return null;
+	}
+
 	/** POST likes/0 (PhotoID): likes the photo, Status 40, or takes the like back, Status 11. */
 	static Object like(Req r) {
 		int me = r.user().UserProfileID;
-		Photo p = photo(r.intParam("PhotoID"));
-		if (p == null) {
+		Set<Integer> likers = likersOf(r.intParam("PhotoID"));
+		if (likers == null) {
 			return error(r, "This photo no longer exists.");
 		}
-		if (p.likers.remove(me)) {
+		if (likers.remove(me)) {
 			return obj("Status", 11);
 		}
-		p.likers.add(me);
+		likers.add(me);
 		return obj("Status", 40);
 	}
 
 	/** POST profile/0×8 (PhotoId): the profiles that like the photo (MyQueueLikeData). */
 	static Object likers(Req r) {
 		Account me = r.user();
-		Photo p = photo(r.intParam("PhotoId"));
-		if (p == null) {
+		Set<Integer> likers = likersOf(r.intParam("PhotoId"));
+		if (likers == null) {
 			return error(r, "This photo no longer exists.");
 		}
 		JsonArray result = new JsonArray();
-		for (int id : p.likers) {
+		for (int id : likers) {
 			Account a = account(id);
 			result.add(obj("UserProfileId", a.UserProfileID, "FirstName", a.FirstName, "LastName", a.LastName,
 					"UniqueName", a.UniqueName, "RoleName", a.RoleName, "PhotoUrl", a.UserSmallImageUrl, "PrimaryEmail", a.Email,

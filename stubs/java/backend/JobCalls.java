@@ -359,6 +359,7 @@ public class JobCalls {
 				JsonObject row = n.row.deepCopy();
 				row.addProperty("createddate", FeedCalls.since(s(n.row, "Date")) + " ago");
 				rows.add(row);
+				n.row.addProperty("IsRead", true);
 			}
 		}
 		return page(rows, r.intParam("PageIndex"), r.intParam("PageSize"));
@@ -670,6 +671,7 @@ public class JobCalls {
 				"Distance", from == null ? 0 : (int) Math.round(miles(from, j)),
 				"LikeCount", EventCalls.likers(JOB, id).size(), "JobIsLiked", liked ? 1 : 0, "CurrentUserLikeIt", liked, "CommentCount", FeedCalls.commentsOn(JOB + ":" + id).size(),
 				"ViewCount", EventCalls.views(id), "UniqueName", poster.UniqueName, "UniqueUserName", poster.UniqueName,
+				"AgencyName", poster.CompanyName.length() > 0 ? poster.CompanyName : poster.name(),
 				"UserProfileFirstName", poster.FirstName, "RealPhotoURL", poster.UserSmallImageUrl, "RoleName", poster.RoleName,
 				"Applied", applied, "Accepted", accepted, "Rejected", rejected,
 				"AppliedCount", applied, "AcceptedCount", accepted, "RejectedCount", rejected);

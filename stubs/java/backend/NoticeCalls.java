@@ -71,6 +71,15 @@ public class NoticeCalls {
 		return n;
 	}
 
+	/** How many notices of that dataType to the account are neither read (listed) nor in the trash. */
+	static int unread(Account a, String dataType) {
+		int count = 0;
+		for (Notice n : notices) {
+			count += n.to == a.UserProfileID && n.dataType.equals(dataType) && !n.trashed && !n.row.get("IsRead").getAsBoolean() ? 1 : 0;
+		}
+		return count;
+	}
+
 	/**
 	 * GET messages/{me}/{page}/{size}/{list}/{list}: NOTIFICATIONS (the pending circle requests and reviews first),
 	 * JOBNOTIFICATIONS or TRASHMESSAGE of the signed-in user, newest first; other lists go to the call
@@ -109,6 +118,7 @@ public class NoticeCalls {
 				JsonObject row = n.row.deepCopy();
 				row.addProperty("DataType", n.dataType);
 				rows.add(row);
+				n.row.addProperty("IsRead", true);
 			}
 		}
 		JsonArray page = new JsonArray();

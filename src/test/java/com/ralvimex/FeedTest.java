@@ -18,7 +18,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.linkedin.android.spyglass.ui.MentionsEditText;
 import com.linkedin.android.spyglass.ui.RichEditorView;
+import com.ralvimex.datamodel.StatusMentionSearchData;
 import com.ralvimex.common.LoginManager;
 import com.ralvimex.common.Common;
 import com.ralvimex.fragments.DetailProfileFragment;
@@ -44,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -137,6 +141,7 @@ public class FeedTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w480dp-h800dp")
 	public void photoPostedFromMyQShowsInItAndOpens() throws Exception {
 		Account ana = member("Ana", "Berg");
 		devicePhoto("beach.png", 0x3070A0);
@@ -162,6 +167,17 @@ public class FeedTest {
 		// sharing is enabled once the stored photo has loaded
 		TestSupport.waitFor("the photo", () -> detail.findViewById(R.id.imageButtonShare).isEnabled()
 				&& ((ImageView) detail.findViewById(R.id.route_view_imageView)).getDrawable() != null);
+
+		// liked on its screen: the row counts it and its likers name who liked it
+		View like = detail.findViewById(R.id.imageButtonLike);
+		android.graphics.drawable.Drawable unliked = like.getBackground();
+		TestSupport.tap(like);
+		TestSupport.waitFor("the like", () -> like.getBackground() != unliked);
+		main.onBackPressed();
+		TestSupport.waitFor("the count", () -> shown(main) instanceof MyQueueFragment && text(row(feed, "Beach set"), R.id.myQueueBottomLikeTextView).equals("1"));
+		TestSupport.tap(row(feed, "Beach set").findViewById(R.id.myQueueBottomLikeTextView));
+		TestSupport.waitFor("the likers", () -> shown(main) instanceof MyQueueLikeFragment
+				&& item((ListView) shown(main).getView().findViewById(R.id.contentListt), "Ana Berg") >= 0);
 	}
 
 	@Test
@@ -210,8 +226,12 @@ public class FeedTest {
 	}
 
 	@Test
-	public void checkInListsNearbyPlacesNearestFirst() {
-		MainActivity main = signedIn(member("Ana", "Shore").Email, PASSWORD);
+	public void checkInListsNearbyPlacesNearestFirstAndPostsThePicked() {
+		Account ana = member("Ana", "Shore");
+		Account ben = member("Ben", "Shore");
+		ana.Friends.add(ben.UserProfileID);
+		ben.Friends.add(ana.UserProfileID);
+		MainActivity main = signedIn(ana.Email, PASSWORD);
 		Location here = new Location(LocationManager.GPS_PROVIDER);
 		here.setLatitude(34.0151);
 		here.setLongitude(-118.4981);
@@ -225,8 +245,12 @@ public class FeedTest {
 		assertEquals(0, item(places, "Santa Monica"));
 		assertTrue(item(places, "Ocean View Photo Studio") < item(places, "Promenade Coffee House"));
 
-		places.performItemClick(places.getAdapter().getView(1, null, places), 1, 1);
+		int at = item(places, "Ocean View Photo Studio");
+		places.performItemClick(places.getAdapter().getView(at, null, places), at, at);
 		TestSupport.waitFor("back on My Q", () -> shown(main) instanceof MyQueueFragment);
+		TestSupport.waitFor("the check-in", () -> row(feed(main), "in Ocean View Photo Studio") == feed(main).getChildAt(0));
+		ListView friends = feed(signedIn(ben.Email, PASSWORD));
+		TestSupport.waitFor("the check-in for a friend", () -> row(friends, "in Ocean View Photo Studio") != null);
 	}
 
 	@Test
@@ -316,18 +340,23 @@ public class FeedTest {
 	}
 
 	@Test
-	public void textSharedFromAnotherAppIsPostedAsStatus() {
+	public void textSharedFromAnotherAppIsPostedAsStatusWithItsMention() {
 		Account ana = member("Ana", "Text");
 		signedIn(ana.Email, PASSWORD);
 		Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Read this casting tip");
 		PostImageFromGalleryCamera post = Robolectric.buildActivity(PostImageFromGalleryCamera.class, share).setup().get();
+		MentionsEditText text = (MentionsEditText) ((RichEditorView) post.findViewById(R.id.myQueueRightEditProfile)).getChildAt(0);
+		text.append(" with ");
+		text.setSelection(text.length());
+		// Leo as the mention search answers him, chosen from the suggestions
+		text.insertMentionWithoutToken(new Gson().fromJson("{\"UserProfileID\": 2, \"UserName\": \"Leo Park\"}", StatusMentionSearchData.class));
 		clickMenu(post, "Post");
 
 		TestSupport.waitFor("the status posted", () -> post.isFinishing());
 		MainActivity main = afterPost(post);
 		ListView feed = feed(main);
-		TestSupport.waitFor("the status in the feed", () -> row(feed, "Read this casting tip") != null
-				&& row(feed, "Read this casting tip") == feed.getChildAt(0));
+		TestSupport.waitFor("the status in the feed", () -> row(feed, "Read this casting tip with Leo Park") != null
+				&& row(feed, "Read this casting tip with Leo Park") == feed.getChildAt(0));
 	}
 
 	@Test

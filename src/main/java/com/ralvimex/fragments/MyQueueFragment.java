@@ -23,6 +23,7 @@ import com.ralvimex.applications.CommonApplication;
 import com.ralvimex.common.Common;
 import com.ralvimex.common.LoginManager;
 import com.ralvimex.common.ModelQRetryPolicy;
+import com.ralvimex.datamodel.GooglePlaceNearByData;
 import com.ralvimex.datamodel.MyQueueData;
 import com.ralvimex.interfaces.ToolbarListner;
 
@@ -85,6 +86,12 @@ public class MyQueueFragment extends OtherUserQueueFragment implements View.OnCl
 			checkInTextView.setOnClickListener(this);
 			fetchSocialsharingData();
 		}
+		// Shown again with a place picked on the check-in screen: it is posted and cleared.
+		final GooglePlaceNearByData place = ((MainActivity) getActivity()).getmPlaceData();
+		if (place != null) {
+			((MainActivity) getActivity()).setmPlaceData(null);
+			postCheckIn(place);
+		}
 		return myQueueView;
 	}
 
@@ -112,7 +119,7 @@ public class MyQueueFragment extends OtherUserQueueFragment implements View.OnCl
 			// "Photo" opens the post screen with its picker panel shown.
 			bundle.putString(Common.WHICH_BUTTON, "Photo");
 		} else if (v.getId() == R.id.myQueueCheckInTextView) {
-			// The picked place goes back through MainActivity.setmPlaceData.
+			// The picked place goes back through MainActivity.setmPlaceData and is posted when this screen shows again.
 			fragment = new MyQueueCheckInFragment();
 		}
 		if (fragment != null) {
@@ -153,6 +160,47 @@ public class MyQueueFragment extends OtherUserQueueFragment implements View.OnCl
 		if (position >= 0) {
 			othersQueueDataList.set(position, data);
 			othersQueueListAdapter.notifyDataSetChanged();
+		}
+	}
+
+	/** Posts the place as a check-in through the status call of the post screen. */
+	private void postCheckIn(final GooglePlaceNearByData place) {
+		final String uri = Common.BASE_URL + "activity/PostUserStatus/0";
+		StringRequest sr = new StringRequest(Request.Method.POST, uri, new Response.Listener<String>() {
+			@Override
+			public void onResponse(String response) {
+				refresh();
+			}
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				CommonApplication.logErrorAPI(uri, error);
+			}
+		}) {
+			@Override
+			protected Map<String, String> getParams() {
+				Map<String, String> params = new HashMap<String, String>();
+				params.put("UserId", String.valueOf(mUserData.getUserId()));
+				params.put("Message", "");
+				params.put("UserProfileId", String.valueOf(mUserData.getUserProfileID()));
+				params.put("PostToFacebook", "0");
+				params.put("PostToTwitter", "0");
+				params.put("CheckInLocation", place.getName());
+				if (place.getLocation() != null) {
+					params.put("Latitude", place.getLocation().getLat());
+					params.put("Longitude", place.getLocation().getLng());
+				}
+				return params;
+			}
+
+			@Override
+			public Map<String, String> getHeaders() throws AuthFailureError {
+				return LoginManager.getInstance(getActivity()).getDefaultHeaders();
+			}
+		};
+		sr.setRetryPolicy(new ModelQRetryPolicy());
+		if (commonObj.isNetworkAvailable()) {
+			requestQueue.add(sr);
 		}
 	}
 
