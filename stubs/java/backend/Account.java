@@ -57,7 +57,6 @@ public class Account {
 	public String BriefBio = "";
 	/** Who sees the profile: 1 public, 2 private, 3 within connections; 0 if never set. */
 	public int PrivacyRoleId;
-	public boolean ProfileComments = true;
 	public boolean EmailNotifications = true;
 	/** Job settings as the app sends them (JobSettingData), or null if never saved. */
 	public Map<String, String> JobSettings;

@@ -124,7 +124,7 @@ public class ProfileCalls {
 				"AlreadyFollowing", me.Following.contains(a.UserProfileID) ? 1 : 0,
 				"StatusID", friend ? FRIEND : 0, "FriendID", friend ? String.valueOf(a.UserProfileID) : "0",
 				"ShowProfileComment", a.ShowProfileComment, "UserProfileIsFeatured", a.Featured ? "1" : null,
-				"BriefBio", "", "ModelGenres", "");
+				"BriefBio", a.BriefBio, "ModelGenres", "");
 		// a model's measurements as the sign-up stored them (the seeded accounts hold eyes, hair and bust)
 		Map<String, String> m = new HashMap<String, String>(a.ModelAttributes);
 		m.putIfAbsent("EyeColorId", a.EyeColorId);

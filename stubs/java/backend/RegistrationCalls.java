@@ -213,11 +213,12 @@ public class RegistrationCalls {
 		return plain(form);
 	}
 
-	/** POST account/0×12 (RegisterStep 2): keeps the model's attributes as sent. */
+	/** POST account/0×12 (RegisterStep 2): keeps the model's attributes as sent, the brief bio as the account's. */
 	static Object saveAttributes(Req r) {
 		Account a = signingUp(r.intParam("UserProfileId"));
+		a.BriefBio = r.param("UserProfileBiography");
 		for (Map.Entry<String, String> e : r.params.entrySet()) {
-			if (!e.getKey().equals("UserProfileId") && !e.getKey().equals("RegisterStep")) {
+			if (!e.getKey().equals("UserProfileId") && !e.getKey().equals("RegisterStep") && !e.getKey().equals("UserProfileBiography")) {
 				a.ModelAttributes.put(e.getKey(), e.getValue());
 			}
 		}

@@ -145,14 +145,14 @@ public class SettingsCalls {
 		if (a == null) {
 			throw new Refused(404, "The user was not found.");
 		}
-		return a.ProfileComments ? 1 : 0;
+		return a.ShowProfileComment;
 	}
 
 	/** POST JobSettings/0×10: ProfileCommentValue 1 allows comments (Status 83), 0 stops them (84). */
 	static JsonObject setProfileComments(Req r) {
 		Account a = r.user();
-		a.ProfileComments = r.intParam("ProfileCommentValue") == 1;
-		return a.ProfileComments ? obj("Status", 83, "Message", "Profile comments are allowed.")
+		a.ShowProfileComment = r.intParam("ProfileCommentValue") == 1 ? 1 : 0;
+		return a.ShowProfileComment == 1 ? obj("Status", 83, "Message", "Profile comments are allowed.")
 				: obj("Status", 84, "Message", "Profile comments are turned off.");
 	}
 

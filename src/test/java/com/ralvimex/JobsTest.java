@@ -101,6 +101,8 @@ public class JobsTest {
 		MainActivity main = jobMap("mia@example.com", "model123", SANTA_MONICA);
 		row(showList(main), "Streetwear lookbook").performClick();
 		TestSupport.waitFor("the job's detail", () -> FeedTest.shown(main) instanceof JobListDetailFragment);
+		// titled with its poster's name, as the poster's account holds it
+		assertEquals("Leo Park", String.valueOf(main.getSupportActionBar().getTitle()));
 		assertEquals("Streetwear lookbook", text(main, R.id.textView_jobdetail_eventtitle));
 		assertEquals("Los Angeles, California, United States, 90013", text(main, R.id.textView_jobdetail_address));
 		TestSupport.waitFor("the view counted", () -> text(main, R.id.textView_jobdetail_view).matches("[1-9][0-9]* Views"));
@@ -586,7 +588,8 @@ public class JobsTest {
 		main.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
 		for (int i = 0; i < menu.size(); i++) {
 			MenuItem item = menu.getItem(i);
-			if (item.isVisible() && title.equals(String.valueOf(item.getTitle()))) {
+			// the title as shown, less its count of new items
+			if (item.isVisible() && title.equals(String.valueOf(item.getTitle()).replaceFirst(" [0-9]+$", ""))) {
 				MenuItem.OnMenuItemClickListener listener;
 				try {
 					java.lang.reflect.Field field = RoboMenuItem.class.getDeclaredField("menuItemClickListener");

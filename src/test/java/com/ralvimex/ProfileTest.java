@@ -221,6 +221,16 @@ public class ProfileTest {
 		assertEquals("Rejected", refused.get("Status").getAsString());
 	}
 
+	@Test
+	public void aProfileCommentAndAReviewAreCountedOnTheNotificationsRow() throws Exception {
+		Account ida = CirclesTest.account("Ida", "Model");
+		JobsTest.post("leo@example.com", "photo123", "comment", "ToUserProfileID=" + ida.UserProfileID + "&ContentCommentDesc=Great+book");
+		review(BackendServer.account(2), ida, "Easy to work with.");
+		MainActivity main = CirclesTest.signedIn(ida);
+		ListView menu = (ListView) main.findViewById(R.id.slidingMenuListView);
+		TestSupport.waitFor("the notifications count", () -> FeedTest.text(menu.getAdapter().getView(3, null, menu), R.id.rowCountTextView).equals("2"));
+	}
+
 	/** A pending review, as the data file holds them (the app has no screen to write one). */
 	private static JsonObject review(Account from, Account to, String summary) {
 		JsonObject e = new JsonObject();
@@ -281,12 +291,18 @@ public class ProfileTest {
 
 	/** Signs in, opens the own profile from the hub's avatar. */
 	static MainActivity ownProfile(String email, String password) {
-		MainActivity main = hub(email, password);
-		main.findViewById(R.id.centerProfileImageView).performClick();
-		String name = email.startsWith("mia") ? "Mia Stone" : "Leo Park";
+		MainActivity main = FeedTest.signedIn(email, password);
+		openOwnProfile(main, email.startsWith("mia") ? "Mia Stone" : "Leo Park");
+		return main;
+	}
+
+	/** Opens the own profile (of that name) from the hub's avatar (left menu row 1). */
+	static void openOwnProfile(MainActivity main, String name) {
+		((ListView) main.findViewById(R.id.slidingMenuListView)).performItemClick(null, 1, 1);
+		TestSupport.waitFor("the hub", () -> FeedTest.shown(main) instanceof ProfileMenuFragment);
+		TestSupport.tap(main.findViewById(R.id.centerProfileImageView));
 		TestSupport.waitFor("the own profile", () -> FeedTest.shown(main) instanceof DetailProfileFragment
 				&& name.equals(text(main, R.id.profile_nameTextView)));
-		return main;
 	}
 
 	/** Mia opens Leo's profile from the name on his review of her. */

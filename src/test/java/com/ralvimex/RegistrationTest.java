@@ -24,6 +24,7 @@ import com.ralvimex.common.LoginManager;
 import com.ralvimex.fragments.FcebookAskUserDetailFragment;
 import com.ralvimex.fragments.PhotoUploadFragmentRegFacebookFragment;
 import com.ralvimex.fragments.RegisterationFirstPageFragment;
+import com.ralvimex.fragments.SettingsGeneralOptionsFragment;
 import com.ralvimex.fragments.RegistrationInstagramFragment;
 import com.ralvimex.fragments.RegistrationSecondPageFragment;
 import com.ralvimex.fragments.RegistrationThirdPageFragment;
@@ -195,9 +196,15 @@ public class RegistrationTest {
 		Account rosa = BackendServer.accountByEmail("rosa.lind@example.com");
 		assertEquals("5:9", rosa.ModelAttributes.get("HeightId"));
 		assertEquals("120", rosa.ModelAttributes.get("WeightId"));
-		assertEquals("Runway and print model.", rosa.ModelAttributes.get("UserProfileBiography"));
 		assertEquals("1,2,3", rosa.ModelAttributes.get("ModelGenresId"));
 		assertTrue(rosa.IsComplete);
+		// her brief bio is on her profile and in her settings
+		MainActivity main = FeedTest.signedIn("rosa.lind@example.com", "secret7");
+		ProfileTest.openOwnProfile(main, "Ava Reed");
+		TestSupport.waitFor("the bio on her profile", () -> "Runway and print model.".equals(ProfileTest.text(main, R.id.profileBiography)));
+		SettingsTest.settings(main, 0, SettingsGeneralOptionsFragment.class);
+		((ListView) FeedTest.shown(main).getView().findViewById(R.id.setting_list)).performItemClick(null, 0, 0);
+		TestSupport.waitFor("the bio in her settings", () -> "Runway and print model.".equals(ProfileTest.text(main, R.id.generalUserBiographyTextView)));
 	}
 
 	@Test

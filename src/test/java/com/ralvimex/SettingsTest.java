@@ -58,9 +58,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -245,6 +243,9 @@ public class SettingsTest {
 
 		list = profileComments(main, answered, read);
 		assertFalse(list.isItemChecked(0));
+		// her profile offers Comment no more
+		ProfileTest.openOwnProfile(main, "Ada Lind");
+		assertEquals(View.GONE, main.findViewById(R.id.profile_commentButtonLayout).getVisibility());
 	}
 
 	@Test
@@ -463,21 +464,22 @@ public class SettingsTest {
 
 	@Test
 	public void glassLoginShowsTheSignInAsAQrCode() throws Exception {
-		MainActivity main = FeedTest.signedIn("mia@example.com", "model123");
+		String email = newModel();
+		// a password whose Base64 sign-in data holds a "+"
+		BackendServer.accountByEmail(email).UserPassword = "secret~~~~~";
+		MainActivity main = FeedTest.signedIn(email, "secret~~~~~");
+		String signIn = LoginManager.getInstance(main).getLoginDetailsForGoogleGlass();
+		assertTrue(signIn, signIn.contains("+"));
 		settings(main, 5, GlassLoginFragment.class);
 		String url = shadowOf((WebView) main.findViewById(R.id.glassLogin_webView)).getLastLoadedUrl();
-		String prefix = Common.SERVER + "chart?cht=qr&chs=500x500&chl=";
-		assertTrue(url, url.startsWith(prefix));
-		String chl = url.substring(prefix.length());
-		// fetched as a browser sends it: what is not allowed in a query is escaped
-		URI uri = new URI(Common.SERVER + "chart?cht=qr&chs=500x500&chl=" + chl.replace("\n", "%0A"));
-		byte[] png = readAll(uri.toURL().openStream());
+		assertTrue(url, url.startsWith(Common.SERVER + "chart?cht=qr&chs=500x500&chl="));
+		byte[] png = readAll(new URL(url).openStream());
 		BufferedImage awt = ImageIO.read(new ByteArrayInputStream(png));
 		assertEquals(500, awt.getWidth());
 		int[] pixels = awt.getRGB(0, 0, awt.getWidth(), awt.getHeight(), null, 0, awt.getWidth());
 		String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
 				new RGBLuminanceSource(awt.getWidth(), awt.getHeight(), pixels)))).getText();
-		assertEquals(URLDecoder.decode(chl.replace("\n", "%0A"), "UTF-8"), text);
+		assertEquals(signIn, text);
 	}
 
 	// ---------------------------------------------------------------- helpers
@@ -537,7 +539,7 @@ public class SettingsTest {
 	}
 
 	/** Opens the settings (left menu row 9) and their row; waits for the screen of that class. */
-	private static void settings(MainActivity main, int row, Class<? extends Fragment> screen) {
+	static void settings(MainActivity main, int row, Class<? extends Fragment> screen) {
 		((ListView) main.findViewById(R.id.slidingMenuListView)).performItemClick(null, 9, 9);
 		TestSupport.waitFor("the settings", () -> FeedTest.shown(main) instanceof SettingsFragment);
 		((ListView) FeedTest.shown(main).getView().findViewById(R.id.setting_list)).performItemClick(null, row, row);

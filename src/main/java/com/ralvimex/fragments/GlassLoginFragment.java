@@ -53,7 +53,7 @@ public class GlassLoginFragment extends BaseFragment
 			WebView browser = (WebView)rootView.findViewById(R.id.glassLogin_webView);
 			// Sends the login details as the chl parameter of a 500x500 QR chart request.
 			String encryptedDataString = LoginManager.getInstance(getActivity()).getLoginDetailsForGoogleGlass();
-			browser.loadUrl(com.ralvimex.common.Common.SERVER + "chart?cht=qr&chs=500x500&chl="+encryptedDataString);
+			browser.loadUrl(com.ralvimex.common.Common.SERVER + "chart?cht=qr&chs=500x500&chl="+java.net.URLEncoder.encode(encryptedDataString, "UTF-8"));
 			// Overview mode and a wide viewport scale the QR image to fit the WebView.
 			browser.getSettings().setLoadWithOverviewMode(true);
 			browser.getSettings().setUseWideViewPort(true);
