@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import com.fortysevendeg.swipelistview.SwipeListView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.ralvimex.common.Common;
+import com.ralvimex.common.LoginManager;
 import com.ralvimex.datamodel.ChatData;
 import com.ralvimex.fragments.AllFriendListFragment;
 import com.ralvimex.fragments.CommonMessageListFragment;
@@ -42,6 +44,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -273,20 +277,7 @@ public class MessagesTest {
 		CirclesTest.befriend(wes, xia);
 		MainActivity main = CirclesTest.signedIn(wes);
 		chatWith(main, xia);
-
-		// attach, pick from the library, crop: the chat shows the photo and sends it
-		FeedTest.shown(main).getView().findViewById(R.id.imageView_attach_file).performClick();
-		TestSupport.waitFor("the options", () -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
-		((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-		Intent pick = shadowOf(main).peekNextStartedActivityForResult().intent;
-		assertEquals("modelq.ACTION_PICK", pick.getAction());
-		File picked = new File(main.getCacheDir(), "picked.png");
-		Files.write(picked.toPath(), BackendServer.png(40, 30, 0x3366CC, -1));
-		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("single_path", picked.getPath()));
-		Intent crop = shadowOf(main).peekNextStartedActivityForResult().intent;
-		Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		Files.write(new File(output.getPath()).toPath(), BackendServer.png(40, 30, 0x3366CC, -1));
-		shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
+		attachPhoto(main);
 		ListView chat = chat(main);
 		TestSupport.waitFor("the photo in the chat", () -> chat.getAdapter().getCount() == 2
 				&& chat.getChildAt(1).findViewById(R.id.message_chat_imageView).getVisibility() == View.VISIBLE);
@@ -305,6 +296,54 @@ public class MessagesTest {
 		String url = inboxOf(xia).get(0).getAsJsonObject().get("ImageMessageUrl").getAsString();
 		assertTrue(url.startsWith(BackendServer.root + "uploadfiles/"));
 		assertEquals(Arrays.asList(url), FeedTest.shown(xias).getArguments().getStringArrayList("data"));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aChatPhotoIsStoredAndDrawnWhereGraphicsAreReal() throws Exception {
+		// another sandbox: its copy of the backend may not be the one serving, so only the app and HTTP are used
+		try {
+			MainActivity mia = chatFromPush("mia@example.com", "model123", 2, "Leo Park");
+			attachPhoto(mia);
+			TestSupport.waitFor("the photo sent", () -> "Photo".equals(inboxOf(BackendServer.account(2)).get(0).getAsJsonObject().get("BodyText").getAsString()));
+			otherPhone(mia);
+			MainActivity leo = chatFromPush("leo@example.com", "photo123", 1, "Mia Stone");
+			ListView chat = chat(leo);
+			TestSupport.waitFor("the photo", () -> chat.getChildCount() > 0 && chat.getLastVisiblePosition() == chat.getAdapter().getCount() - 1);
+			TestSupport.tap(chat.getChildAt(chat.getChildCount() - 1).findViewById(R.id.message_chat_imageView));
+			TestSupport.waitFor("the photo drawn in the viewer", () -> FeedTest.shown(leo) instanceof MessageChatImageDetailFragment
+					&& leo.findViewById(R.id.galleryBigImageView) != null && ((ImageView) leo.findViewById(R.id.galleryBigImageView)).getDrawable() != null);
+		} finally {
+			BackendServer.stop();
+		}
+	}
+
+	/** Signs in and opens the chat with the other profile as its push notice does. */
+	static MainActivity chatFromPush(String email, String password, int other, String name) {
+		TestSupport.signIn(email, password);
+		TestSupport.waitFor("the sign-in", () -> LoginManager.getInstance(RuntimeEnvironment.getApplication()).getUserData() != null
+				&& email.equals(LoginManager.getInstance(RuntimeEnvironment.getApplication()).getUserData().getEmail()));
+		Intent push = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("push_notification", "New message")
+				.putExtra("push_notification_type", "1").putExtra("userprofile_id", String.valueOf(other)).putExtra("user_name", name);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, push).setup().get();
+		TestSupport.waitFor("the chat", () -> FeedTest.shown(main) instanceof MessageChatFragment);
+		return main;
+	}
+
+	/** Attaches a photo in the shown chat: picked from the library and cropped; the chat sends it. */
+	static void attachPhoto(MainActivity main) throws Exception {
+		FeedTest.shown(main).getView().findViewById(R.id.imageView_attach_file).performClick();
+		TestSupport.waitFor("the options", () -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+		((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+		Intent pick = shadowOf(main).peekNextStartedActivityForResult().intent;
+		assertEquals("modelq.ACTION_PICK", pick.getAction());
+		File picked = new File(main.getCacheDir(), "picked.png");
+		Files.write(picked.toPath(), BackendServer.png(40, 30, 0x3366CC, -1));
+		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("single_path", picked.getPath()));
+		Intent crop = shadowOf(main).peekNextStartedActivityForResult().intent;
+		Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Files.write(new File(output.getPath()).toPath(), BackendServer.png(40, 30, 0x3366CC, -1));
+		shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
 	}
 
 	@Test
