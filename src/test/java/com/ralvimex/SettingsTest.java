@@ -477,8 +477,9 @@ public class SettingsTest {
 		BufferedImage awt = ImageIO.read(new ByteArrayInputStream(png));
 		assertEquals(500, awt.getWidth());
 		int[] pixels = awt.getRGB(0, 0, awt.getWidth(), awt.getHeight(), null, 0, awt.getWidth());
-		String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-				new RGBLuminanceSource(awt.getWidth(), awt.getHeight(), pixels)))).getText();
+		// read as the plain code it is (the reader's search for a code in a photo misses some contents)
+		String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(awt.getWidth(), awt.getHeight(), pixels))),
+				java.util.Collections.singletonMap(com.google.zxing.DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
 		assertEquals(signIn, text);
 	}
 
