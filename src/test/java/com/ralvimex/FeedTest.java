@@ -273,7 +273,7 @@ public class FeedTest {
 		JsonObject status = FeedCalls.activities.get(FeedCalls.activities.size() - 1);
 		try {
 			MainActivity main = ProfileTest.profileOfLeo();
-			main.findViewById(R.id.profile_other_userQ_Layout).performClick();
+			TestSupport.tap(main.findViewById(R.id.profile_other_userQ_Layout));
 			TestSupport.waitFor("Leo's Q", () -> shown(main) instanceof OtherUserQueueFragment && !(shown(main) instanceof MyQueueFragment));
 			ListView feed = feed(main);
 			TestSupport.waitFor("Leo's status", () -> row(feed, "Studio day recap") != null);
@@ -375,7 +375,7 @@ public class FeedTest {
 					&& text(shown(main).getView(), R.id.textView_jobdetail_eventtitle).equals("Magazine editorial"));
 			View job = shown(main).getView();
 			int likes = Integer.parseInt(text(job, R.id.textView_jobdetail_Like).split(" ")[0]);
-			job.findViewById(R.id.job_detail_like).performClick();
+			TestSupport.tap(job.findViewById(R.id.job_detail_like));
 			TestSupport.waitFor("the like", () -> text(job, R.id.textView_jobdetail_Like).equals((likes + 1) + " Likes"));
 		} finally {
 			leo.Friends.remove(ana.UserProfileID);
@@ -401,7 +401,7 @@ public class FeedTest {
 					&& text(shown(main).getView(), R.id.textView_eventdetail_eventtitle).equals("Open casting day"));
 			View event = shown(main).getView();
 			int likes = Integer.parseInt(text(event, R.id.textView_eventdetail_Like).split(" ")[0]);
-			event.findViewById(R.id.event_detail_like1).performClick();
+			TestSupport.tap(event.findViewById(R.id.event_detail_like1));
 			TestSupport.waitFor("the like", () -> text(event, R.id.textView_eventdetail_Like).equals((likes + 1) + " Likes"));
 		} finally {
 			leo.Friends.remove(ana.UserProfileID);

@@ -213,7 +213,7 @@ public class GalleryTest {
 		openAlbum(main, "Runway");
 		openPhoto(main, 0);
 		TestSupport.tap(main.findViewById(R.id.gallerySetProfilePhoto));
-		((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.tap(((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
 
 		TestSupport.waitFor("the answer", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("Profile photo set", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -244,7 +244,7 @@ public class GalleryTest {
 		openPhoto(main, 0);
 		ShadowToast.reset();
 		main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(1026));
-		((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.tap(((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
 		TestSupport.waitFor("the answer", () -> "Photo deleted.".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("1 of " + (before - 2), main.getSupportActionBar().getTitle().toString());
 

@@ -28,7 +28,7 @@ public class PhotoSourcesTest {
 	public void instagramPhotosPickedGoToThePhotoPage() {
 		ActivityController<RegisterationActivity> host = photoPage();
 		String uploaded = upload();
-		host.get().findViewById(R.id.registrationSecondPageUploadImageInstagramImageView).performClick();
+		TestSupport.tap(host.get().findViewById(R.id.registrationSecondPageUploadImageInstagramImageView));
 		TestSupport.waitFor("the Instagram page", () -> RegistrationTest.page(host.get()) instanceof RegistrationInstagramFragment);
 
 		pickTwo(host.get(), R.id.instagramGridView);
@@ -41,7 +41,7 @@ public class PhotoSourcesTest {
 	public void flickrPhotosPickedGoToThePhotoPage() {
 		ActivityController<RegisterationActivity> host = photoPage();
 		String uploaded = upload();
-		host.get().findViewById(R.id.registrationSecondPageUploadImageFlickrImageView).performClick();
+		TestSupport.tap(host.get().findViewById(R.id.registrationSecondPageUploadImageFlickrImageView));
 		Activity flickr = TestSupport.startNext(host.get());
 		assertTrue(flickr instanceof FlickrjAndroidActivity);
 
