@@ -60,6 +60,7 @@ import backend.EventCalls;
 import backend.FeedCalls;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -370,6 +371,12 @@ public class FeedTest {
 			feed.setSelection(item(feed, "Magazine editorial"));
 			TestSupport.waitFor("the job row", () -> row(feed, "Magazine editorial") != null);
 			assertNotNull(row(feed, "Autumn editorial for a fashion magazine."));
+			// scrolled back, the announcement's row shows no job's sub-line
+			feed.setSelection(0);
+			TestSupport.waitFor("the announcement", () -> row(feed, "New: job reminders") != null);
+			assertFalse(row(feed, "New: job reminders").findViewById(R.id.leftMyQueueMiddleNameTextView).isShown());
+			feed.setSelection(item(feed, "Magazine editorial"));
+			TestSupport.waitFor("the job row", () -> row(feed, "Magazine editorial") != null);
 			TestSupport.tap(row(feed, "Magazine editorial"));
 			TestSupport.waitFor("the job", () -> shown(main) instanceof MyQueueJobDetailFragment
 					&& text(shown(main).getView(), R.id.textView_jobdetail_eventtitle).equals("Magazine editorial"));
