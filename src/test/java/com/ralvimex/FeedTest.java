@@ -298,16 +298,17 @@ public class FeedTest {
 		((RichEditorView) comments.findViewById(R.id.fragment_my_queue_comment_edittext)).setText("Proud of this one");
 		TestSupport.tap(comments.findViewById(R.id.fragment_my_queue_comment_post));
 		// the count goes up once the stored comments are read back
-		TestSupport.waitFor("the comment", () -> text(comments, R.id.myQueueBottomCommentTextView).equals("1") && item(list, "Proud of this one") > 0);
+		TestSupport.waitFor("the comment", () -> text(comments, R.id.myQueueBottomCommentTextView).equals("1") && item(list, "Proud of this one") > 0
+				&& row(list, "Proud of this one") != null);
 		// the list may lay out fewer rows than it holds: the row is read as its adapter binds it
 		int at = item(list, "Proud of this one");
 		assertEquals("0", text(list.getAdapter().getView(at, null, list), R.id.likecount_textview));
-		list.getAdapter().getView(at, null, list).findViewById(R.id.like_image_viewComments).performClick();
+		TestSupport.tap(row(list, "Proud of this one").findViewById(R.id.like_image_viewComments));
 		// the comments are read anew once the answer comes
 		TestSupport.waitFor("the like", () -> item(list, "Proud of this one") == at
 				&& text(list.getAdapter().getView(at, null, list), R.id.likecount_textview).equals("1"));
 
-		list.getAdapter().getView(at, null, list).findViewById(R.id.likecount_textview).performClick();
+		TestSupport.tap(row(list, "Proud of this one").findViewById(R.id.likecount_textview));
 		TestSupport.waitFor("who liked it", () -> shown(main) instanceof CommentLikedUsersListFragment
 				&& row((ListView) main.findViewById(R.id.fragment_liked_user_listview), "Ana Quill") != null);
 	}
