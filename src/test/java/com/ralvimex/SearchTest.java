@@ -106,8 +106,12 @@ public class SearchTest {
 		assertEquals("All", states.getAdapter().getItem(0));
 
 		TestSupport.tap(main.findViewById(R.id.imageButton_advance_searcht));
-		member.setSelection(1);
-		TestSupport.waitFor("the model fields", () -> rows.getChildCount() == 5);
+		// laid out, the member type reports its choice and the form is asked for again: one form at a time
+		TestSupport.waitFor("the form again", () -> main.findViewById(R.id.loadingView).getVisibility() != View.VISIBLE);
+		member.setSelection(1, false);
+		TestSupport.layOut(member);
+		TestSupport.waitFor("the model fields", () -> rows.getChildCount() == 5
+				&& main.findViewById(R.id.loadingView).getVisibility() != View.VISIBLE);
 		states.setSelection(2);
 		assertEquals("New York", states.getSelectedItem());
 		TestSupport.tap(main.findViewById(R.id.advanceSearchBottomBarSearchButton));

@@ -115,10 +115,7 @@ public final class TestSupport {
 	 */
 	public static void tap(View control) {
 		shadowOf(Looper.getMainLooper()).idle();
-		View root = control.getRootView();
-		int width = root.getWidth() > 0 ? root.getWidth() : 480, height = root.getHeight() > 0 ? root.getHeight() : 800;
-		root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, width, height);
+		View root = layOut(control);
 		String name;
 		try {
 			name = control.getResources().getResourceEntryName(control.getId());
@@ -130,6 +127,15 @@ public final class TestSupport {
 		assertTrue(name + " has no size on the screen", control.getGlobalVisibleRect(area) && !area.isEmpty());
 		assertTrue(name + " is under a shown loading overlay", !covered(root, area));
 		control.performClick();
+	}
+
+	/** Lays the view's window out again, as a frame does on a device; returns the window's root view. */
+	public static View layOut(View view) {
+		View root = view.getRootView();
+		int width = root.getWidth() > 0 ? root.getWidth() : 480, height = root.getHeight() > 0 ? root.getHeight() : 800;
+		root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, width, height);
+		return root;
 	}
 
 	private static boolean covered(View view, Rect area) {
