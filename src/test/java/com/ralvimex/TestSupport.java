@@ -111,11 +111,11 @@ public final class TestSupport {
 	/**
 	 * Taps a control as a person would: its window is laid out again (an activity's is the 480x800
 	 * screen of robolectric.properties, a dialog keeps its own size), and the control must be shown,
-	 * have a size on that screen and lie under no shown LoadingView.
+	 * have a size on that screen and come out from under any shown LoadingView within waitFor's time.
 	 */
 	public static void tap(View control) {
 		shadowOf(Looper.getMainLooper()).idle();
-		View root = layOut(control);
+		layOut(control);
 		String name;
 		try {
 			name = control.getResources().getResourceEntryName(control.getId());
@@ -125,7 +125,8 @@ public final class TestSupport {
 		assertTrue(name + " is not shown", control.isShown());
 		Rect area = new Rect();
 		assertTrue(name + " has no size on the screen", control.getGlobalVisibleRect(area) && !area.isEmpty());
-		assertTrue(name + " is under a shown loading overlay", !covered(root, area));
+		// a person waits for a loading overlay to go before tapping what lies under it
+		waitFor(name + " out from under a shown loading overlay", () -> !covered(layOut(control), area));
 		control.performClick();
 	}
 
