@@ -480,7 +480,7 @@ public class JobsTest {
 		TestSupport.tap(row(showList(main), "Streetwear lookbook"));
 		TestSupport.waitFor("the job's detail", () -> FeedTest.shown(main) instanceof JobListDetailFragment);
 		TestSupport.tap(main.findViewById(R.id.job_detail_comment));
-		TestSupport.waitFor("the comments", () -> FeedTest.shown(main) instanceof JobsEventCommentFragment && FeedTest.loaded(main));
+		TestSupport.waitFor("the comments", () -> FeedTest.shown(main) instanceof JobsEventCommentFragment);
 		View screen = FeedTest.shown(main).getView();
 		ListView list = (ListView) screen.findViewById(R.id.fragment_my_queue_comment_listview);
 		((RichEditorView) screen.findViewById(R.id.fragment_my_queue_comment_edittext)).setText("Is the loft heated?");

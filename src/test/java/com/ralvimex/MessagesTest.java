@@ -333,7 +333,6 @@ public class MessagesTest {
 	/** Attaches a photo in the shown chat: picked from the library and cropped; the chat sends it. */
 	static void attachPhoto(MainActivity main) throws Exception {
 		// attach, pick from the library, crop: the chat shows the photo and sends it
-		loaded(main);
 		TestSupport.tap(FeedTest.shown(main).getView().findViewById(R.id.imageView_attach_file));
 		TestSupport.waitFor("the options", () -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
 		((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
@@ -455,13 +454,9 @@ public class MessagesTest {
 	}
 
 	static void send(MainActivity main, String text) {
-		loaded(main);
+		TestSupport.waitFor("the chat loaded", () -> FeedTest.loaded(main));
 		((EditText) FeedTest.shown(main).getView().findViewById(R.id.message_chat_editText)).setText(text);
 		TestSupport.tap(FeedTest.shown(main).getView().findViewById(R.id.message_chat_sendButton));
-	}
-
-	static void loaded(MainActivity main) {
-		TestSupport.waitFor("the chat loaded", () -> !FeedTest.shown(main).getView().findViewById(R.id.loadingView).isShown());
 	}
 
 	static android.support.v4.app.Fragment overlay(MainActivity main) {
