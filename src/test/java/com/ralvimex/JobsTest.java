@@ -458,6 +458,13 @@ public class JobsTest {
 		TestSupport.waitFor("the job's details", () -> "Arts District Loft".equals(text(main, R.id.bookingRequestSelectALocationDialog)));
 		assertEquals("45", text(main, R.id.bookingRequestAmountEditText));
 		assertEquals("Per Hour", text(main, R.id.bookingRequestPerJobTextView));
+		View currency = main.findViewById(R.id.bookingRequestCurrencyTextView);
+		TestSupport.layOut(currency);
+		// as a person scrolls the form down to it
+		currency.requestRectangleOnScreen(new android.graphics.Rect(0, 0, currency.getWidth(), currency.getHeight()), true);
+		TestSupport.layOut(currency);
+		assertTrue("the job's currency is on the screen", currency.isShown() && currency.getGlobalVisibleRect(new android.graphics.Rect()));
+		assertEquals("USD", text(main, R.id.bookingRequestCurrencyTextView));
 		TestSupport.tap(main.findViewById(R.id.bookingRequestSendBookingRequest));
 		TestSupport.waitFor("the answer", () -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog
 				&& ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
