@@ -462,8 +462,7 @@ public class JobsTest {
 		TestSupport.layOut(currency);
 		// as a person scrolls the form down to it
 		currency.requestRectangleOnScreen(new android.graphics.Rect(0, 0, currency.getWidth(), currency.getHeight()), true);
-		TestSupport.layOut(currency);
-		assertTrue("the job's currency is on the screen", currency.isShown() && currency.getGlobalVisibleRect(new android.graphics.Rect()));
+		TestSupport.onScreen(currency);
 		assertEquals("USD", text(main, R.id.bookingRequestCurrencyTextView));
 		TestSupport.tap(main.findViewById(R.id.bookingRequestSendBookingRequest));
 		TestSupport.waitFor("the answer", () -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog

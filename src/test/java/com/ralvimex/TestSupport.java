@@ -115,19 +115,27 @@ public final class TestSupport {
 	 */
 	public static void tap(View control) {
 		shadowOf(Looper.getMainLooper()).idle();
-		layOut(control);
-		String name;
-		try {
-			name = control.getResources().getResourceEntryName(control.getId());
-		} catch (android.content.res.Resources.NotFoundException e) {
-			name = control.toString();
-		}
-		assertTrue(name + " is not shown", control.isShown());
-		Rect area = new Rect();
-		assertTrue(name + " has no size on the screen", control.getGlobalVisibleRect(area) && !area.isEmpty());
+		Rect area = onScreen(control);
 		// a person waits for a loading overlay to go before tapping what lies under it
-		waitFor(name + " out from under a shown loading overlay", () -> !covered(layOut(control), area));
+		waitFor(name(control) + " out from under a shown loading overlay", () -> !covered(layOut(control), area));
 		control.performClick();
+	}
+
+	/** Lays the window out and asserts the view is shown and has a size on that screen; returns its area there. */
+	public static Rect onScreen(View view) {
+		layOut(view);
+		assertTrue(name(view) + " is not shown", view.isShown());
+		Rect area = new Rect();
+		assertTrue(name(view) + " has no size on the screen", view.getGlobalVisibleRect(area) && !area.isEmpty());
+		return area;
+	}
+
+	private static String name(View view) {
+		try {
+			return view.getResources().getResourceEntryName(view.getId());
+		} catch (android.content.res.Resources.NotFoundException e) {
+			return view.toString();
+		}
 	}
 
 	/** Lays the view's window out again, as a frame does on a device; returns the window's root view. */
