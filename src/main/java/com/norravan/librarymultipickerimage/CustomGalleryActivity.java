@@ -43,8 +43,12 @@ public class CustomGalleryActivity extends AppCompatActivity implements Callback
 		}
 
 		// show init fragment
-		fragment =  new GalleryListFragment();
-		startFragment();
+		if (savedInstanceState == null) {
+			fragment =  new GalleryListFragment();
+			startFragment();
+		} else {
+			fragment = (GalleryBaseFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		}
 
 		// When the permission is granted later, onRequestPermissionsResult loads the photos.
 		if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -112,7 +116,7 @@ public class CustomGalleryActivity extends AppCompatActivity implements Callback
 
 	protected void requestReadPermission() {
 		// After the rationale dialog, OK closes the activity and no request is made.
-		if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
+		if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
 			showAlertDialog("Permission Error", getString(R.string.permission_string));
 		} else {
 			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_READ_ACCESS);
