@@ -167,9 +167,9 @@ public class ForgotPasswordActivity extends ActionBarActivity implements View.On
 				@Override
 				protected Map<String, String> getParams() {
 					Map<String, String> params = new HashMap<String, String>();
-					// Read from the field when Volley builds the body, untrimmed, not from the
+					// Read from the field when Volley builds the body, trimmed, not from the
 					// email argument.
-					params.put("Email", email_idEditText.getText().toString());
+					params.put("Email", email_idEditText.getText().toString().trim());
 					return params;
 				}
 				@Override
