@@ -170,7 +170,7 @@ public class GCMIntentService extends GCMBaseIntentService{
 
         } else {
 
-            notificationId = 102;
+            notificationId = notification_type.equals("17") ? Integer.valueOf(message_announcement_id) : 102;
         }
 
         Intent notificationIntent = new Intent(context, MainActivity.class);
@@ -231,7 +231,7 @@ public class GCMIntentService extends GCMBaseIntentService{
                 int size = messages.size() > 5 ? 5 : messages.size();
                 for (int i = 0; i < size; i++) {
                     builder.append(messages.get(i));
-                    if (i < messages.size() - 1) {
+                    if (i < size - 1) {
                         builder.append("\n");
                     }
                 }
