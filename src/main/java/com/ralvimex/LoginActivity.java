@@ -3,6 +3,7 @@ package com.ralvimex;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -634,6 +635,11 @@ GoogleApiClient.OnConnectionFailedListener,LocationListener {
 				mLocationRequest = LocationRequest.create();
 				mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 				mLocationRequest.setInterval(MILLISECONDS_PER_SECOND);
+				if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+						!= PackageManager.PERMISSION_GRANTED) {
+					requestLocationPermission();
+					return;
+				}
 				LocationServices.FusedLocationApi.requestLocationUpdates(mLocationClient, mLocationRequest, this);
 			}
 		}
@@ -660,6 +666,7 @@ GoogleApiClient.OnConnectionFailedListener,LocationListener {
 			mCurrentLocation = arg0;
 			commonObj.setStringValue(Common.KEY_LATITUDE, String.valueOf(mCurrentLocation.getLatitude()));
 			commonObj.setStringValue(Common.KEY_LONGITUDE, String.valueOf(mCurrentLocation.getLongitude()));
+			getZipCode(mCurrentLocation);
 			mLocationClient.disconnect();
 	        
 		}
@@ -791,6 +798,8 @@ GoogleApiClient.OnConnectionFailedListener,LocationListener {
 				jArray = jobject.getJSONArray("account");
 				accountobject = jArray.getJSONObject(0);
 			} catch (JSONException e1) {
+				e1.printStackTrace();
+				return;
 			}
 			LoginFromFacebookData[] data = new Gson().fromJson(jArray.toString(), LoginFromFacebookData[].class);
 			if (data != null && data.length > 0) {
