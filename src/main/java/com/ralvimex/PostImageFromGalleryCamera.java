@@ -53,7 +53,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Pattern;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpVersion;
@@ -86,6 +85,7 @@ public class PostImageFromGalleryCamera extends ActionBarActivity implements Que
 	private String path;
 	private ToolbarListner	activityCallback; 
 	private ActionBar actionBar;
+	private boolean mImageUploaded;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -157,12 +157,15 @@ public class PostImageFromGalleryCamera extends ActionBarActivity implements Que
 					} 
 					else 
 					{
-						if (cursor.moveToFirst()) 
+						if (cursor != null && cursor.moveToFirst()) 
 						{
 							int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 							path = cursor.getString(column_index);
 						}
-						cursor.close();
+						if (cursor != null) 
+						{
+							cursor.close();
+						}
 						if (path != null && isInsideAppDataDir(path)) 
 						{
 							path = null;
@@ -191,11 +194,20 @@ public class PostImageFromGalleryCamera extends ActionBarActivity implements Que
 			{
 				String linkDataString=extras.getString(Intent.EXTRA_TEXT);
 				mEditTextMessageEditText.setText(linkDataString);
+				if (mUserData == null) 
+				{
+					startActivity(new Intent(PostImageFromGalleryCamera.this, LoginActivity.class));
+					finish();
+				}
 			}
 		}
 		else if (intent!=null) 
 		{
 			path = intent.getStringExtra(KEYIMAGEPATH);
+			if (path != null && isInsideAppDataDir(path)) 
+			{
+				path = null;
+			}
 			mImageLoader.displayImage("file://" + path, mPostStatusImageView , mDisplayImageOptions);
 		}
 	}
@@ -245,13 +257,11 @@ public class PostImageFromGalleryCamera extends ActionBarActivity implements Que
 						MentionsEditable text = mEditTextMessageEditText.getText();
 						List<MentionSpan> list = mEditTextMessageEditText.getMentionSpans();
 						int i =1;
-						postMessageString	=	text.toString();
+						postMessageString	=	Common.mentionsToPlaceholders(text, list);
 						StringBuilder tagProfileId	=	new StringBuilder();
 						for (MentionSpan span : list) 
 						{
 							int id = ((StatusMentionSearchData)span.getMention()).getUserProfileID();
-							String name = ((StatusMentionSearchData)span.getMention()).getUserName();
-							postMessageString=postMessageString.replaceFirst(Pattern.quote(name), "para:"+i);
 							tagProfileId.append(String.valueOf(id));
 							tagProfileId.append(",");
 							i++;
@@ -308,6 +318,11 @@ public class PostImageFromGalleryCamera extends ActionBarActivity implements Que
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			mLoadingView.hide();
+			if (!mImageUploaded) 
+			{
+				commonObj.showSingleAlertDialog("Unable to post the image. Please try again.");
+				return;
+			}
 			Intent intent	=	new Intent(PostImageFromGalleryCamera.this, MainActivity.class);
 			startActivity(intent);
 			finish();
@@ -326,13 +341,11 @@ public class PostImageFromGalleryCamera extends ActionBarActivity implements Que
 			MentionsEditable text = mEditTextMessageEditText.getText();
 			List<MentionSpan> list = mEditTextMessageEditText.getMentionSpans();
 			int i =1;
-			postMessageString	=	text.toString();
+			postMessageString	=	Common.mentionsToPlaceholders(text, list);
 			StringBuilder tagProfileId	=	new StringBuilder();
 			for (MentionSpan span : list) 
 			{
 				int id = ((StatusMentionSearchData)span.getMention()).getUserProfileID();
-				String name = ((StatusMentionSearchData)span.getMention()).getUserName();
-				postMessageString = postMessageString.replaceFirst(Pattern.quote(name), "para:"+i);
 				tagProfileId.append(String.valueOf(id));
 				tagProfileId.append(",");
 				i++;
@@ -352,16 +365,19 @@ public class PostImageFromGalleryCamera extends ActionBarActivity implements Que
 			postMessageString	=	"";
 			tagProfileIdString	= "" ;
 		}
+		mImageUploaded = false;
+		File outputFile = null;
+		HttpClient httpclient = null;
 		try 
 		{
 			File file = new File(imageSelectedPath);
 			File outputDir = getCacheDir();
-			File outputFile = File.createTempFile("temp", ".png", outputDir);
+			outputFile = File.createTempFile("temp", ".png", outputDir);
 
 			boolean isDone = ImageUtils.compressImage(file.getAbsolutePath(), outputFile.getAbsolutePath());
 			if (isDone) 
 			{
-				HttpClient httpclient = new DefaultHttpClient();
+				httpclient = new DefaultHttpClient();
 				httpclient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 
 				HttpPost httppost = new HttpPost(url);
@@ -381,11 +397,23 @@ public class PostImageFromGalleryCamera extends ActionBarActivity implements Que
 				System.out.println("executing request " + httppost.getRequestLine());
 				ResponseHandler<String> responsehandler = new BasicResponseHandler();
 				String s = httpclient.execute(httppost, responsehandler);
+				mImageUploaded = ModelQResponseHandler.extractResponseError(new JSONObject(s)).errorCode == ModelQErrorCode.NO_ERROR;
 			}
 		} 
 		catch (Exception e) 
 		{
-			Log.d("readJSONFeed",e.getLocalizedMessage());
+			Log.d("readJSONFeed",e.toString());
+		}
+		finally 
+		{
+			if (httpclient != null) 
+			{
+				httpclient.getConnectionManager().shutdown();
+			}
+			if (outputFile != null) 
+			{
+				outputFile.delete();
+			}
 		}
 	}
 

@@ -15,6 +15,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.text.Spanned;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -33,6 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 import java.util.UUID;
@@ -435,5 +437,29 @@ public class Common extends ProjectSpecificCommon {
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		mContext.startActivity(intent);
+	}
+
+	/**
+	 * The text with each mention replaced, at its own span, by "para:N", N being the mention's
+	 * place in spans from 1; so a name that is also typed as plain text, or holds regex characters,
+	 * is replaced only where it is mentioned.
+	 */
+	public static String mentionsToPlaceholders(Spanned text, List<?> spans) {
+		StringBuilder result = new StringBuilder(text.toString());
+		List<int[]> replaced = new ArrayList<int[]>();
+		for (int i = 0; i < spans.size(); i++) {
+			int start = text.getSpanStart(spans.get(i)), end = text.getSpanEnd(spans.get(i));
+			// earlier replacements before this span have moved it
+			int shift = 0;
+			for (int[] r : replaced) {
+				if (r[0] < start) {
+					shift += r[1];
+				}
+			}
+			String placeholder = "para:" + (i + 1);
+			result.replace(start + shift, end + shift, placeholder);
+			replaced.add(new int[]{start, placeholder.length() - (end - start)});
+		}
+		return result.toString();
 	}
 }
