@@ -119,10 +119,9 @@ public class ReEnterPasswordActivity extends ActionBarActivity implements View.O
 		        	break;
 		        case R.id.button_forgot_next:
 		      		
-		        		// Only the new password is trimmed. The confirmation is compared as typed,
-		        		// so surrounding spaces in it make the match fail.
+		        		// Both entries are trimmed before they are compared.
 		        		String newPassword = newPasswordEditText.getText().toString().trim();
-						String confirmPassword = confirmPasswordEditText.getText().toString();
+						String confirmPassword = confirmPasswordEditText.getText().toString().trim();
 						// Only an empty or all-blank entry is rejected here; the minimum-length
 						// message is what the user sees.
 						if(newPassword.equals(""))
@@ -162,8 +161,8 @@ public class ReEnterPasswordActivity extends ActionBarActivity implements View.O
 							JSONObject jsonObject = new JSONObject(response);
 
 							// An empty JSON object shows nothing. Unparsable JSON or a missing
-							// "Status" key only prints a stack trace, with the loader already
-							// hidden above.
+							// "Status" key prints a stack trace and shows the generic error, with
+							// the loader already hidden above.
 							if (jsonObject.length() > 0) {
 
 								// Only status 69 reaches the dialog that returns to login. Status
@@ -187,6 +186,7 @@ public class ReEnterPasswordActivity extends ActionBarActivity implements View.O
 						} catch (JSONException e) {
 
 							e.printStackTrace();
+							commonObj.showAlertDialog(getString(R.string.we_encountered_some_error_while_changing_your_password_please_try_again_));
 						}
 			    
 			     }

@@ -79,7 +79,9 @@ public class AccountTest {
 			type(reset, R.id.editText_forgotConfirmPasswordEditTextPassword, "sunset41");
 			click(reset, R.id.button_forgot_next);
 			assertEquals(reset.getString(R.string.these_passwords_don_t_match_), TestSupport.shownMessage());
-			type(reset, R.id.editText_forgotConfirmPasswordEditTextPassword, "sunset42");
+			// the same password with a trailing space in both fields matches
+			type(reset, R.id.editText_forgotNewPasswordEditTextPassword, "sunset42 ");
+			type(reset, R.id.editText_forgotConfirmPasswordEditTextPassword, "sunset42 ");
 			click(reset, R.id.button_forgot_next);
 			waitForMessage(reset.getString(R.string.your_password_is_changed_));
 			ok();
