@@ -66,6 +66,7 @@ public class RegisterationActivity extends AppCompatActivity implements ToolbarL
 			zip_code = intent.getStringExtra(KEY_USER_ZIPCODE_FROM_LOGIN_TO_REGISTRATION_ACTIVITY);
 		}
 		
+		if (savedInstanceState == null) {
 		fragment = new RegisterationFirstPageFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString(KEY_USER_ZIPCODE_FROM_LOGIN_TO_REGISTRATION_ACTIVITY, zip_code);
@@ -74,6 +75,7 @@ public class RegisterationActivity extends AppCompatActivity implements ToolbarL
 		ft = fragmentManager.beginTransaction();		
 		ft.replace(R.id.contentFrame, fragment);
 		ft.commit();
+		}
 		
 	}
 	@Override
@@ -105,7 +107,7 @@ public class RegisterationActivity extends AppCompatActivity implements ToolbarL
 					FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			ft.replace(R.id.contentFrame, fragment,
 					fragment.getClass().toString());
-			ft.addToBackStack(null);
+			ft.addToBackStack(fragment.getClass().toString());
 		}
 		ft.commit();
 	}
