@@ -106,7 +106,7 @@ public class RegistrationFromFacebookActivity extends AppCompatActivity implemen
 
 		// Status 1 always opens the detail form, with the parsed profile JSON re-serialised and
 		// the intent values passed on unchanged.
-		if (status == 1) {
+		if (savedInstanceState == null && status == 1) {
 
 			fragment = new FcebookAskUserDetailFragment();
 			Bundle bundle = new Bundle();
@@ -133,15 +133,15 @@ public class RegistrationFromFacebookActivity extends AppCompatActivity implemen
 			ft = fragmentManager.beginTransaction();
 			ft.replace(R.id.contentFrame, fragment);
 			ft.commit();
-		} else if (status == 7) {
+		} else if (savedInstanceState == null && status == 7) {
 			if (profile_ID != 0) {
 				// These five role names must match exactly, case included, to get the detail form.
 				// Every other role skips it and goes to photo upload.
-				if (roleName.equals("Talent Agency")
+				if (roleName != null && (roleName.equals("Talent Agency")
 						|| roleName.equals("Business Hiring Talent")
 						|| roleName.equals("Talent Manager/Agent")
 						|| roleName.equals("Hair Studio/Salon")
-						|| roleName.equals("Event Manager/Planner")) {
+						|| roleName.equals("Event Manager/Planner"))) {
 					fragment = new FcebookAskUserDetailFragment();
 					Bundle bundle = new Bundle();
 					bundle.putString(
@@ -241,7 +241,7 @@ public class RegistrationFromFacebookActivity extends AppCompatActivity implemen
 					FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			ft.replace(R.id.contentFrame, fragment,
 					fragment.getClass().toString());
-			ft.addToBackStack(null);
+			ft.addToBackStack(fragment.getClass().toString());
 		}
 		ft.commit();
 	}
