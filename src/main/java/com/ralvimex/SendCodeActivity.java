@@ -189,6 +189,8 @@ public class SendCodeActivity extends ActionBarActivity implements View.OnClickL
 							} catch (JSONException e) {
 
 								e.printStackTrace();
+								commonObj
+								.showAlertDialog(getString(R.string.we_were_not_able_to_send_verification_code_to_your_mobile_number_please_try_again_or_use_email_option_to_reset_your_password_));
 							}
 
 						}
