@@ -28,6 +28,8 @@ public class SplashScreenActivity extends ActionBarActivity {
     
     Intent intent;
     
+    private Timer updates;
+    
     final Handler handler = new Handler() {
         @SuppressLint("HandlerLeak")
 		@Override
@@ -68,7 +70,7 @@ public class SplashScreenActivity extends ActionBarActivity {
 	  
       
 
-      Timer updates = new Timer();
+      updates = new Timer();
       
       if (LoginManager.getInstance(this).isUserLoggedIn()) {
     	  updates.schedule(new UpdateTimer(), _splashTimeShort);
@@ -90,6 +92,15 @@ public class SplashScreenActivity extends ActionBarActivity {
    
    
     
+
+    @Override
+    protected void onDestroy() {
+        if (updates != null) {
+            updates.cancel();
+        }
+        handler.removeMessages(0);
+        super.onDestroy();
+    }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
