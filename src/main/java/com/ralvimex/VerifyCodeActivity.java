@@ -182,6 +182,8 @@ public class VerifyCodeActivity extends ActionBarActivity implements
 							} catch (JSONException e) {
 
 								e.printStackTrace();
+								commonObj
+								.showAlertDialog(getString(R.string.could_not_validate_verification_code_try_again));
 							}
 
 						}
