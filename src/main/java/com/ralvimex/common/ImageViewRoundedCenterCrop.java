@@ -58,7 +58,7 @@ public class ImageViewRoundedCenterCrop extends ImageView {
 			Common.LOG("0");
 
 
-		// The aspect ratio is kept only when the bitmap is larger than the view in both
+		// The aspect ratio is kept, and the bitmap is scaled to cover the view in both
 		// directions. For 800x600 into 400x400, the ratio 1.33 is above 1, so the width becomes
 		// 400/600*800 = 533 and the height 400.
 		if(imgHeight1>reqHeight && imgWidth1>reqWidth){
@@ -83,10 +83,20 @@ public class ImageViewRoundedCenterCrop extends ImageView {
 			}
 		}
 		else{
-			// A bitmap smaller than the view in either direction is stretched to the view size,
-			// ignoring its aspect ratio.
-			imgHeight1=(int)reqHeight;
-			imgWidth1=(int)reqWidth;
+			// A bitmap smaller than the view in either direction is scaled up to cover the view,
+			// keeping its aspect ratio.
+			if(imgRatio<scaleRatio){
+				imgHeight1=(int)(reqWidth/imgWidth1 * imgHeight1);
+				imgWidth1=(int)reqWidth;
+			}
+			else if(imgRatio>scaleRatio){
+				imgWidth1=(int)(reqHeight/imgHeight1*imgWidth1);
+				imgHeight1=(int)reqHeight;
+			}
+			else{
+				imgHeight1=(int)reqHeight;
+				imgWidth1=(int)reqWidth;
+			}
 		}
 
 		// Keeps a rounded-down dimension from being 0, which createScaledBitmap rejects.
