@@ -161,6 +161,11 @@ public class LoginManager {
 	public void logout() {
 		commonObj.removeKey(KEY_USER_DATA);
 		commonObj.removeKey(KEY_PASSWORD);
+		commonObj.removeKey(KEY_USER_AUTH);
+		commonObj.removeKey(KEY_AUTH_FROM_FACEBOOK);
+		commonObj.removeKey(KEY_USER_Name);
+		commonObj.removeKey(KEY_IMAGE_URL);
+		commonObj.removeKey(KEY_IMAGE_ENCODE_STRING);
 		commonObj.removeKey(KEY_USER_ID);
 		commonObj.removeKey(KEY_TRACKING_ID);
 		commonObj.removeKey("registrationToken");
@@ -343,18 +348,27 @@ public class LoginManager {
 			try {
 				URL url1 = new URL(params[0]);
 				HttpURLConnection connection = (HttpURLConnection) url1.openConnection();
-				connection.setDoInput(true);
-				connection.connect();
-				InputStream input = connection.getInputStream();
-				Bitmap myBitmap = BitmapFactory.decodeStream(input);
-				if(myBitmap != null){
-					// extracting Round Shape Bitmap Object from bitmap
-					myBitmap = getRoundedShape(myBitmap);
-					ByteArrayOutputStream baos = new ByteArrayOutputStream();
-					myBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-					// Image as String
-					String userImage = Base64.encodeToString(baos.toByteArray(),Base64.DEFAULT);
-					commonObj.setStringValue(KEY_IMAGE_ENCODE_STRING, userImage);
+				try {
+					connection.setDoInput(true);
+					connection.connect();
+					InputStream input = connection.getInputStream();
+					Bitmap myBitmap;
+					try {
+						myBitmap = BitmapFactory.decodeStream(input);
+					} finally {
+						input.close();
+					}
+					if(myBitmap != null){
+						// extracting Round Shape Bitmap Object from bitmap
+						myBitmap = getRoundedShape(myBitmap);
+						ByteArrayOutputStream baos = new ByteArrayOutputStream();
+						myBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+						// Image as String
+						String userImage = Base64.encodeToString(baos.toByteArray(),Base64.DEFAULT);
+						commonObj.setStringValue(KEY_IMAGE_ENCODE_STRING, userImage);
+					}
+				} finally {
+					connection.disconnect();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
