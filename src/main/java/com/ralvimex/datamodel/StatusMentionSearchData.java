@@ -93,7 +93,7 @@ public class StatusMentionSearchData implements Mentionable {
     }
 
     /**
-     * Returns 0 because the parcel holds only strings, no file descriptors.
+     * Returns 0 because the parcel holds only strings and an int, no file descriptors.
      */
     @Override
     public int describeContents() {
@@ -101,18 +101,19 @@ public class StatusMentionSearchData implements Mentionable {
     }
 
     /**
-     * Reads must match the writeToParcel order: UserName, then RealPhotoURL. UserProfileID is not
-     * read, so it stays 0 on the rebuilt object.
+     * Reads must match the writeToParcel order: UserName, RealPhotoURL, then UserProfileID.
      */
     public StatusMentionSearchData(Parcel in) {
     	this.UserName = in.readString();
     	this.RealPhotoURL = in.readString();
+    	this.UserProfileID = in.readInt();
     }
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
     	parcel.writeString(this.UserName);
     	parcel.writeString(this.RealPhotoURL);
+    	parcel.writeInt(this.UserProfileID);
     }
 
     /**
