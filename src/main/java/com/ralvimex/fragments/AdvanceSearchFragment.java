@@ -859,6 +859,8 @@ public class AdvanceSearchFragment extends BaseFragment implements
 	 */
 	private void changeMeasurementValues(MEASUREMENT_TYPE _toSet) {
 		measurementType = _toSet;
+		if (advanceSearchShowFieldData == null)
+			return;
 
 		for (int i = 1; i < advanceSearchShowFieldData.length; i++) {
 			if (advanceSearchShowFieldData[i].getControlType().equals(
@@ -880,19 +882,19 @@ public class AdvanceSearchFragment extends BaseFragment implements
 	}
 
 	/**
-	 * To US multiplies by 0.3937 and to European by 2.54, rounding up. Math.ceil returns a double,
-	 * so 10 becomes "4.0" going to US. Text that Integer.valueOf cannot parse, such as empty text
+	 * To US multiplies by 0.3937 and to European by 2.54, rounding up. The result is written as a
+	 * whole number, so 10 becomes "4" going to US. Text that Integer.valueOf cannot parse, such as empty text
 	 * or "4.0", throws, and the box keeps its text.
 	 */
 	private void getChangedValue(MEASUREMENT_TYPE _toSet, EditText _toSetUS) {
 		try {
 			if (_toSet == MEASUREMENT_TYPE.US) {
-				_toSetUS.setText(String.valueOf(Math
+				_toSetUS.setText(String.valueOf((int) Math
 						.ceil(Integer.valueOf((_toSetUS.getText()).toString())
 								* .3937)));
 
 			} else if (_toSet == MEASUREMENT_TYPE.EUROPEAN) {
-				_toSetUS.setText(String.valueOf(Math
+				_toSetUS.setText(String.valueOf((int) Math
 						.ceil(Integer.valueOf((_toSetUS.getText()).toString())
 								* 2.54)));
 			}
