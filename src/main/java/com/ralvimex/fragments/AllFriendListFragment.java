@@ -160,6 +160,7 @@ public class AllFriendListFragment extends BaseFragment implements AbsListView.O
 			swipeListView.setAdapter(mFriendItemsAdapter);
 			
 			swipeListView.setOnItemClickListener(this);
+			swipeListView.setOnScrollListener(this);
 			cancelTextButton.setOnClickListener(this);
 			searchEditText.addTextChangedListener(mTextWatcher);
 			
@@ -201,6 +202,7 @@ public class AllFriendListFragment extends BaseFragment implements AbsListView.O
 		msgImageView=null;
 		animation1=null;
 		animation2=null;
+		requestQueue.cancelAll(this);
 		loadingView.removeAllViewsInLayout();
 		loadingView=null;
 		mMessageView.removeAllViewsInLayout();
@@ -283,6 +285,8 @@ public class AllFriendListFragment extends BaseFragment implements AbsListView.O
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		
+		if(position>=mFriendDataList.size())
+			return;
 		// Null name parts are replaced, so the prompt never reads "null". A missing first name
 		// becomes a single space.
 		String name =  "Forward to "+(mFriendDataList.get(position).getUserProfileFirstName()!=null?mFriendDataList.get(position).getUserProfileFirstName():" ") 
@@ -497,9 +501,9 @@ public class AllFriendListFragment extends BaseFragment implements AbsListView.O
 
 				 // "kk" parses hours in the range 1-24.
 				 Gson mGson=new GsonBuilder().setDateFormat("yyyy-MM-dd kk:mm:ss").create();
-				 // index counts responses that returned at least one row. It is the page number
-				 // sent next.
-				 if(jArray.length()>0)
+				 // index counts paged responses that returned at least one row. It is the page
+				 // number sent next. With circleGroupId 0 the whole list has already arrived.
+				 if(jArray.length()>0 && circleGroupId!=0)
 					 index++;
 
 				 // The footer is removed after every response. A scroll to the bottom adds it
@@ -528,6 +532,7 @@ public class AllFriendListFragment extends BaseFragment implements AbsListView.O
 				 // mtempFriendDataList accumulates every row received across pages. Filtering and
 				 // Cancel rebuild the shown list from it. For example, after two pages of 10 it
 				 // holds 20.
+				 mFriendDataList.clear();
 				 mFriendDataList.addAll(mtempFriendDataList);
 				 if(mtempFriendDataList.size()>0)
 				 {
@@ -535,8 +540,12 @@ public class AllFriendListFragment extends BaseFragment implements AbsListView.O
 					 mFriendItemsAdapter.notifyDataSetChanged();
 				 }
 				} catch (JsonSyntaxException e1) {
+					footeView.setVisibility(View.GONE);
+					loadingView.hide();
 					e1.printStackTrace();
 				} catch (JSONException e) {
+					footeView.setVisibility(View.GONE);
+					loadingView.hide();
 
 					e.printStackTrace();
 				}
@@ -570,6 +579,7 @@ public class AllFriendListFragment extends BaseFragment implements AbsListView.O
 		req.setRetryPolicy(new ModelQRetryPolicy());
 		if(commonObj.isNetworkAvailable()){
 			loadingView.showWithText("Loading...");
+			req.setTag(this);
 			requestQueue.add(req);
 		}
 		else
