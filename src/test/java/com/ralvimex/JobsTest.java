@@ -454,8 +454,13 @@ public class JobsTest {
 			}
 			return false;
 		});
+		// an unpaid job, then a paid one: the paid job's payment is open again
+		choose("Coffee commercial extras");
+		TestSupport.waitFor("the unpaid job's details", () -> !main.findViewById(R.id.bookingRequestPaidRadioButton).isEnabled());
+		TestSupport.tap(main.findViewById(R.id.bookingRequestSelectAJobDialog));
 		choose("Streetwear lookbook");
 		TestSupport.waitFor("the job's details", () -> "Arts District Loft".equals(text(main, R.id.bookingRequestSelectALocationDialog)));
+		assertTrue(main.findViewById(R.id.bookingRequestPaidRadioButton).isEnabled());
 		assertEquals("45", text(main, R.id.bookingRequestAmountEditText));
 		assertEquals("Per Hour", text(main, R.id.bookingRequestPerJobTextView));
 		View currency = main.findViewById(R.id.bookingRequestCurrencyTextView);

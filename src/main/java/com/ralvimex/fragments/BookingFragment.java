@@ -581,12 +581,17 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
             if(!mBookingJobDetailListDataArray.get(0).isIsPaid()) {
                 RadioButton bookingRequestPaidRadioButton = (RadioButton) getView().findViewById(R.id.bookingRequestPaidRadioButton);
                 bookingRequestPaidRadioButton.setEnabled(false);
+                bookingRequestTradeRadioButton.setEnabled(true);
                 bookingRequestTradeRadioButton.setChecked(true);
                 LinearLayout bookingRequestPaymentLinearLayout = (LinearLayout) getView().findViewById(R.id.bookingRequestPaymentLinearLayout);
                 bookingRequestPaymentLinearLayout.setVisibility(View.GONE);
             }
             else
             {
+                bookingRequestPaidRadioButton.setEnabled(true);
+                bookingRequestAmountEditText.setEnabled(true);
+                bookingRequestCurrencyTextView.setEnabled(true);
+                bookingRequestPerJobTextView.setEnabled(true);
                 LinearLayout bookingRequestPaymentLinearLayout = (LinearLayout) getView().findViewById(R.id.bookingRequestPaymentLinearLayout);
                 bookingRequestPaymentLinearLayout.setVisibility(View.VISIBLE);
                 RadioButton bookingRequestTradeRadioButton = (RadioButton) getView().findViewById(R.id.bookingRequestTradeRadioButton);
@@ -666,6 +671,8 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
                                 // it was.
                                 if (jsonObject.length() > 0) {
                                     BookingJobRateTypeDataModel[] bookingJobRateTypeData = new Gson().fromJson(jsonObject.getJSONArray("jobRateType").toString(), BookingJobRateTypeDataModel[].class);
+                                    mBookingJobRateListDataArray.clear();
+                                    mJobRateListArrayList.clear();
                                     mBookingJobRateListDataArray.addAll(Arrays.asList(bookingJobRateTypeData));
 
                                     for(int i=0;i<bookingJobRateTypeData.length;i++)
@@ -749,6 +756,8 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
                                 JSONArray jsonArray = new JSONArray(response);
                                 if (jsonArray.length() > 0) {
                                     BookingJobList[] bookingJobData = new Gson().fromJson(jsonArray.toString(), BookingJobList[].class);
+                                    mBookingJobListArray.clear();
+                                    mJobListArrayList.clear();
                                     mBookingJobListArray.addAll(Arrays.asList(bookingJobData));
 
                                     // The titles are added in the same order as
@@ -805,6 +814,7 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
 
                         bookingRequestSelectAJobDialog.setText(mJobListArrayList.get(which));
                         checkedItem = which;
+                        mBookingJobDetailListDataArray.clear();
                         // Only starts the detail request; the form fills in when the response
                         // arrives.
                         getJobDetail(mBookingJobListArray.get(which).getJobId());
@@ -869,8 +879,8 @@ public class BookingFragment extends BaseFragment implements View.OnClickListene
         if(v.getId() == R.id.bookingRequestSendBookingRequest)
         {
             // A job counts as chosen once the selector text is non-empty, which showJobListDialog
-            // sets when a job is picked.
-            if(bookingRequestSelectAJobDialog.length()>0) {
+            // sets when a job is picked, and its detail has arrived.
+            if(bookingRequestSelectAJobDialog.length()>0 && !mBookingJobDetailListDataArray.isEmpty()) {
                 sendBookingRequest();
             }
             else {
