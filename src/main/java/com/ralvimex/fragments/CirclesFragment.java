@@ -450,9 +450,9 @@ public class CirclesFragment extends BaseFragment implements View.OnClickListene
                 }, true);
             }
 
-            // onResponse sets the activated flag only when checkState is true, which happens on a
-            // refresh of the reused view. On the first pass the labels stay hidden here, and the
-            // final animation step reveals them.
+            // The activated flag is set by onResponse when checkState is true (a refresh of the
+            // reused view), and by the final animation step when it has to fetch again. Otherwise the
+            // labels stay hidden here, and the final animation step reveals them.
             if (loadingView.isActivated()) {
                 circleMenuForLabels.setVisibility(View.VISIBLE);
                 circleMenuForLabels.showViews(false);
@@ -549,6 +549,8 @@ public class CirclesFragment extends BaseFragment implements View.OnClickListene
                 }
             } else {
                 loadingView.show();
+                // No animation step follows, so whichever response arrives first shows the labels.
+                loadingView.setActivated(true);
                 // Cleared so the coming response repopulates the map from scratch.
                 circlesDataMap.clear();
                 getUserCircleData(false);
