@@ -231,6 +231,8 @@ public class CommentLikedUsersListFragment extends BaseFragment{
 			if (data.getPhotoUrl() != null) {
 				String filePath = Common.getImageUrl(data.getPhotoUrl(), MainActivity.ImageSizeRectWidth, MainActivity.ImageSizeRectHeight);
 				mImageLoader.displayImage(filePath,holder.likedUserImageview,mDisplayImageOptionsWithMemoryCahe);
+			} else {
+				mImageLoader.displayImage(null,holder.likedUserImageview,mDisplayImageOptionsWithMemoryCahe);
 			}
 			// Listeners are set on every bind, not only on inflation, so a recycled row opens the
 			// profile of the user it now shows.
