@@ -20,7 +20,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.linkedin.android.spyglass.mentions.MentionSpan;
-import com.linkedin.android.spyglass.mentions.MentionsEditable;
 import com.linkedin.android.spyglass.suggestions.SuggestionsResult;
 import com.linkedin.android.spyglass.tokenization.QueryToken;
 import com.linkedin.android.spyglass.tokenization.interfaces.QueryTokenReceiver;
@@ -44,8 +43,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -116,6 +113,12 @@ public class CommentSendFragment extends BaseFragment implements QueryTokenRecei
 		return rootView;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		msendComment = null;
+	}
+
 	private void setTextFont() {
 	}
 	
@@ -138,25 +141,16 @@ public class CommentSendFragment extends BaseFragment implements QueryTokenRecei
             		// Taps made while callMade is true do nothing.
             		if(callMade==false){	  
             			callMade=true;
-            			MentionsEditable text = msendComment.getText().trim();
                     	List<MentionSpan> list = msendComment.getMentionSpans();
                     	// Placeholders are numbered from 1 in the order of the mention spans. The
                     	// id list keeps the same order, so para:N pairs with the Nth id.
                     	int i = 1;
                     	StringBuilder tagProfileId = new StringBuilder();
-                    	String postMessageString = text.toString();
+                    	String postMessageString = Common.mentionsToPlaceholders(msendComment.getText(), list).trim();
                     	String tagProfileIdString;
-                    	// Replace each mentioned name with a numbered placeholder and collect the profile ids
+                    	// Collect the profile ids, in the order of the placeholders
                     	for (MentionSpan span : list) {
                     		int id = ((StatusMentionSearchData)span.getMention()).getUserProfileID();
-                    		String name = ((StatusMentionSearchData)span.getMention()).getUserName();
-                    		// The name is quoted so regex characters in it match literally, and
-                    		// the replacement is quoted so "$" or "\" are not read as group
-                    		// references. Only the first occurrence in the text is replaced.
-                    		// Example: "Hi Ann and Bob" with Ann(12) and Bob(34) gives "Hi para:1
-                    		// and para:2" with ids "12,34".
-                    		postMessageString = postMessageString.replaceFirst(Pattern.quote(name), Matcher.quoteReplacement("para:"+i));
-                    		
                     		tagProfileId.append(String.valueOf(id));
                     		tagProfileId.append(",");
                     		i++;
@@ -212,6 +206,7 @@ public class CommentSendFragment extends BaseFragment implements QueryTokenRecei
 					@Override
 					public void onResponse(String response) {
 						callMade = false ;
+						mLoadingView.hide();
 						try {							
 							JSONObject resultJsonObject = new JSONObject(response);
 							ModelQResponseHandler.ModelQResponseError mQResponseError = ModelQResponseHandler.extractResponseError(resultJsonObject);
@@ -232,10 +227,9 @@ public class CommentSendFragment extends BaseFragment implements QueryTokenRecei
 							e.printStackTrace();
 						}
 						Checkable(response);
-						// Only a non-empty result closes this screen and hides the loading view.
+						// Only a non-empty result closes this screen.
 						if(response.length()>0){
 							activityCallback.onButtonClick(CommentSendFragment.this, true);
-							mLoadingView.hide();
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -279,6 +273,7 @@ public class CommentSendFragment extends BaseFragment implements QueryTokenRecei
 			mLoadingView.show();
 			requestQueue.add(sr);
 		} else {
+			callMade = false;
 			mMessageView.show();
 		}
 	}
