@@ -131,11 +131,15 @@ public class CommonJobListFragment extends BaseFragment implements View.OnClickL
                     try {
                         JSONObject resultJsonObject = new JSONObject(response);
                         ModelQResponseHandler.ModelQResponseError mQResponseError = ModelQResponseHandler.extractResponseError(resultJsonObject);
-                        // SERVER_ERROR and LOGOUT_ERROR return before the list or the empty-state
-                        // label is touched, so rows from an earlier load stay on screen.
+                        // SERVER_ERROR and LOGOUT_ERROR return before the list is touched, so rows
+                        // from an earlier load stay on screen.
                         if (mQResponseError.errorCode == ModelQResponseHandler.ModelQErrorCode.SERVER_ERROR) {
+                            mLoadingView.hide();
+                            dataNotFound.setVisibility(mMyQueueJobDataList.size() > 0 ? View.GONE : View.VISIBLE);
                             return;
                         } else if (mQResponseError.errorCode == ModelQResponseHandler.ModelQErrorCode.LOGOUT_ERROR) {
+                            mLoadingView.hide();
+                            dataNotFound.setVisibility(mMyQueueJobDataList.size() > 0 ? View.GONE : View.VISIBLE);
                             activityCallback.logoutAfterAlertMessage(mQResponseError.errorMessage);
                             return;
                         }
