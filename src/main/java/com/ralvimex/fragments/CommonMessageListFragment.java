@@ -134,6 +134,8 @@ public class CommonMessageListFragment extends BaseFragment implements View.OnCl
 						resultJsonObject = new JSONObject(response);
 						ModelQResponseHandler.ModelQResponseError mQResponseError = ModelQResponseHandler.extractResponseError(resultJsonObject);
 						if(mQResponseError.errorCode == ModelQResponseHandler.ModelQErrorCode.SERVER_ERROR){
+							mLoadingView.hide();
+							dataNotFound.setVisibility(View.VISIBLE);
 							return;
 						}else if(mQResponseError.errorCode == ModelQResponseHandler.ModelQErrorCode.LOGOUT_ERROR){
 							// On a logout error the activity shows the message and handles logout,
