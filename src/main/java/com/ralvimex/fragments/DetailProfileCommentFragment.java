@@ -103,10 +103,14 @@ public class DetailProfileCommentFragment extends BaseFragment {
 		super.onDestroy();
 		// References are cleared so the destroyed fragment no longer holds the host or its views.
 		activityCallback = null;
-		mTabHost.clearAllTabs();
-		mTabHost = null;
-		rootView.destroyDrawingCache();
-		rootView = null;
+		if (mTabHost != null) {
+			mTabHost.clearAllTabs();
+			mTabHost = null;
+		}
+		if (rootView != null) {
+			rootView.destroyDrawingCache();
+			rootView = null;
+		}
 	}
 	
 	//Hide action bar menu items
