@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -309,8 +310,13 @@ public class DetailProfileCommentSubFragment extends BaseFragment implements
 					}, new Response.ErrorListener() {
 
 						public void onErrorResponse(VolleyError error) {
+							swipeListView.removeFooterView(footerView);
 							footerView.setVisibility(View.GONE);
 							loadingView.hide();
+							mSwipeRefreshLayout.setRefreshing(false);
+							topRefresh = false;
+							temp = -1;
+							tempcheck = -1;
 							CommonApplication.logErrorAPI(uri, error);
 						}
 					}) {
@@ -685,16 +691,24 @@ public class DetailProfileCommentSubFragment extends BaseFragment implements
 		String temp[] = profileNames.split(","); // here get the name value
 		int[] indexStartPosition = new int[temp.length];
 
-		// Replace each "para:N" placeholder with the N-th tagged name
-		for (int j = 0; j < temp.length; j++) {
-			// Each search runs on the already-replaced text, so stored positions match the final
-			// string. For "para:1 and para:2" with names "ab,cde", the positions are 0 and 7,
-			// giving spans [0,2) and [7,10) in "ab and cde".
+		// Replace each "para:N" placeholder with the N-th tagged name, highest number first, so
+		// "para:1" never matches inside "para:10"
+		for (int j = temp.length - 1; j >= 0; j--) {
+			// Each search runs on the already-replaced text, and positions found after it move by
+			// this placeholder's change in length, so stored positions match the final string.
+			// For "para:1 and para:2" with names "ab,cde", the positions are 0 and 7, giving spans
+			// [0,2) and [7,10) in "ab and cde".
 			indexStartPosition[j] = finalString.indexOf("para:" + (j + 1), 0);
 
 			// A missing placeholder stores -1, and that name gets no span below.
-			if (indexStartPosition[j] >= 0)
+			if (indexStartPosition[j] >= 0) {
 				finalString = finalString.replace("para:" + (j + 1), temp[j]);
+				for (int k = j + 1; k < temp.length; k++) {
+					if (indexStartPosition[k] > indexStartPosition[j]) {
+						indexStartPosition[k] += temp[j].length() - ("para:" + (j + 1)).length();
+					}
+				}
+			}
 		}
 		SpannableString spannableString = new SpannableString(finalString);
 		for (int j = 0; j < temp.length; j++) {
@@ -703,7 +717,7 @@ public class DetailProfileCommentSubFragment extends BaseFragment implements
 				spannableString.setSpan(new ForegroundColorSpan(getResources()
 						.getColor(R.color.HighlitedNameColor)),
 						indexStartPosition[j], indexStartPosition[j]
-								+ temp[j].length(), -16777216);
+								+ temp[j].length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				// Make the name clickable to open the tagged profile
 				spannableString.setSpan(new UserNameClickableSpan(Long
 						.valueOf(newUsrID[j].trim()), temp[j]),
@@ -781,9 +795,14 @@ public class DetailProfileCommentSubFragment extends BaseFragment implements
 							
 							try {
 								JSONObject respobj = new JSONObject(response);
-								// Animates the row out. The removal from mCommentDataList happens
-								// in onDismiss above.
-								swipeListView.dismiss(position);
+								// Animates the row out, found by its id now, since the list may have
+								// changed. The removal from mCommentDataList happens in onDismiss above.
+								for (int i = 0; i < mCommentDataList.size(); i++) {
+									if (mCommentDataList.get(i).getContentCommentID() == commentId) {
+										swipeListView.dismiss(i);
+										break;
+									}
+								}
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
@@ -872,8 +891,8 @@ public class DetailProfileCommentSubFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Only the counter of the current mode is reset. getData(0, …) then clears the list when the
-	 * response arrives.
+	 * Only the page counter and last-requested guard of the current mode are reset. getData(0, …)
+	 * then clears the list when the response arrives.
 	 */
 	@Override
 	public void onRefresh() {
@@ -881,10 +900,12 @@ public class DetailProfileCommentSubFragment extends BaseFragment implements
 		if(text.equals("Received"))
 		{
 			index = 0;
+			temp = 0;
 		}
 		if(text.equals("Given"))
 		{
 			tempindex = 0;
+			tempcheck = 0;
 		}
 		getData(0, text);
 		
