@@ -138,8 +138,10 @@ public class DetailProfileFragment extends BaseFragment {
 		mProfileSegment1Fragment = null;
 		mProfileSegment2Fragment = null;
 
-		rootView.destroyDrawingCache();
-		rootView = null;
+		if (rootView != null) {
+			rootView.destroyDrawingCache();
+			rootView = null;
+		}
 	}
 
 	@Override
@@ -297,11 +299,11 @@ public class DetailProfileFragment extends BaseFragment {
 
 		@Override
 		public int getCount() {
-			// While the count is 3, it is re-derived from the signed-in user's role in mUserData,
-			// not the viewed profile's role. Once it is 2 it stays 2.
-			if (mUserData != null) {
+			// While the count is 3, it is re-derived from the viewed profile's role once that
+			// profile is loaded. Once it is 2 it stays 2.
+			if (profileAllData != null) {
 				if (fragmentCount == 3) {
-					if (mUserData.getRoleName().equalsIgnoreCase("Model")) {
+					if (profileAllData.getRoleName().equalsIgnoreCase("Model")) {
 						fragmentCount = 3;
 					} else {
 						fragmentCount = 2;
