@@ -81,6 +81,7 @@ public class ProfileTest {
 		assertEquals("LIKE", text(main, R.id.profile_likeTextView));
 		TestSupport.tap(like);
 		TestSupport.waitFor("the like", () -> !like.isEnabled());
+		assertEquals("LIKED", text(main, R.id.profile_likeTextView));
 
 		// shown again, the profile reads the like from the server
 		main.onBackPressed();

@@ -797,8 +797,8 @@ public class DetailProfileSegmentOneFragment extends BaseFragment implements Ada
                                 // locally makes the next click take the request-send path instead
                                 // of the removal dialog.
                                 if(new JSONObject(response).getInt("Status")==95){
-                                    ((Button) getView().findViewById(R.id.profile_addToCircleButton)).setAlpha(1f);
-                                    ((Button) getView().findViewById(R.id.profile_addToCircleButton)).setBackgroundResource(R.drawable.mq_profile_add);
+                                    ((Button) rootView.findViewById(R.id.profile_addToCircleButton)).setAlpha(1f);
+                                    ((Button) rootView.findViewById(R.id.profile_addToCircleButton)).setBackgroundResource(R.drawable.mq_profile_add);
                                     checkClickable=true;
                                     profileAllData.setStatusID(0);
                                 }
@@ -890,6 +890,7 @@ public class DetailProfileSegmentOneFragment extends BaseFragment implements Ada
                                         profileAllData.setAlreadyLiked(1L);
                                         ((DetailProfileFragment) getParentFragment()).setProfileAllData(profileAllData);
                                         profileLikeButton.setBackgroundResource(R.drawable.swipe_like_selected);
+                                        ((TextView) rootView.findViewById(R.id.profile_likeTextView)).setText("LIKED");
                                         profileLikeButtonLayout.setEnabled(false);
                                         profileLikeButtonLayout.setAlpha(0.5f);
                                     }
