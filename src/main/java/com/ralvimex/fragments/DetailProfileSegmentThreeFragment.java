@@ -145,6 +145,8 @@ public class DetailProfileSegmentThreeFragment extends BaseFragment {
 					+ data.getMonth() + " month), " + data.getLocation());
 			if (data.getDescription() != null) {
 				holder.DescriptionTextView.setText(data.getDescription());
+			} else {
+				holder.DescriptionTextView.setText("");
 			}
 			return convertView;
 		}
