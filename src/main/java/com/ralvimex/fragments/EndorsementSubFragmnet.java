@@ -203,10 +203,14 @@ public class EndorsementSubFragmnet extends BaseFragment implements AbsListView.
 				          // rows already shown stay as they are.
 				          if (mQResponseError.errorCode == ModelQResponseHandler.ModelQErrorCode.SERVER_ERROR) {
 	                             loadingView.hide();
+	                             mSwipeRefreshLayout.setRefreshing(false);
+	                             topRefresh = false;
 	                             commonObj.showSingleAlertDialog(mQResponseError.errorMessage);
 	                             return;
 	                         } else if (mQResponseError.errorCode == ModelQResponseHandler.ModelQErrorCode.LOGOUT_ERROR) {
 	                             loadingView.hide();
+	                             mSwipeRefreshLayout.setRefreshing(false);
+	                             topRefresh = false;
 	                             activityCallback.logoutAfterAlertMessage(mQResponseError.errorMessage);
 	                             return;
 	                         }
@@ -271,13 +275,16 @@ public class EndorsementSubFragmnet extends BaseFragment implements AbsListView.
 					} catch (JsonSyntaxException e) {
 						e.printStackTrace();
 					} catch (JSONException e) {
+						loadingView.hide();
+						swipeListView.removeFooterView(footerView);
+						footerView.setVisibility(View.GONE);
 						e.printStackTrace();
 					}
 					
 						mEndorsementDataList.addAll(mtempCommentDataList);
 				  	mSwipeRefreshLayout.setRefreshing(false);
 					topRefresh = false;
-						if(mtempCommentDataList.size()>0)
+						if(mtempCommentDataList.size()>0 || indexValue==0)
 						{
 							footerView.setVisibility(View.GONE);
 						mEndorsementItemsAdapter.notifyDataSetChanged();
@@ -291,6 +298,8 @@ public class EndorsementSubFragmnet extends BaseFragment implements AbsListView.
 						
 					loadingView.hide();
 					footerView.setVisibility(View.GONE);
+					mSwipeRefreshLayout.setRefreshing(false);
+					topRefresh = false;
 					  	CommonApplication.logErrorAPI(uri, error);
 				}
 
@@ -318,7 +327,7 @@ public class EndorsementSubFragmnet extends BaseFragment implements AbsListView.
 	
 	/**
 	 * Sends a request to delete the endorsement with the given id and, on success,
-	 * removes the row at the given position from the list.
+	 * removes the row with that id from the list.
 	 */
 	
 	private void deleteCommentRow(final String commentId ,final int position) {
@@ -355,7 +364,12 @@ public class EndorsementSubFragmnet extends BaseFragment implements AbsListView.
 											// JSON object. Otherwise the exception leaves the list
 											// unchanged.
 											new JSONObject(response);
-											mEndorsementDataList.remove(position);
+											for (int i = 0; i < mEndorsementDataList.size(); i++) {
+												if (String.valueOf(mEndorsementDataList.get(i).getEndorsementId()).equals(commentId)) {
+													mEndorsementDataList.remove(i);
+													break;
+												}
+											}
 											mEndorsementItemsAdapter.notifyDataSetChanged();
 		            				    } catch (JSONException e) {
 											 e.printStackTrace();
@@ -499,12 +513,16 @@ public class EndorsementSubFragmnet extends BaseFragment implements AbsListView.
 		// showing.
 		topRefresh =true;
 		
-		// Only the counter for the kind shown here is reset. The other counter belongs to the
+		// Only the counters for the kind shown here are reset. The others belong to the
 		// other kind.
-		if(text.equals("Received"))
+		if(text.equals("Received")) {
 			index=0;
-		if(text.equals("Given"))
+			temp=0;
+		}
+		if(text.equals("Given")) {
 			tempindex=0;
+			tempcheck=0;
+		}
 		
 		getData(0,text);
 	}
@@ -602,8 +620,8 @@ public class EndorsementSubFragmnet extends BaseFragment implements AbsListView.
                 @Override
                 public void onClick(View v) {
                       
-                	// value is the position at bind time. The delete removes that index from the
-                	// list once the server answers.
+                	// value is the position at bind time. The delete removes the row with that
+                	// endorsement id from the list once the server answers.
                 	deleteCommentRow(String.valueOf(data.getEndorsementId()),value);
                	
                 }
@@ -617,11 +635,14 @@ public class EndorsementSubFragmnet extends BaseFragment implements AbsListView.
 				holder.rowLikeImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) { 
-                	// The icon and count are updated at once without waiting for the server and
-                	// without changing data. A later rebind shows the stored values again.
+                	// The icon, count and data are updated at once without waiting for the server,
+                	// so a later rebind keeps the row liked and not clickable.
+                	data.setCurrentUserLikedIt(1);
+                	data.setLikes(data.getLikes() + 1);
                 	itemHolder.rowLikeImageView.setImageResource(R.drawable.swipe_like_disabled);
+                	itemHolder.rowLikeImageView.setClickable(false);
                 	likeEndorsementRow(String.valueOf(data.getEndorsementId()),String.valueOf(data.getFromUserProfileId()),String.valueOf(data.getToUserProfileId()));
-                	itemHolder.likeTextView.setText((data.getLikes()+1) + " Likes");
+                	itemHolder.likeTextView.setText(data.getLikes() + " Likes");
                 }
             });			
 			}
