@@ -67,7 +67,10 @@ public class EndorsementsFragment extends BaseFragment
 		{
 			
 			profileId = getArguments().getInt(Common.PROFILE_ID_ENDORSEMENT);
-			ab.setHomeAsUpIndicator(R.drawable.backbutton);
+			if(profileId != 0)
+			{
+				ab.setHomeAsUpIndicator(R.drawable.backbutton);
+			}
 		}
 		
 		 // The inflated view and its tabs are kept across onCreateView calls and built only once.
@@ -127,9 +130,15 @@ public class EndorsementsFragment extends BaseFragment
 		super.onDestroy();
 		
 		activityCallback = null;
-		mTabHost.clearAllTabs();
+		if (mTabHost != null)
+		{
+			mTabHost.clearAllTabs();
+		}
 		mTabHost = null;
-		rootView.destroyDrawingCache();
+		if (rootView != null)
+		{
+			rootView.destroyDrawingCache();
+		}
 		rootView = null;
 	}
 	
