@@ -334,7 +334,8 @@ public class EventDetailFragment extends BaseFragment implements View.OnClickLis
 		 * re-attaching a previously used MapView / instance state
 		 */
             // Setting the zoom controls to false
-            map.getUiSettings().setZoomControlsEnabled(false);
+            if (map != null)
+                map.getUiSettings().setZoomControlsEnabled(false);
         }
         // MainActivity holds the event copy changed by a like here or by other screens. It
         // replaces the local copy on every resume, so the like and comment counts shown after
@@ -374,7 +375,9 @@ public class EventDetailFragment extends BaseFragment implements View.OnClickLis
         super.onDestroy();
         ((MainActivity) getActivity()).UpdateEventMapData(null);
         // The shared event copy is cleared before the MapView is destroyed.
-        mMapView.onDestroy();
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
 
     }
 
@@ -382,7 +385,9 @@ public class EventDetailFragment extends BaseFragment implements View.OnClickLis
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Forwarded so the MapView can restore its camera and state in onCreate.
-        mMapView.onSaveInstanceState(outState);
+        if (mMapView != null) {
+            mMapView.onSaveInstanceState(outState);
+        }
     }
 
     @Override
@@ -627,7 +632,7 @@ public class EventDetailFragment extends BaseFragment implements View.OnClickLis
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-
+                        loadingView.hide();
                     }
 
                 }
@@ -672,10 +677,17 @@ public class EventDetailFragment extends BaseFragment implements View.OnClickLis
 
 
 
+    private void showLikeIcon() {
+        if (eventListData.getEventIsLiked() == 1)
+            jobLikeImageView.setImageResource(R.drawable.swipe_like_selected);
+        else
+            jobLikeImageView.setImageResource(R.drawable.swipe_like);
+    }
+
     /**
-     * The like icon flips at once, before the request is sent. The flag and count change only in
-     * the success listener. A response that fails JSON parsing still falls through to that toggle,
-     * while server and logout errors return before it.
+     * The like icon flips at once, before the request is sent, and is put back if the request is
+     * not sent or fails. The flag and count change only in the success listener. A response that
+     * fails JSON parsing, like server and logout errors, returns before that toggle.
      */
     private void Like(){
         if(eventListData.getEventIsLiked() == 1) {
@@ -700,6 +712,7 @@ public class EventDetailFragment extends BaseFragment implements View.OnClickLis
                         ModelQResponseHandler.ModelQResponseError mQResponseError = ModelQResponseHandler.extractResponseError(resultJsonObject);
                         if (mQResponseError.errorCode == ModelQResponseHandler.ModelQErrorCode.SERVER_ERROR) {
                             loadingView.hide();
+                            showLikeIcon();
                             commonObj.showSingleAlertDialog(mQResponseError.errorMessage);
                             return;
                         }
@@ -712,6 +725,9 @@ public class EventDetailFragment extends BaseFragment implements View.OnClickLis
                         response = resultJsonObject.getString(ModelQResponseHandler.RESULT_OBJECT);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        loadingView.hide();
+                        showLikeIcon();
+                        return;
                     }
                     // Toggle rule: liked (1) becomes 0 and the count drops by one, but never below
                     // 0. Anything else becomes 1 and the count rises by one. The result is pushed
@@ -739,6 +755,7 @@ public class EventDetailFragment extends BaseFragment implements View.OnClickLis
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     loadingView.hide();
+                    showLikeIcon();
                     CommonApplication.logErrorAPI(uri, error);
                 }
             }) {
@@ -768,6 +785,7 @@ public class EventDetailFragment extends BaseFragment implements View.OnClickLis
         if (commonObj.isNetworkAvailable()) {
             requestQueue.add(sr);
         } else {
+            showLikeIcon();
             mMessageView.show();
         }
 
@@ -806,6 +824,7 @@ public class EventDetailFragment extends BaseFragment implements View.OnClickLis
                         response = resultJsonObject.getString(ModelQResponseHandler.RESULT_OBJECT);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        return;
                     }
 
                     viewcounTextView.setText(response +" Views");
