@@ -403,7 +403,10 @@ public class EventFragment extends BaseFragment implements View.OnClickListener,
 	public void onDestroy()
 	{
 		super.onDestroy();
-		mMapView.onDestroy();
+		if (mMapView != null)
+		{
+			mMapView.onDestroy();
+		}
 		// The static filters are reset only when the fragment itself is destroyed, not when its
 		// view is rebuilt.
 		FILTERBY_EVENT="All";
@@ -702,6 +705,7 @@ public class EventFragment extends BaseFragment implements View.OnClickListener,
 								mEventTypeCategory.add(data.getContentCategoryName()+"("+data.getEventCount()+")");
 							}
 							index=0;
+							temp=0;
 							FilterData(index,FILTERBY_CATEGORY_ID);
 						}else{
 							mEventList.clear();
@@ -775,6 +779,9 @@ public class EventFragment extends BaseFragment implements View.OnClickListener,
 					EventData[] datalist = new Gson().fromJson(response, EventData[].class);
 					// The field index, not the indexValue sent, decides whether to clear. Page 0
 					// replaces the list and any later page is appended.
+					if(indexValue!=index || !CategoryId.equals(FILTERBY_CATEGORY_ID)){
+						return;
+					}
 					if(index==0){
 						mEventList.clear();
 					}
@@ -1175,6 +1182,7 @@ public class EventFragment extends BaseFragment implements View.OnClickListener,
 				FILTERBY_CATEGORY_ID="All";
 			}
 			index=0;
+			temp=0;
 			FilterData(index,FILTERBY_CATEGORY_ID);
 			EVENT_TYPE=position;
 			eventTypelistview.setItemChecked(EVENT_TYPE, true);
