@@ -60,6 +60,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -201,7 +202,8 @@ public class FcebookAskUserDetailFragment extends BaseFragment implements
 			}
 		}
 			// A three-word name becomes first name plus a two-word last name, and a two-word name
-			// splits in two. Any other word count leaves both names null.
+			// splits in two. Any other word count leaves both names null, and the whole name is then
+			// sent as the first name with an empty last name.
 			String arr[]=name.split(" ");
 			if(arr.length==3)
 			{
@@ -294,7 +296,8 @@ public class FcebookAskUserDetailFragment extends BaseFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		isShowActionItem=true;
+		isShowActionItem=singlecheckbox.isChecked() && !isLogouploadfinished;
+		getActivity().invalidateOptionsMenu();
 
 	}
 	@Override
@@ -728,6 +731,7 @@ public class FcebookAskUserDetailFragment extends BaseFragment implements
 				public void onErrorResponse(VolleyError error) {
 					mLoadingView.hide();
 					CommonApplication.logErrorAPI(uri, error);
+					resetSubmitState();
 				}
 			}
 			) {
@@ -738,8 +742,8 @@ public class FcebookAskUserDetailFragment extends BaseFragment implements
 					params.put("UserId", mLoginFromFacebookData.getUserId());
 					params.put("FacebookID", facebookId);
 					params.put("Email", mLoginFromFacebookData.getEmail());
-					params.put("UserProfileFirstName", firstname);
-					params.put("UserProfileLastName", lastname);
+					params.put("UserProfileFirstName", firstname != null ? firstname : name);
+					params.put("UserProfileLastName", lastname != null ? lastname : "");
 					// This is 0 until a step-two response has been parsed.
 					params.put("UserProfileId", String.valueOf(userProfileIdFromFacebookCall));
 					params.put("UserTypeId", roleTypeId);
@@ -791,6 +795,7 @@ public class FcebookAskUserDetailFragment extends BaseFragment implements
 			VolleySingleton.getInstance(getActivity()).addRequest(sr);
 		} else {
 			mMessageView.show();
+			resetSubmitState();
 		}
 	}
 	
@@ -813,8 +818,13 @@ public class FcebookAskUserDetailFragment extends BaseFragment implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		// Only status 40 with a non-zero profile id moves on. A parse failure leaves both at their
-		// reset values, so nothing further happens.
+		// Only status 40 with a non-zero profile id moves on. Anything else, including a parse
+		// failure that leaves both at their reset values, releases the form for another try.
+		if(status!=40 || userProfileIdFromFacebookCall==0)
+		{
+			resetSubmitState();
+			return;
+		}
 		if(status==40)
 		 if(userProfileIdFromFacebookCall!=0)
 			{
@@ -842,6 +852,12 @@ public class FcebookAskUserDetailFragment extends BaseFragment implements
 			}
 	}
 	
+	private void resetSubmitState() {
+		isLogouploadfinished = false;
+		isShowActionItem = singlecheckbox.isChecked();
+		getActivity().invalidateOptionsMenu();
+	}
+
 	/**
 	 * Compresses the image into a temporary cache file and posts it as multipart with the profile
 	 * id. Returns the response body on HTTP 200, otherwise "".
@@ -851,11 +867,12 @@ public class FcebookAskUserDetailFragment extends BaseFragment implements
 	    
 		String result="";
 		String url=Common.BASE_URL + "account/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0";
+		File outputFile = null;
 
 		try {
 			File file =new File(imageSelectedPath);
 			File outputDir = getActivity().getCacheDir();
-			File outputFile = File.createTempFile("temp", ".png", outputDir);
+			outputFile = File.createTempFile("temp", ".png", outputDir);
 			boolean isDone =ImageUtils.compressImage(file.getAbsolutePath(), outputFile.getAbsolutePath());
 			// Compression failure skips the network call entirely.
 			if(!isDone)
@@ -880,7 +897,7 @@ public class FcebookAskUserDetailFragment extends BaseFragment implements
 				HttpResponse response = httpclient.execute(httppost);
 				StringBuilder sb = new StringBuilder();
 				String line;
-				String responseString;
+				String responseString = "";
 				BufferedReader reader;
 				StatusLine statusLine = null;
 				try {
@@ -891,7 +908,7 @@ public class FcebookAskUserDetailFragment extends BaseFragment implements
 					}
 					if (statusLine.getStatusCode() == HttpStatus.SC_OK)
 					{
-						reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()),65728);
+						reader = new BufferedReader(new StringReader(responseString),65728);
 						while ((line = reader.readLine()) != null) 
 						{
 							sb.append(line);
@@ -920,7 +937,13 @@ public class FcebookAskUserDetailFragment extends BaseFragment implements
 		}
 		catch (Exception e)
 		{
-			Log.d("readJSONFeed", e.getLocalizedMessage());
+			Log.d("readJSONFeed", String.valueOf(e.getLocalizedMessage()));
+		}
+		finally
+		{
+			if (outputFile != null) {
+				outputFile.delete();
+			}
 		}
 		result="";
 
@@ -1077,8 +1100,12 @@ public class FcebookAskUserDetailFragment extends BaseFragment implements
 			mLoadingView.hide();
 			// Clearing the flag lets Home close the screen again.
 			isLogouploadfinished = false;
-			// uploadSelectedImage returns "" rather than null on failure, so this branch runs
-			// after every upload.
+			// uploadSelectedImage returns "" rather than null on failure, so an empty result keeps
+			// the screen open for another try.
+			if(result == null || result.equals("")) {
+				resetSubmitState();
+				return;
+			}
 			if(result != null) {
 				Intent data = new Intent().putExtra(LoginActivity.KEY_FB_ID, facebook_id);
     			getActivity().setResult(Activity.RESULT_OK, data);
