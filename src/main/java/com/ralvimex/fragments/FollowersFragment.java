@@ -111,7 +111,10 @@ public class FollowersFragment extends BaseFragment
 	{
 		super.onDestroy(); 
 		activityCallback = null;
-		mTabHost.clearAllTabs();
+		if (mTabHost != null)
+		{
+			mTabHost.clearAllTabs();
+		}
 		mTabHost = null;
 		rootView = null;
 	}
