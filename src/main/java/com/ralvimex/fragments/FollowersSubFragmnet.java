@@ -252,6 +252,8 @@ public class FollowersSubFragmnet extends BaseFragment implements AbsListView.On
 			if(data.getRealPhotoURL()!=null){
 				mImageLoader.displayImage(Common.getImageUrl(data.getRealPhotoURL(),width,height), 
 						holder.followersImageView,mDisplayImageOptionsWithMemoryCahe); 
+			}else{
+				mImageLoader.displayImage(null, holder.followersImageView, mDisplayImageOptionsWithMemoryCahe);
 			}
 
 			holder.followersImageView.setOnClickListener(new View.OnClickListener() {
@@ -332,6 +334,11 @@ public class FollowersSubFragmnet extends BaseFragment implements AbsListView.On
 
 						if(mQResponseError.errorCode==ModelQResponseHandler.ModelQErrorCode.SERVER_ERROR){
 							commonObj.showSingleAlertDialog(mQResponseError.errorMessage);
+							swipeListView.removeFooterView(footerView);
+							footerView.setVisibility(View.GONE);
+							loadingView.hide();
+							mSwipeRefreshLayout.setRefreshing(false);
+							topRefresh=false;
 							return;
 						}
 						if(mQResponseError.errorCode == ModelQResponseHandler.ModelQErrorCode.LOGOUT_ERROR){
@@ -354,9 +361,12 @@ public class FollowersSubFragmnet extends BaseFragment implements AbsListView.On
 						// append.
 						if(indexValue==0){
 							mFollowersDataList.clear();
+							mFollowersItemsAdapter.notifyDataSetChanged();
 						}
-						if(jArray.length()<1&&index==0){
-							dataNotFound.setVisibility(View.VISIBLE);
+						if(jArray.length()<1){
+							if(mFollowersDataList.isEmpty()){
+								dataNotFound.setVisibility(View.VISIBLE);
+							}
 							loadingView.hide();
 						}
 						if(jArray.length()>0){
@@ -381,8 +391,16 @@ public class FollowersSubFragmnet extends BaseFragment implements AbsListView.On
 			}, new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError error) {
-					// Failures are only logged.
+					// Failures are logged, the progress indicators are hidden and the page may be
+					// requested again.
 					CommonApplication.logErrorAPI(s,error);
+					swipeListView.removeFooterView(footerView);
+					footerView.setVisibility(View.GONE);
+					loadingView.hide();
+					mSwipeRefreshLayout.setRefreshing(false);
+					topRefresh=false;
+					temp = -1;
+					tempcheck = -1;
 				}
 			}) {
 				@Override 
