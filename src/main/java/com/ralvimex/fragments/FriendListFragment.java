@@ -213,16 +213,17 @@ public class FriendListFragment extends BaseFragment implements OnScrollListener
 				public int onChangeSwipeMode(int position) {
 					// Outside message mode, rows whose ToUserProfileID is the signed-in user get
 					// SWIPE_MODE_NONE and cannot be swiped open. The lookup uses
-					// mtempFriendDataList by position.
+					// mFriendDataList by position.
+					int mode = SwipeListView.SWIPE_MODE_NONE;
 					if (!isComingFromMessage)
-						if (mtempFriendDataList.get(position)
+						if (mFriendDataList.get(position)
 								.getToUserProfileID() == mUserData
 								.getUserProfileID()) {
-							position = SwipeListView.SWIPE_MODE_NONE;
+							mode = SwipeListView.SWIPE_MODE_NONE;
 						} else {
-							position = SwipeListView.SWIPE_MODE_RIGHT;
+							mode = SwipeListView.SWIPE_MODE_RIGHT;
 						}
-					return position;
+					return mode;
 				}
 
 				@Override
@@ -256,7 +257,14 @@ public class FriendListFragment extends BaseFragment implements OnScrollListener
 				public void onDismiss(int[] reverseSortedPositions) {
 					for (int position : reverseSortedPositions) {
 						swipeListView.setAnimationTime(200);
-						mFriendDataList.remove(position);
+						FriendListData removed = mFriendDataList.remove(position);
+						int fullIndex = mtempFriendDataList.indexOf(removed);
+						if (fullIndex != -1) {
+							mtempFriendDataList.remove(fullIndex);
+							mAnimationList.remove(fullIndex);
+							mSelectedNameList.remove(fullIndex);
+							mSeelctedUserIdList.remove(fullIndex);
+						}
 					}
 					mFriendItemsAdapter.notifyDataSetChanged();
 					super.onDismiss(reverseSortedPositions);
@@ -304,9 +312,11 @@ public class FriendListFragment extends BaseFragment implements OnScrollListener
 		msgImageView = null;
 		animation1 = null;
 		animation2 = null;
-		loadingView.removeAllViewsInLayout();
+		if (loadingView != null)
+			loadingView.removeAllViewsInLayout();
 		loadingView = null;
-		mMessageView.removeAllViewsInLayout();
+		if (mMessageView != null)
+			mMessageView.removeAllViewsInLayout();
 		mMessageView = null;
 	}
 
@@ -702,6 +712,8 @@ public class FriendListFragment extends BaseFragment implements OnScrollListener
 								MainActivity.ImageSizeRectHeight),
 						holder.commentImageview,
 						mDisplayImageOptionsWithMemoryCahe);
+			else
+				mImageLoader.displayImage(null, holder.commentImageview, mDisplayImageOptionsWithMemoryCahe);
 			// Profile, chat and flip handlers exist only outside message mode. Each click first
 			// closes any open row and clears mposition.
 			if (!isComingFromMessage) {
@@ -768,10 +780,11 @@ public class FriendListFragment extends BaseFragment implements OnScrollListener
 							photoImageView = (ImageView) tempLayout
 									.getChildAt(0);
 							msgImageView = (ImageView) tempLayout.getChildAt(1);
-							if (mAnimationList.get(position) == 1) {
-								setAnimation(position, true);
+							int fullPosition = mtempFriendDataList.indexOf(data);
+							if (mAnimationList.get(fullPosition) == 1) {
+								setAnimation(fullPosition, true);
 							} else {
-								setAnimation(position, false);
+								setAnimation(fullPosition, false);
 							}
 						}
 						// Returning false leaves the long click unconsumed.
@@ -792,6 +805,7 @@ public class FriendListFragment extends BaseFragment implements OnScrollListener
 					showCircleDialog(data.getToUserProfileID(), value);
 				}
 			});
+			holder.circleRequestImageView.setOnClickListener(null);
 			// Only rejected or no-friend rows may send a new circle request.
 			if(data.getStatusID()==MQ_REQUEST_STATUS_ID_REJECTED||data.getStatusID()==MQ_REQUEST_STATUS_ID_NO_FRIEND)
 			{
@@ -856,11 +870,11 @@ public class FriendListFragment extends BaseFragment implements OnScrollListener
 					mSeelctedUserIdList.set(animationListPosition, "");
 				} else {
 					mAnimationList.set(animationListPosition, 1);
-					mSelectedNameList.set(animationListPosition, mFriendDataList
+					mSelectedNameList.set(animationListPosition, mtempFriendDataList
 							.get(animationListPosition)
 							.getUserProfileFirstName());
 					mSeelctedUserIdList.set(animationListPosition, String
-							.valueOf(mFriendDataList.get(animationListPosition)
+							.valueOf(mtempFriendDataList.get(animationListPosition)
 									.getToUserProfileID()));
 				}
 			}
