@@ -200,7 +200,9 @@ public class GalleriesDetailFragment extends BaseFragment implements
 		super.onDestroy();
 		// Clear the shared list so a destroyed fragment does not keep loaded photos.
 		mGalleryDetailDataList.clear();
-		galleryGridView.removeAllViewsInLayout();
+		if (galleryGridView != null) {
+			galleryGridView.removeAllViewsInLayout();
+		}
 	}
 
 	/**
@@ -572,6 +574,10 @@ public class GalleriesDetailFragment extends BaseFragment implements
 	 * Delete the checked images from the grid and from the server.
 	 */
 	private void deleteImages() {
+		if (!commonObj.isNetworkAvailable()) {
+			mMessageView.show();
+			return;
+		}
 		String deletePhotoidString = "";
 		// Walk the positions from last to first so that removing index i never shifts the lower
 		// indices still to be visited. The checked positions keep referring to the list as it was
@@ -598,8 +604,8 @@ public class GalleriesDetailFragment extends BaseFragment implements
 			galleryGridView.clearChoices();
 			mGalleryDetailImageAdapter.notifyDataSetChanged();
 
-			// The grid drops the items before the server answers, and an error response does not
-			// put them back.
+			// The grid drops the items before the server answers, and an error response reloads
+			// them from the server.
 			deleteImagesCall(deletePhotoidString);
 		}
 	}
@@ -630,6 +636,7 @@ public class GalleriesDetailFragment extends BaseFragment implements
 									loadingView.hide();
 									commonObj
 											.showSingleAlertDialog(mQResponseError.errorMessage);
+									getData(photoCategortyId);
 								} else if (mQResponseError.errorCode == ModelQResponseHandler.ModelQErrorCode.LOGOUT_ERROR) {
 									loadingView.hide();
 									activityCallback.logoutAfterAlertMessage(
@@ -638,8 +645,11 @@ public class GalleriesDetailFragment extends BaseFragment implements
 										ModelQResponseHandler.RESULT_OBJECT).length() > 0) {
 									loadingView.hide();
 									commonObj.showShortToast("Photo deleted.");
+								} else {
+									loadingView.hide();
 								}
 							} catch (JSONException e) {
+								loadingView.hide();
 								e.printStackTrace();
 							}
 						}
@@ -648,6 +658,7 @@ public class GalleriesDetailFragment extends BaseFragment implements
 						public void onErrorResponse(VolleyError error) {
 							loadingView.hide();
 							CommonApplication.logErrorAPI(url, error);
+							getData(photoCategortyId);
 						}
 					}) {
 				@Override
