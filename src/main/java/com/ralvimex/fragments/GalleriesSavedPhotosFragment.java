@@ -87,6 +87,7 @@ public class GalleriesSavedPhotosFragment extends BaseFragment implements Adapte
 
         mGallerySavedDataList = new ArrayList<String>();
         mGalleryCheckedPhotosList = new ArrayList<String>();
+        countImage = 0;
 
         if (getArguments() != null) {
             if (getArguments().containsKey(KEY_SELECTOR_TYPE)) {
@@ -298,6 +299,7 @@ public class GalleriesSavedPhotosFragment extends BaseFragment implements Adapte
                     mGallerySavedDataList.add(imagecursor.getString(dataColumnIndex));
                 }
             }
+            imagecursor.close();
             // Built with the same length as the path list, all unchecked, so both lists can be
             // read with the same position.
             mGalleryCheckedPhotoData = new ArrayList<GallerySavedData>(mGallerySavedDataList.size());
