@@ -78,7 +78,7 @@ public class GalleryTest {
 		TestSupport.tap(main.findViewById(R.id.newCategoryChoosePhoto));
 		TestSupport.waitFor("the device albums", () -> shown(main) instanceof GalleryChooseImageFromGalleryFragment);
 		assertEquals("Saved Photos (1)", text(main, R.id.chooseFromGalleryTextView));
-		TestSupport.tap(main.findViewById(R.id.chooseFromGalleryLayout));
+		TestSupport.tap(main.findViewById(R.id.chooseFromGalleryTextView));
 		TestSupport.waitFor("the device photos", () -> shown(main) instanceof GalleriesSavedPhotosFragment);
 		tap(grid(main, R.id.gallerySavedPhotosGridView), 0);
 		TestSupport.waitFor("the device albums", () -> shown(main) instanceof GalleryChooseImageFromGalleryFragment);

@@ -135,9 +135,8 @@ public boolean onOptionsItemSelected(MenuItem item) {
 		return success;
 	}	
 	public void onClick(View v){
-		// Only the layout opens the grid; a tap on the text view calls onClick but matches no
-		// branch.
-		if(v.getId() == R.id.chooseFromGalleryLayout){
+		// A tap on either the layout or the text view opens the grid.
+		if(v.getId() == R.id.chooseFromGalleryLayout || v.getId() == R.id.chooseFromGalleryTextView){
 			Bundle bundle = new Bundle();
 			// GalleriesSavedPhotosFragment reads neither this key nor "FromCamera"; it runs its
 			// own query. Without KEY_SELECTOR_TYPE it opens in single mode.
