@@ -39,7 +39,6 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 import com.linkedin.android.spyglass.mentions.MentionSpan;
-import com.linkedin.android.spyglass.mentions.MentionsEditable;
 import com.linkedin.android.spyglass.suggestions.SuggestionsResult;
 import com.linkedin.android.spyglass.tokenization.QueryToken;
 import com.linkedin.android.spyglass.tokenization.interfaces.QueryTokenReceiver;
@@ -68,6 +67,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONArray;
@@ -250,7 +250,7 @@ public class GalleryCommentFragment extends BaseFragment implements View.OnClick
 
         galleryCommentListView.setAdapter(galleryCommentItemsAdapter);
         mSwipeRefreshLayout.setOnRefreshListener(this);
-        mSwipeRefreshLayout.setColorSchemeColors(R.color.action_bar_background);
+        mSwipeRefreshLayout.setColorSchemeResources(R.color.action_bar_background);
         galleryCommentPost.setOnClickListener(this);
         // Initial load, with false so the gallery comment count is not rewritten.
         getCommmentData(false);
@@ -500,13 +500,14 @@ public class GalleryCommentFragment extends BaseFragment implements View.OnClick
                                     galleryCommentDataList.clear();
                                     GalleryCommentData[] galleryCategoryDatas = mGson.fromJson(response.toString(), GalleryCommentData[].class);
                                     galleryCommentDataList.addAll(Arrays.asList(galleryCategoryDatas));
+                                    galleryCommentItemsAdapter.notifyDataSetChanged();
                                 }
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
                             }
                             topRefresh = false;
 
-                            // When no comments come back, the adapter is not notified.
+                            // When no comments come back, the overlay is not hidden here.
                             if (galleryCommentDataList.size() > 0) {
                                 loadingView.hide();
                                 galleryCommentItemsAdapter.notifyDataSetChanged();
@@ -754,17 +755,23 @@ public class GalleryCommentFragment extends BaseFragment implements View.OnClick
         int[] positions = new int[names.length];
         for (int i = 0; i < names.length; i++) {
             // The position is taken in the string after the earlier placeholders were already
-            // replaced, so each span start refers to the text as it stands at that step.
-            positions[i] = finalString.indexOf("para:" + (i + 1), 0);
+            // replaced. Earlier names after this placeholder move by its change in length.
+            Matcher placeholder = Pattern.compile("para:" + (i + 1) + "(?!\\d)").matcher(finalString);
+            positions[i] = placeholder.find() ? placeholder.start() : -1;
             if (positions[i] >= 0) {
-                finalString = finalString.replace("para:" + (i + 1), names[i]);
+                for (int earlier = 0; earlier < i; earlier++) {
+                    if (positions[earlier] > positions[i]) {
+                        positions[earlier] += names[i].length() - placeholder.group().length();
+                    }
+                }
+                finalString = placeholder.replaceAll(Matcher.quoteReplacement(names[i]));
             }
         }
         SpannableString spannableString = new SpannableString(finalString);
         for (int i = 0; i < names.length; i++) {
             if (positions[i] >= 0) {
                 spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.HighlitedNameColor)),
-                        positions[i], positions[i] + names[i].length(), -16777216);
+                        positions[i], positions[i] + names[i].length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableString.setSpan(
                         new UserNameClickableSpan(Long.valueOf(ids[i].trim()), names[i]), positions[i], positions[i]
                                 + names[i].length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -827,23 +834,19 @@ public class GalleryCommentFragment extends BaseFragment implements View.OnClick
             // An empty input shows an alert and posts nothing.
             if (galleryCommentEdittext.getText().length() > 0) {
 
-                MentionsEditable text = galleryCommentEdittext.getText().trim();
                 List<MentionSpan> list = galleryCommentEdittext.getMentionSpans();
 
-                postMessageString = text.toString();
+                postMessageString = Common.mentionsToPlaceholders(galleryCommentEdittext.getText(), list).trim();
                 StringBuilder tagProfileId = new StringBuilder();
                 StringBuilder tagProfileName = new StringBuilder();
 
-                // Each mention's display name is swapped, first occurrence only, for a 1-based
-                // placeholder "para:i". Pattern.quote keeps regex characters in names literal. Ids
+                // Each mention is swapped, at its own span, for a 1-based placeholder "para:i". Ids
                 // and names are appended in the same order, so the i-th entry of each list belongs
                 // to "para:i". For example, "hi Ann and Bo" with Ann(7) and Bo(9) becomes "hi
                 // para:1 and para:2", with ids "7,9" and names "Ann,Bo".
                 for (MentionSpan span : list) {
                     int id = ((StatusMentionSearchData) span.getMention()).getUserProfileID();
                     String name = ((StatusMentionSearchData) span.getMention()).getUserName();
-                    // Replace the literal mention text with its placeholder
-                    postMessageString = postMessageString.replaceFirst(Pattern.quote(name), "para:" + i);
                     tagProfileId.append(String.valueOf(id));
                     tagProfileId.append(",");
                     tagProfileName.append(name);
