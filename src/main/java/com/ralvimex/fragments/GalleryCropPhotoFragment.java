@@ -91,6 +91,12 @@ public class GalleryCropPhotoFragment extends BaseFragment {
         // The image stays hidden until a crop result is shown in handleCrop.
         mCropPhotoImage.setVisibility(View.INVISIBLE);
         mLoadingView = (LoadingView) rootView.findViewById(R.id.loadingView);
+        // Crop the cached copy of the photo: at once if an earlier load wrote it, else once this load has
+        File cached = mImageLoader.getDiscCache().get(galleryCategoryData.getRealPhotoURL());
+        if (cached.exists())
+        {
+            cropCapturedImage(Uri.fromFile(cached));
+        }
         mImageLoader.displayImage(galleryCategoryData.getRealPhotoURL(), mCropPhotoImage, mDisplayImageOptionsWithGrayImage, new ImageLoadingListener()
         {
             @Override
@@ -110,6 +116,10 @@ public class GalleryCropPhotoFragment extends BaseFragment {
             {
                 width = loadedImage.getWidth();
                 height = loadedImage.getHeight();
+                if (file == null && isAdded())
+                {
+                    cropCapturedImage(Uri.fromFile(mImageLoader.getDiscCache().get(galleryCategoryData.getRealPhotoURL())));
+                }
             }
 
             @Override
@@ -119,9 +129,6 @@ public class GalleryCropPhotoFragment extends BaseFragment {
             }
         });
 
-        // Crop the cached copy of the photo
-        final Uri uri = Uri.fromFile(mImageLoader.getDiscCache().get(galleryCategoryData.getRealPhotoURL().toString()));
-        cropCapturedImage(uri);
         return rootView;
 
     }
@@ -139,7 +146,7 @@ public class GalleryCropPhotoFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Only crop results are handled; other request codes pass through to the superclass alone.
-        if (requestCode == Crop.REQUEST_CROP && resultCode == getActivity().RESULT_OK)
+        if (requestCode == Crop.REQUEST_CROP && (resultCode == getActivity().RESULT_OK || resultCode == Crop.RESULT_ERROR))
         {
             handleCrop(resultCode, data);
         }
@@ -254,9 +261,9 @@ public class GalleryCropPhotoFragment extends BaseFragment {
         
         String url = Common.BASE_URL + "activity/0/0/0/0/0/0/0/0/0/0";
 
+        HttpClient httpclient = new DefaultHttpClient();
         try
         {
-            HttpClient httpclient = new DefaultHttpClient();
             httpclient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
             HttpPost httppost = new HttpPost(url);
             MultipartEntityBuilder entityBuilder = MultipartEntityBuilder.create();
@@ -290,6 +297,9 @@ public class GalleryCropPhotoFragment extends BaseFragment {
         } catch (Exception e)
         {
             Common.LOG("readJSONFeed" + e.getLocalizedMessage());
+        } finally
+        {
+            httpclient.getConnectionManager().shutdown();
         }
 
     }
