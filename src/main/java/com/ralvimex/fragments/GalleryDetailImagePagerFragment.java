@@ -557,6 +557,9 @@ public class GalleryDetailImagePagerFragment extends BaseFragment implements Vie
 
                         @Override
                         public void onResponse(String response) {
+                            likeProgressBar.setVisibility(View.INVISIBLE);
+                            callMade = false;
+
                             // Drops the response once the fragment is hidden or the list is empty,
                             // because the code below touches views and indexes the list.
                             if (!isVisible() || mGalleryDetailDataList.size() == 0) {
@@ -584,9 +587,6 @@ public class GalleryDetailImagePagerFragment extends BaseFragment implements Vie
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-
-                            likeProgressBar.setVisibility(View.INVISIBLE);
-                            callMade = false;
 
                             JSONObject jsonObject;
 
@@ -865,6 +865,7 @@ public class GalleryDetailImagePagerFragment extends BaseFragment implements Vie
 
                         @Override
                         public void onResponse(String response) {
+                            loadingView.hide();
                             JSONObject resultJsonObject;
                             try {
                                 resultJsonObject = new JSONObject(response);
@@ -1032,22 +1033,33 @@ public class GalleryDetailImagePagerFragment extends BaseFragment implements Vie
                 // The body is read only for an HTTP 200 response.
                 if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     inputStream = httpConn.getInputStream();
+                } else {
+                    httpConn.disconnect();
+                    return null;
                 }
-                FileOutputStream fos = new FileOutputStream(myDir);
-                // getContentLength returns -1 when the server sends no length; the value is only
-                // logged.
-                int totalSize = httpConn.getContentLength();
-                int downloadedSize = 0;
-                byte[] buffer = new byte[1024];
-                int bufferLength = 0;
+                FileOutputStream fos = null;
+                try {
+                    fos = new FileOutputStream(myDir);
+                    // getContentLength returns -1 when the server sends no length; the value is only
+                    // logged.
+                    int totalSize = httpConn.getContentLength();
+                    int downloadedSize = 0;
+                    byte[] buffer = new byte[1024];
+                    int bufferLength = 0;
 
-                while ((bufferLength = inputStream.read(buffer)) > 0) {
-                    fos.write(buffer, 0, bufferLength);
-                    downloadedSize += bufferLength;
-                    Log.i("Progress:", "downloadedSize:" + downloadedSize + "totalSize:" + totalSize);
+                    while ((bufferLength = inputStream.read(buffer)) > 0) {
+                        fos.write(buffer, 0, bufferLength);
+                        downloadedSize += bufferLength;
+                        Log.i("Progress:", "downloadedSize:" + downloadedSize + "totalSize:" + totalSize);
 
+                    }
+                } finally {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                    inputStream.close();
+                    httpConn.disconnect();
                 }
-                fos.close();
                 Log.d("test", "Image Saved in sdcard..");
 
                 return myDir;
@@ -1058,12 +1070,20 @@ public class GalleryDetailImagePagerFragment extends BaseFragment implements Vie
                 e.printStackTrace();
             }
 
-            return myDir;
+            if (myDir != null) {
+                myDir.delete();
+            }
+            return null;
         }
 
         @Override
         protected void onPostExecute(File result) {
             super.onPostExecute(result);
+
+            if (result == null) {
+                commonObj.showShortToast("Unable to share image.");
+                return;
+            }
 
             Intent share = new Intent(Intent.ACTION_SEND);
 
