@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -206,14 +207,24 @@ public class GalleryEditPhotoFragment extends BaseFragment implements QueryToken
         int i = 1;
         StringBuilder tagProfileId = new StringBuilder();
         // Placeholders are numbered in the order getMentionSpans returns them. Two mentions give
-        // "para:1" and "para:2". replaceFirst takes the name as a regular expression and swaps its
-        // first match in the text. That match may not sit at the span's own position.
+        // "para:1" and "para:2". Each placeholder replaces the text at its own span's position.
+        StringBuilder parValue = new StringBuilder(tempGetParValue);
+        List<int[]> replaced = new ArrayList<int[]>();
         for (MentionSpan span : mentions) {
             int spanStart = text.getSpanStart(span);
             int spanEnd = text.getSpanEnd(span);
             int tempId = ((StatusMentionSearchData) span.getMention()).getUserProfileID();
             String tempName = ((StatusMentionSearchData) span.getMention()).getUserName();
-            tempGetParValue = tempGetParValue.replaceFirst(tempName, "para:" + i);
+            int shift = 0;
+            for (int[] r : replaced) {
+                if (r[0] < spanStart) {
+                    shift += r[1];
+                }
+            }
+            String placeholder = "para:" + i;
+            parValue.replace(spanStart + shift, spanEnd + shift, placeholder);
+            replaced.add(new int[]{spanStart, placeholder.length() - (spanEnd - spanStart)});
+            tempGetParValue = parValue.toString();
             tagProfileId.append(String.valueOf(tempId));
             tagProfileId.append(",");
             i++;
@@ -248,6 +259,9 @@ public class GalleryEditPhotoFragment extends BaseFragment implements QueryToken
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        loadingView.hide();
+                        commonObj.showShortToast("Photo title could not be updated.");
+                        return;
                     }
                     // A non-empty result counts as success. The cached entry at position is then
                     // given the placeholder form of the title, matching what was sent.
@@ -258,6 +272,9 @@ public class GalleryEditPhotoFragment extends BaseFragment implements QueryToken
                         commonObj.showShortToast("Photo title updated.");
                         activityCallback.onButtonClick(GalleryEditPhotoFragment.this, true);
                         loadingView.hide();
+                    } else {
+                        loadingView.hide();
+                        commonObj.showShortToast("Photo title could not be updated.");
                     }
                     Common.LOG(response.toString());
                 }
@@ -308,12 +325,19 @@ public class GalleryEditPhotoFragment extends BaseFragment implements QueryToken
         String[] tagNames = profileNames.split(",");
         int[] foundIndex = new int[tagNames.length];
         for (int i = 0; i < tagNames.length; i++) {
-            // Each index is found after the earlier placeholders have been expanded. The highlight
-            // therefore lines up only when placeholders appear in ascending order in the text.
-            // replace swaps every occurrence, not just the first.
-            foundIndex[i] = finalString.indexOf("para:" + (i + 1), 0);
+            // Each index is found after the earlier placeholders have been expanded. Earlier indexes
+            // after this placeholder move by its change in length.
+            // Only the first exact placeholder is swapped, so "para:1" does not match "para:10".
+            String placeholder = "para:" + (i + 1);
+            foundIndex[i] = indexOfPlaceholder(finalString, placeholder);
             if (foundIndex[i] >= 0) {
-                finalString = finalString.replace("para:" + (i + 1), tagNames[i]);
+                for (int earlier = 0; earlier < i; earlier++) {
+                    if (foundIndex[earlier] > foundIndex[i]) {
+                        foundIndex[earlier] += tagNames[i].length() - placeholder.length();
+                    }
+                }
+                finalString = finalString.substring(0, foundIndex[i]) + tagNames[i]
+                        + finalString.substring(foundIndex[i] + placeholder.length());
             }
         }
         SpannableString spannableString = new SpannableString(finalString);
@@ -321,10 +345,19 @@ public class GalleryEditPhotoFragment extends BaseFragment implements QueryToken
             if (foundIndex[i] >= 0) {
                 spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.HighlitedNameColor)),
                         foundIndex[i],
-                        foundIndex[i] + tagNames[i].length(), -16777216);
+                        foundIndex[i] + tagNames[i].length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         return spannableString;
+    }
+
+    private static int indexOfPlaceholder(String text, String placeholder) {
+        int index = text.indexOf(placeholder);
+        while (index >= 0 && index + placeholder.length() < text.length()
+                && Character.isDigit(text.charAt(index + placeholder.length()))) {
+            index = text.indexOf(placeholder, index + 1);
+        }
+        return index;
     }
 
     @Override
@@ -432,6 +465,7 @@ public class GalleryEditPhotoFragment extends BaseFragment implements QueryToken
             meditPhototTitle.onReceiveSuggestionsResult(result, "cities-memory");
         }
         }catch(Exception e){
+            e.printStackTrace();
         }
     }
 
