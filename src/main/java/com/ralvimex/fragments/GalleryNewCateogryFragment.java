@@ -80,6 +80,7 @@ public class GalleryNewCateogryFragment extends BaseFragment implements View.OnC
 	private LoadingView mLoadingView;
 	private Gson mGson;
 	private Boolean callMade = false;
+	private volatile boolean uploadFailed = false;
 	private boolean isFromGetArguments = false;
 	private final static int CAMERA_REQUEST = 1888;
 	private String captureImagePath;
@@ -358,14 +359,15 @@ public class GalleryNewCateogryFragment extends BaseFragment implements View.OnC
 	public void uploadSelectedImage(String imageSelectedPath) {
 		String url = Common.BASE_URL + "showcase/0/0/0/0/0";
 
+		File outputFile = null;
 		try {
 			final File file = new File(imageSelectedPath);
 			final File outputDir = getActivity().getCacheDir();
 			// The compressed copy goes to a temp file in the app cache. The source image is left
 			// untouched.
-			File outputFile = File.createTempFile("temp", ".png", outputDir);
+			outputFile = File.createTempFile("temp", ".png", outputDir);
 			Boolean isDone = ImageUtils.compressImage(file.getAbsolutePath(), outputFile.getAbsolutePath());
-			// Nothing is sent if compression reports failure, and the caller is not told.
+			// Nothing is sent if compression reports failure.
 			if (isDone) {
 				final HttpClient httpclient = new DefaultHttpClient();
 				httpclient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
@@ -384,12 +386,23 @@ public class GalleryNewCateogryFragment extends BaseFragment implements View.OnC
 
 				System.out.println("executing request " + httppost.getRequestLine());
 				final ResponseHandler<String> responsehandler = new BasicResponseHandler();
-				final String s = httpclient.execute(httppost, responsehandler);
+				try {
+					final String s = httpclient.execute(httppost, responsehandler);
+				} finally {
+					httpclient.getConnectionManager().shutdown();
+				}
 
+			} else {
+				uploadFailed = true;
 			}
 
 		} catch (Exception e) {
-			Log.d("readJSONFeed", e.getLocalizedMessage());
+			uploadFailed = true;
+			Log.d("readJSONFeed", "Upload failed", e);
+		} finally {
+			if (outputFile != null) {
+				outputFile.delete();
+			}
 		}
 	}
 
@@ -398,6 +411,7 @@ public class GalleryNewCateogryFragment extends BaseFragment implements View.OnC
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			uploadFailed = false;
 			mLoadingView.show();
 		}
 
@@ -416,6 +430,9 @@ public class GalleryNewCateogryFragment extends BaseFragment implements View.OnC
 			// is not hidden and no navigation happens.
 			if (getActivity() != null) {
 				mLoadingView.hide();
+				if (uploadFailed) {
+					return;
+				}
 				((MainActivity) getActivity()).setSelectedImages(null);
 				// Passes true, the same value as the home button, to leave this screen once the
 				// upload finishes.
