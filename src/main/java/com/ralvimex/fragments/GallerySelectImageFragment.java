@@ -206,7 +206,10 @@ public class GallerySelectImageFragment extends BaseFragment implements View.OnC
 
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
-        MenuItem item = menu.add(Menu.NONE, MENU_ITEM_POST, Menu.NONE, "");
+        MenuItem item = menu.findItem(MENU_ITEM_POST);
+        if (item == null) {
+            item = menu.add(Menu.NONE, MENU_ITEM_POST, Menu.NONE, "");
+        }
         item.setTitle("Post");
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
@@ -238,7 +241,7 @@ public class GallerySelectImageFragment extends BaseFragment implements View.OnC
 
                 if(mGallerySavedDataList != null && mGallerySavedDataList.size()>0){
                     // callMade keeps repeated Post taps from starting a second upload chain while
-                    // one is running; it is reset only after the last image uploads.
+                    // one is running; it is reset after the last image uploads or when an upload fails.
                     if(callMade==false){
                         callMade=true;
                         new SelectedImage().execute(mGallerySavedDataList.get(uploadIndex).getImagePath(),mGallerySavedDataList.get(uploadIndex).getUploadSource());
@@ -472,7 +475,8 @@ public class GallerySelectImageFragment extends BaseFragment implements View.OnC
 
     /**
      * Runs on the background thread from SelectedImage. Returns the server response body, or ""
-     * when compression fails or any exception is thrown; callers treat "" as a failed upload.
+     * when compression fails, the server answers with an error status or any exception is
+     * thrown; callers treat "" as a failed upload.
      */
     public String uploadSelectedImage(String imageSelectedPath,String uploadSource){
 
@@ -480,6 +484,9 @@ public class GallerySelectImageFragment extends BaseFragment implements View.OnC
         // "showcase/0/0/0/0/0".
         final String serverUrl = Common.BASE_URL  + "showcase/" + 0+"/"+ 0 + "/" + 0+"/"+0 + "/" + 0;
         
+        HttpClient httpclient = null;
+        File downloadedFile = null;
+        File outputFile = null;
         try{
         	File fileFromNet;
         	// Paths starting with "http" are remote (Instagram or Flickr picks) and are first
@@ -488,6 +495,7 @@ public class GallerySelectImageFragment extends BaseFragment implements View.OnC
         		URL urls=new URL(imageSelectedPath);
             	final File cacheDir = getActivity().getCacheDir();
             	fileFromNet=File.createTempFile("temppp", ".png", cacheDir);
+            	downloadedFile = fileFromNet;
             	fileFromNet.deleteOnExit();
     			FileUtils.copyURLToFile(urls, fileFromNet);
     		}else{
@@ -496,14 +504,14 @@ public class GallerySelectImageFragment extends BaseFragment implements View.OnC
         			
         	
         	File appCacheDir = getActivity().getCacheDir();
-        	File outputFile = File.createTempFile("temp", ".png", appCacheDir);
+        	outputFile = File.createTempFile("temp", ".png", appCacheDir);
         	// Only the compressed copy is uploaded; if compression reports false, nothing is
         	// posted and "" is returned.
         	boolean isImageCompressed = ImageUtils.compressImage(fileFromNet.getAbsolutePath(), outputFile.getAbsolutePath());
         	
         	if(isImageCompressed){
 
-                HttpClient httpclient = new DefaultHttpClient();
+                httpclient = new DefaultHttpClient();
                 httpclient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 
                 HttpPost httppost = new HttpPost(serverUrl);
@@ -530,6 +538,10 @@ public class GallerySelectImageFragment extends BaseFragment implements View.OnC
                 LoginManager.getInstance(getActivity()).addDefaultHeadersToPost(httppost);
 
                 HttpResponse response = httpclient.execute(httppost);
+                int statusCode = response.getStatusLine().getStatusCode();
+                if (statusCode < 200 || statusCode >= 300) {
+                    return "";
+                }
                 StringBuilder sb = new StringBuilder();
                 try {
                     BufferedReader reader = new BufferedReader(
@@ -541,6 +553,7 @@ public class GallerySelectImageFragment extends BaseFragment implements View.OnC
                         sb.append(line);
                     }
 
+                    reader.close();
                     return sb.toString();
 
                 } catch (IOException e) {
@@ -550,8 +563,18 @@ public class GallerySelectImageFragment extends BaseFragment implements View.OnC
                 }
         }
         } catch (Exception exception) {
-            Log.d("readJSONFeed", exception.getLocalizedMessage());
+            Log.d("readJSONFeed", String.valueOf(exception.getLocalizedMessage()));
 
+        } finally {
+            if (httpclient != null) {
+                httpclient.getConnectionManager().shutdown();
+            }
+            if (outputFile != null) {
+                outputFile.delete();
+            }
+            if (downloadedFile != null) {
+                downloadedFile.delete();
+            }
         }
 
         return "";
@@ -583,8 +606,8 @@ public class GallerySelectImageFragment extends BaseFragment implements View.OnC
         /**
          * Uploads run one at a time: each finished upload starts the next task for uploadIndex + 1
          * until the last list entry is done. Only a non-empty result advances; an empty result
-         * ends the chain here without resetting callMade, the loading view or
-         * imageUploadingInProgress.
+         * ends the chain here and resets callMade, the loading view and
+         * imageUploadingInProgress, so Post can start again from the failed image.
          */
         @Override
         protected void onPostExecute(String result) {
@@ -602,6 +625,10 @@ public class GallerySelectImageFragment extends BaseFragment implements View.OnC
                     activityCallback.onButtonClick(GallerySelectImageFragment.this, true);
                 }
 
+            } else {
+                callMade=false;
+                mLoadingView.hide();
+                MainActivity.imageUploadingInProgress = false;
             }
         }
     }
