@@ -269,18 +269,27 @@ public class GallerySingleImagePagerFragment extends BaseFragment implements Vie
 		String[] tagProfileIds = tag_profile_ids.split(",");
 		String[] tagProfileNames = tag_profile_names.split(",");
 		int positionOfPara[] = new int[tagProfileNames.length];
-		for (int index = 0; index <tagProfileNames.length; index++) {
-			// The offset is taken after the earlier placeholders have been replaced. A placeholder
-			// that is missing stores -1 and gets no span.
+		// Highest number first, so "para:1" never matches inside "para:10".
+		for (int index = tagProfileNames.length - 1; index >= 0; index--) {
+			// The offset is taken after the higher-numbered placeholders have been replaced. A
+			// placeholder that is missing stores -1 and gets no span.
 			positionOfPara[index] = finalString.indexOf("para:" + (index + 1),0);
 			if (positionOfPara[index] >= 0) {
-				finalString = finalString.replace("para:" + (index + 1),tagProfileNames[index]);
+				String placeholder = "para:" + (index + 1);
+				// Offsets found before move by the length change of each occurrence replaced before them.
+				for (int earlier = index + 1; earlier < tagProfileNames.length; earlier++) {
+					if (positionOfPara[earlier] >= 0) {
+						int occurrences = finalString.substring(0, positionOfPara[earlier]).split(placeholder, -1).length - 1;
+						positionOfPara[earlier] += occurrences * (tagProfileNames[index].length() - placeholder.length());
+					}
+				}
+				finalString = finalString.replace(placeholder,tagProfileNames[index]);
 			}
 		}
 		SpannableString  ss = new SpannableString(finalString);
 		for (int index = 0; index < tagProfileNames.length; index++) {
 			if (positionOfPara[index] >= 0) {
-				ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.HighlitedNameColor)),positionOfPara[index],positionOfPara[index]+ tagProfileNames[index].length(), -16777216);				
+				ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.HighlitedNameColor)),positionOfPara[index],positionOfPara[index]+ tagProfileNames[index].length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);				
 				// The ID at the same index is trimmed and parsed as a long, so it must be numeric
 				// and at least as many IDs as names must be present.
 				ss.setSpan(new UserNameClickableSpan(Long.valueOf(tagProfileIds[index].trim()),tagProfileNames[index]),positionOfPara[index],positionOfPara[index]+tagProfileNames[index].length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
