@@ -306,7 +306,9 @@ public class JobAppliedFragment extends BaseFragment implements AbsListView.OnSc
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
-
+							loadingView.hide();
+							swipeListView.removeFooterView(footerView);
+							footerView.setVisibility(View.GONE);
 							CommonApplication.logErrorAPI(finalUrl, error);
 						}
 					}) {
@@ -349,9 +351,22 @@ public class JobAppliedFragment extends BaseFragment implements AbsListView.OnSc
 								// Parse response
 								JSONObject mJObjRsult = new JSONObject(
 										response);
+								ModelQResponseHandler.ModelQResponseError mQResponseError = ModelQResponseHandler
+										.extractResponseError(mJObjRsult);
+								if (mQResponseError.errorCode == ModelQResponseHandler.ModelQErrorCode.SERVER_ERROR) {
+									commonObj
+											.showSingleAlertDialog(mQResponseError.errorMessage);
+									return;
+								}
+								if (mQResponseError.errorCode == ModelQResponseHandler.ModelQErrorCode.LOGOUT_ERROR) {
+									activityCallback
+											.logoutAfterAlertMessage(mQResponseError.errorMessage);
+									return;
+								}
 							} catch (JSONException e1) {
 
 								e1.printStackTrace();
+								return;
 							}
 
 							Common.LOG(response.toString());
