@@ -184,9 +184,6 @@ public class JobApplyForwordFragment extends BaseFragment {
                         } else {
                             ForwordJob(myQueueJobListData.getEventID());
                         }
-                        // The screen closes as soon as the request is queued, before any reply
-                        // arrives.
-                        activityCallback.onButtonClick(JobApplyForwordFragment.this, true);
                     }
                 }
                 break;
@@ -245,16 +242,19 @@ public class JobApplyForwordFragment extends BaseFragment {
                                     // afterwards.
                                     if (isComingFromMyQueue){
                                         myQueueJobListData.setStatus(STATUS_APPLIED);
-                                        ((MainActivity) getActivity()).UpdateMYQueueJobMapData(myQueueJobListData);
+                                        ((MainActivity) activityCallback).UpdateMYQueueJobMapData(myQueueJobListData);
 
                                     }else if(isComingFromJobSearch){
                                         jobSearchData.setStatus(STATUS_APPLIED);
-                                       ((MainActivity) getActivity()).UpdateJobSearchMapData(jobSearchData);
+                                       ((MainActivity) activityCallback).UpdateJobSearchMapData(jobSearchData);
                                     }else {
                                         joblistdataData.setStatus(STATUS_APPLIED);
-                                        ((MainActivity) getActivity()).UpdateJobMapData(joblistdataData);
+                                        ((MainActivity) activityCallback).UpdateJobMapData(joblistdataData);
                                     }
-                                    activityCallback.onButtonClick(JobApplyForwordFragment.this, true);
+                                    // A reply after the user left must not pop the screen now shown
+                                    if (isAdded()) {
+                                        activityCallback.onButtonClick(JobApplyForwordFragment.this, true);
+                                    }
                                     commonObj.showShortToast("Congratulations. Job application sent");
                                 }
                             } catch (JSONException e) {
@@ -330,6 +330,10 @@ public class JobApplyForwordFragment extends BaseFragment {
                             mLoadingView.hide();
                             Common.LOG(response.toString());
                             commonObj.showShortToast("Job forwarded");
+                            // A reply after the user left must not pop the screen now shown
+                            if (isAdded()) {
+                                activityCallback.onButtonClick(JobApplyForwordFragment.this, true);
+                            }
                         }
                     },
                     new Response.ErrorListener() {
