@@ -331,11 +331,13 @@ public class JobListDetailFragment extends BaseFragment implements View.OnClickL
 			// onActivityCreated before the first onResume.
 			setUpMapIfNeeded(getView());
 			mMapView.onResume();
-			map.getUiSettings().setZoomControlsEnabled(false);
+			if (map != null)
+				map.getUiSettings().setZoomControlsEnabled(false);
 		}
 		if (((MainActivity) getActivity()).getJobMapData() != null)
 		{
 			joblistdataData = ((MainActivity) getActivity()).getJobMapData();
+			jobLikeImageView.setImageResource(joblistdataData.getJobIsLiked() == 1 ? R.drawable.swipe_like_selected : R.drawable.swipe_like);
 			if (((MainActivity) getActivity()).getJobMapData().getLikeCount() >= 0)
 				likeTextView.setText(String.valueOf(((MainActivity) getActivity()).getJobMapData().getLikeCount()) + " Likes");
 
@@ -445,6 +447,7 @@ public class JobListDetailFragment extends BaseFragment implements View.OnClickL
 			{
 				MarkerOptions markerOption = new MarkerOptions().position(new LatLng(joblistdataData.getLatitude(), joblistdataData.getLongitude())).title(joblistdataData.getEventTitle());
 				markerOption.icon(BitmapDescriptorFactory.fromResource((manageMarkerIcon(joblistdataData.getJobType()))));
+				map.clear();
 				map.addMarker(markerOption);
 
 				map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(joblistdataData.getLatitude(), joblistdataData.getLongitude()), DEFAULT_ZOOM), 50, null);
@@ -734,6 +737,7 @@ public class JobListDetailFragment extends BaseFragment implements View.OnClickL
 						if (mQResponseError.errorCode == ModelQResponseHandler.ModelQErrorCode.SERVER_ERROR)
 						{
 							mLoadingView.hide();
+							jobLikeImageView.setImageResource(joblistdataData.getJobIsLiked() == 1 ? R.drawable.swipe_like_selected : R.drawable.swipe_like);
 							commonObj.showAlertDialog(mQResponseError.errorMessage);
 							return;
 						} else if (mQResponseError.errorCode == ModelQResponseHandler.ModelQErrorCode.LOGOUT_ERROR)
@@ -770,7 +774,8 @@ public class JobListDetailFragment extends BaseFragment implements View.OnClickL
 							joblistdataData.setJobIsLiked(1);
 							joblistdataData.setLikeCount(joblistdataData.getLikeCount() + 1);
 						}
-						((MainActivity) getActivity()).UpdateJobMapData(joblistdataData);
+						if (getActivity() != null)
+							((MainActivity) getActivity()).UpdateJobMapData(joblistdataData);
 						likeTextView.setText(String.valueOf(joblistdataData.getLikeCount()) + " Likes");
 						Common.LOG(response.toString());
 					} catch (JSONException e)
@@ -784,6 +789,7 @@ public class JobListDetailFragment extends BaseFragment implements View.OnClickL
 				public void onErrorResponse(VolleyError error)
 				{
 					mLoadingView.hide();
+					jobLikeImageView.setImageResource(joblistdataData.getJobIsLiked() == 1 ? R.drawable.swipe_like_selected : R.drawable.swipe_like);
 					CommonApplication.logErrorAPI(uri, error);
 				}
 			})
@@ -816,6 +822,7 @@ public class JobListDetailFragment extends BaseFragment implements View.OnClickL
 		} else
 		{
 			mMessageView.show();
+			jobLikeImageView.setImageResource(joblistdataData.getJobIsLiked() == 1 ? R.drawable.swipe_like_selected : R.drawable.swipe_like);
 		}
 	}
 
