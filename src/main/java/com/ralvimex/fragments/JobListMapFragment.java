@@ -351,6 +351,8 @@ public class JobListMapFragment extends BaseFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
+		checkSubtitleVisibility = true;
+		ab.setSubtitle(!currentLocationName.isEmpty() ? currentLocationName : "Getting location...");
 		// Runs only once per view creation, and only after a location has arrived.
 		// getJobListMapData reads mLastLocation while the request is sent, so it must not be null
 		// there.
@@ -537,6 +539,9 @@ public class JobListMapFragment extends BaseFragment implements
 	}
 
 	private void setUpJobData() {
+		if (map == null) {
+			return;
+		}
 		// Markers are cleared before redrawing, so each page load replaces all markers rather than
 		// adding duplicates.
 		if (!mMarkersHashMap.isEmpty()) {
@@ -863,8 +868,9 @@ public class JobListMapFragment extends BaseFragment implements
 													response,
 													JobListMapData[].class);
 									// Page 0 replaces the list; any later page is appended to it.
-									if(index==0){
+									if(indexValue==0){
 										mJobList.clear();
+										temp = 0;
 									}
 									// The footer is shown only while a further page loads, and
 									// onScrollStateChanged adds it back.
