@@ -348,7 +348,9 @@ public class JobSearchDetailFragment extends BaseFragment implements
             } else {
                 setUpMapIfNeeded(getView());
                 mMapView.onResume();
-                map.getUiSettings().setZoomControlsEnabled(false);
+                if (map != null) {
+                    map.getUiSettings().setZoomControlsEnabled(false);
+                }
             }
         }
         // MainActivity's shared job copy wins over the arguments when present, because Like pushes
@@ -394,7 +396,7 @@ public class JobSearchDetailFragment extends BaseFragment implements
         // The shared job copy is cleared here so the next detail screen does not pick up this
         // job's counts in onResume.
         super.onDestroy();
-        if (mMapView.isShown()) {
+        if (mMapView.getVisibility() == View.VISIBLE) {
             mMapView.onDestroy();
         }
         ((MainActivity) getActivity()).UpdateJobSearchMapData(null);
@@ -458,13 +460,14 @@ public class JobSearchDetailFragment extends BaseFragment implements
             if (map != null) {
 
                 // The latitude and longitude strings are parsed with Double.valueOf, so a
-                // non-numeric value throws here. The marker is added once per map instance, and
-                // the camera moves to zoom DEFAULT_ZOOM over 50 ms.
+                // non-numeric value throws here. Earlier markers are cleared first, so the map holds
+                // one marker, and the camera moves to zoom DEFAULT_ZOOM over 50 ms.
                 MarkerOptions markerOption = new MarkerOptions().position(
                         new LatLng(Double.valueOf(joblistdataData.getLatitude()), Double.valueOf(joblistdataData.getLongitude())))
                         .title(joblistdataData.getEventTitle());
 
                 markerOption.icon(BitmapDescriptorFactory.fromResource(manageMarkerIcon(String.valueOf(joblistdataData.getJobType()))));
+                map.clear();
                 map.addMarker(markerOption);
 
                 map.animateCamera(CameraUpdateFactory.newLatLngZoom(
@@ -738,6 +741,7 @@ public class JobSearchDetailFragment extends BaseFragment implements
 
                         if (mQResponseError.errorCode == ModelQErrorCode.SERVER_ERROR) {
                             commonObj.showSingleAlertDialog(mQResponseError.errorMessage);
+                            restoreLikeIcon();
                             return;
                         }
                         if (mQResponseError.errorCode == ModelQErrorCode.LOGOUT_ERROR) {
@@ -779,6 +783,7 @@ public class JobSearchDetailFragment extends BaseFragment implements
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     mLoadingView.hide();
+                    restoreLikeIcon();
                     CommonApplication.logErrorAPI(uri, error);
                 }
             }) {
@@ -809,6 +814,15 @@ public class JobSearchDetailFragment extends BaseFragment implements
             requestQueue.add(sr);
         } else {
             mMessageView.show();
+            restoreLikeIcon();
+        }
+    }
+
+    private void restoreLikeIcon() {
+        if (joblistdataData.getCurrentUserLikeIt()) {
+            jobLikeImageView.setImageResource(R.drawable.job_unlike_icon);
+        } else {
+            jobLikeImageView.setImageResource(R.drawable.job_like_icon);
         }
     }
 
