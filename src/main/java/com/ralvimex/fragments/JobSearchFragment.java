@@ -422,6 +422,7 @@ public class JobSearchFragment extends BaseFragment implements
 			
 		}else{
 			index=0;
+			temp=0;
 			mFilterList.put("PageIndex",String.valueOf(index));
 		}
 
@@ -549,7 +550,8 @@ public class JobSearchFragment extends BaseFragment implements
 	/**
 	 * Runs on the AsyncTask worker thread. It posts the filter as JSON with 15 second connect and
 	 * read timeouts. Any failure is only logged, and the result is then an empty string, which
-	 * onPostExecute fails to parse and ignores, leaving the list as it was.
+	 * onPostExecute fails to parse, leaving the list as it was and allowing the page to be asked
+	 * for again.
 	 */
 	@SuppressWarnings("deprecation")
 	private String createHttpCall() {
@@ -559,8 +561,9 @@ public class JobSearchFragment extends BaseFragment implements
 		url=Common.BASE_URL+"jobs/0/0/0/0/0/0/0/0/0/0/0/0/0";
 		int CONNECTION_TIMEOUT_MILLIS = 15 * 1000;
 		int SO_TIMEOUT_MILLIS = 15 * 1000;
+		HttpClient client = null;
 		try {	
-			HttpClient client = new DefaultHttpClient();	
+			client = new DefaultHttpClient();	
 			HttpParams params = client.getParams();
 
 			HttpConnectionParams.setConnectionTimeout(params, CONNECTION_TIMEOUT_MILLIS);
@@ -629,7 +632,11 @@ public class JobSearchFragment extends BaseFragment implements
 
 
 		} catch (Exception e) {
-			Log.d("readJSONFeed", e.getLocalizedMessage());
+			Log.d("readJSONFeed", String.valueOf(e.getLocalizedMessage()));
+		} finally {
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 		Log.i("REsult", stringBuilder.toString());
 		return stringBuilder.toString();
@@ -943,6 +950,7 @@ public class JobSearchFragment extends BaseFragment implements
 		mFilterList.put("JobType",jobTypeString );
 		mFilterList.put("Privacy",privacyTypeString );
 		index=0;
+		temp=0;
 		mFilterList.put("PageIndex", "0");
 		new httpCall().execute();
 	}
@@ -1031,6 +1039,7 @@ public class JobSearchFragment extends BaseFragment implements
 
 	/** AsyncTask to run request*/
 	private class httpCall extends AsyncTask<Void, Void, String>{
+		private final int page = index;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -1085,7 +1094,7 @@ public class JobSearchFragment extends BaseFragment implements
 				// index counts the non-empty pages received, so it is also the PageIndex of the
 				// next page to ask for. An empty page leaves it as it is, and only an empty first
 				// page (index still 0) shows the "not found" text.
-				if (index == 0) {
+				if (page == 0) {
 					mJobSearchDataList.clear();
 				}
 				if (jArray.length() > 0) {
@@ -1113,9 +1122,14 @@ public class JobSearchFragment extends BaseFragment implements
 					 }
 					 loadingView.hide();
 					 mJobSearchItemsAdapter.notifyDataSetChanged();
+				 }else{
+					 mJobSearchItemsAdapter.notifyDataSetChanged();
 				 }
 			} catch (JSONException e) {
 				e.printStackTrace();
+				swipeListView.removeFooterView(footerView);
+				footerView.setVisibility(View.GONE);
+				temp = -1;
 			} 
 
 		}	
