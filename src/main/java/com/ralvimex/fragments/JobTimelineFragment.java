@@ -245,13 +245,15 @@ public class JobTimelineFragment extends BaseFragment implements
 						Log.e("timeline",response);
 
 						loadingView.hide();
-						parseGetDataResponse(response);
+						parseGetDataResponse(response, index);
 
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						loadingView.hide();
+						mListView.removeFooterView(footerView);
+						temp = -1;
 						CommonApplication.logErrorAPI(url, error);
 					}
 				}) {
@@ -273,12 +275,14 @@ public class JobTimelineFragment extends BaseFragment implements
 			VolleySingleton.getInstance(getActivity()).addRequest(sr);
 		} else {
 			// Without a network the request is never queued and only the message view is shown.
+			mListView.removeFooterView(footerView);
+			temp = -1;
 			mMessageView.show();
 		}
 
 	}
 
-	private void parseGetDataResponse(String response) {
+	private void parseGetDataResponse(String response, int page) {
 		// The response can arrive after the view is destroyed. In that case it is ignored.
 		if (getView() != null) {
 
@@ -310,9 +314,9 @@ public class JobTimelineFragment extends BaseFragment implements
 			}
 			mListView.removeFooterView(footerView);
 			footerView.setVisibility(View.GONE);
-			// index 0 means a fresh load, either the first load or after posting, so old entries
+			// page 0 means a fresh load, either the first load or after posting, so old entries
 			// are replaced rather than appended.
-			if (!mDataList.isEmpty() && index == 0) {
+			if (!mDataList.isEmpty() && page == 0) {
 				mDataList.clear();
 			}
 			JobTimeLineDataModel[] data = new Gson().fromJson(response,
@@ -653,11 +657,13 @@ public class JobTimelineFragment extends BaseFragment implements
 							// Resetting to page 0 makes parseGetDataResponse replace the list, so
 							// the new post appears in place.
 							index = 0;
+							temp = 0;
 							getTimeLineData(index);
 						}
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							loadingView.hide();
 							CommonApplication.logErrorAPI(uri, error);
 						}
 					}) {
