@@ -41,7 +41,6 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 import com.linkedin.android.spyglass.mentions.MentionSpan;
-import com.linkedin.android.spyglass.mentions.MentionsEditable;
 import com.linkedin.android.spyglass.suggestions.SuggestionsResult;
 import com.linkedin.android.spyglass.tokenization.QueryToken;
 import com.linkedin.android.spyglass.tokenization.interfaces.QueryTokenReceiver;
@@ -253,7 +252,7 @@ public class JobsEventCommentFragment extends BaseFragment implements
 				
 		View view = inflater.inflate(R.layout.fragment_my_queue_comment_layout, container, false);
 		mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.ptr_layout);
-		mSwipeRefreshLayout.setColorSchemeColors(R.color.action_bar_background,
+		mSwipeRefreshLayout.setColorSchemeResources(R.color.action_bar_background,
 												    R.color.action_bar_background, R.color.action_bar_background);
 		loadingView =  (LoadingView) view.findViewById(R.id.loadingView);
 		mMessageView =  (MessageView) view.findViewById(R.id.messageView);
@@ -386,6 +385,7 @@ public class JobsEventCommentFragment extends BaseFragment implements
 				public void onResponse(String response) {
 					Common.LOG(response);
 					loadingView.hide();
+					mSwipeRefreshLayout.setRefreshing(false);
 					
 					// Extract JSON `result` data
 					try {
@@ -468,10 +468,12 @@ public class JobsEventCommentFragment extends BaseFragment implements
 							if(!isComingFromMyQueue){
 								if(isComingFromJobSearch){
 									jobserchData.setCommentCount(jArray.length());
+									if(getActivity() != null)
 									((MainActivity) getActivity()).UpdateJobSearchMapData(jobserchData);
 								}
 								if(isComingFromJobList){
 									jobListData.setCommentCount(jArray.length());
+									if(getActivity() != null)
 									((MainActivity) getActivity()).UpdateJobMapData(jobListData);
 								}
 							}else{
@@ -482,6 +484,7 @@ public class JobsEventCommentFragment extends BaseFragment implements
 						}else if(categoryId == 11){
 							if(!isComingFromMyQueue){
 								eventListData.setCommentCount(jArray.length());
+								if(getActivity() != null)
 								((MainActivity) getActivity()).UpdateEventMapData(eventListData);	
 							}else{
             					myQueueEventListData.setCommentCount(jArray.length());
@@ -501,6 +504,8 @@ public class JobsEventCommentFragment extends BaseFragment implements
 							loadingView.hide();
 							myQueueCommentItemsAdapter.notifyDataSetChanged();
 							scrollMyListViewToBottom();
+						} else {
+							myQueueCommentItemsAdapter.notifyDataSetChanged();
 						}
 					
 					} catch (JSONException e) {
@@ -556,6 +561,7 @@ private void postCommentCall(final String postMessageString, final String tagPro
 
 					@Override
 					public void onResponse(String response) {
+						callMade = false;
 						try{
 							JSONObject resultJsonObject = new JSONObject(response);
 							ModelQResponseHandler.ModelQResponseError modelQResponseError = ModelQResponseHandler.extractResponseError(resultJsonObject);
@@ -649,6 +655,7 @@ private void postCommentCall(final String postMessageString, final String tagPro
 				requestQueue.add(sr);
 			} else {
 				mMessageView.show();
+				callMade = false;
 			}
 	}
 
@@ -931,16 +938,21 @@ private void postCommentCall(final String postMessageString, final String tagPro
 		String[] idSeparated = profileIDs.split(",");
 		String[] nameSeparated = profileNames.split(",");
 		int[] separatorIndex = new int[nameSeparated.length];
-		for(int i=0;i<nameSeparated.length;i++){
-			// The index is taken from the string after the earlier names have been put in, so the
-			// span offsets already allow for them. Example: "Hi para:1 and para:2" with names
-			// "Ann,Bob" gives index 3 for Ann. The text then becomes "Hi Ann and para:2", which
-			// gives index 11 for Bob.
+		// Highest number first, so "para:1" never matches inside "para:10".
+		for(int i=nameSeparated.length-1;i>=0;i--){
+			// The index is taken from the string after the higher-numbered names have been put in,
+			// and the indexes found after it move by this placeholder's change in length. Example:
+			// "Hi para:1 and para:2" with names "Ann,Bob" gives index 14 for Bob, in "Hi para:1 and
+			// Bob", then index 3 for Ann, and Bob moves to 11 in "Hi Ann and Bob".
 			separatorIndex[i] = finalString.indexOf("para:"+(i+1), 0);			
 				if(separatorIndex[i]>=0)
 					{
 					finalString=finalString.replace("para:"+(i+1) ,nameSeparated[i] );
-					
+					for(int j=i+1;j<nameSeparated.length;j++){
+						if(separatorIndex[j]>separatorIndex[i]){
+							separatorIndex[j]+=nameSeparated[i].length()-("para:"+(i+1)).length();
+						}
+					}
 					}
 			}
 		SpannableString  spannableString = new SpannableString(finalString);
@@ -948,7 +960,7 @@ private void postCommentCall(final String postMessageString, final String tagPro
 		for(int i=0;i<nameSeparated.length;i++){
 			if(separatorIndex[i]>=0){
 				// The span covers exactly the replaced name. For Ann at index 3 that is 3 to 6.
-				spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.HighlitedNameColor)), separatorIndex[i],  separatorIndex[i] + nameSeparated[i].length(), Color.BLACK);
+				spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.HighlitedNameColor)), separatorIndex[i],  separatorIndex[i] + nameSeparated[i].length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				spannableString.setSpan(new UserNameClickableSpan(Long.valueOf(idSeparated[i].toString()), nameSeparated[i]), separatorIndex[i],  separatorIndex[i] + nameSeparated[i].length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 		}
@@ -1011,10 +1023,9 @@ private void postCommentCall(final String postMessageString, final String tagPro
 				// Both listeners in postCommentCall reset it.
 				if(callMade == false){
 					callMade = true;
-					MentionsEditable testEdit = fragment_my_queue_comment_edittext.getText().trim();
 					List<MentionSpan> list = fragment_my_queue_comment_edittext.getMentionSpans();
 					int j=1;
-					String postMessageString = testEdit.toString();
+					String postMessageString = Common.mentionsToPlaceholders(fragment_my_queue_comment_edittext.getText(), list).trim();
 					StringBuilder tagProfileId =  new StringBuilder();
 					StringBuilder tagProfileName = new StringBuilder();
 					// Each mention is turned into a "para:j" placeholder, in the order
@@ -1023,7 +1034,6 @@ private void postCommentCall(final String postMessageString, final String tagPro
 					for(MentionSpan mention : list){
 						int id = (int) ((StatusMentionSearchData) mention.getMention()).getUserProfileID();
 						String name = ((StatusMentionSearchData) mention.getMention()).getUserName();
-						postMessageString = postMessageString.replaceFirst(name, "para:"+j);
 						tagProfileId.append(String.valueOf(id)).append(",");
 						tagProfileName.append(name).append(",");
 						j++;
