@@ -229,14 +229,15 @@ public class JobsNewFragment extends BaseFragment implements View.OnClickListene
                     try {
                         resultJsonObject = new JSONObject(response);
                         // A server error shows an alert and a logout error is handed to the host.
-                        // Both return before the list is touched and without hiding the loading
-                        // view.
+                        // Both hide the loading view and return before the list is touched.
                         ModelQResponseHandler.ModelQResponseError mQResponseError = ModelQResponseHandler
                                 .extractResponseError(resultJsonObject);
                         if (mQResponseError.errorCode == ModelQResponseHandler.ModelQErrorCode.SERVER_ERROR) {
+                            mLoadingView.hide();
                             commonObj.showSingleAlertDialog(mQResponseError.errorMessage);
                             return;
                         } else if (mQResponseError.errorCode == ModelQResponseHandler.ModelQErrorCode.LOGOUT_ERROR) {
+                            mLoadingView.hide();
                             activityCallback.logoutAfterAlertMessage(mQResponseError.errorMessage);
                             return;
                         } else
@@ -257,6 +258,8 @@ public class JobsNewFragment extends BaseFragment implements View.OnClickListene
                             Gson mGson = new GsonBuilder().setDateFormat("yyyy-MM-dd kk:mm:ss")
                                     .create();
 
+                            mJobCountList.clear();
+
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray
                                         .getJSONObject(i);
@@ -264,17 +267,18 @@ public class JobsNewFragment extends BaseFragment implements View.OnClickListene
                                 jobCountData = mGson.fromJson(
                                         jsonObject.toString(),
                                         JobsCountData.class);
-                                // Entries are appended and mJobCountList is not cleared here, so
-                                // each successful fetch adds to what is already held.
+                                // mJobCountList is cleared before this loop, so each successful
+                                // fetch replaces what was held.
                                 mJobCountList.add(jobCountData);
 
                             }
 
-                            // The loading view is hidden only after the list has been filled.
+                            // On success the loading view is hidden after the list has been filled.
                             mLoadingView.hide();
                             jobAdapter.notifyDataSetChanged();
                         }
                     } catch (JSONException e) {
+                        mLoadingView.hide();
                         e.printStackTrace();
                     }
                     Common.LOG(response.toString());
