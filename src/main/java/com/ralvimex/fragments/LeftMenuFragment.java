@@ -195,6 +195,7 @@ public class LeftMenuFragment extends BaseFragment implements AdapterView.OnItem
 
             switch (type) {
                 case TYPE_ITEM:
+                    holder.layout.setBackgroundColor(getResources().getColor(position == selectedIndex ? R.color.sliding_row_selected_color : R.color.sliding_row_color));
                     // The profile row shows the round avatar and the user name and hides the count
                     // badge.
                     if (position == 1) {
@@ -215,6 +216,7 @@ public class LeftMenuFragment extends BaseFragment implements AdapterView.OnItem
 
                         if(mImageData.get(position)!=null)
                             holder.imageView.setImageResource(mImageData.get(position));
+                        holder.rowCountTextView.setVisibility(View.GONE);
                         // The notification row shows the sum of the three counts. For example, 2
                         // job + 1 circle + 0 other shows "3".
                         if (position == 3) {
