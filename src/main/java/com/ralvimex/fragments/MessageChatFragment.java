@@ -158,7 +158,9 @@ public class MessageChatFragment extends BaseFragment implements View.OnClickLis
 		// Every timestamp is parsed and written in UTC; display conversion happens through the
 		// default-zone formats.
 		DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
-		db = new ChatDatabaseHelper(getActivity());
+		if (db == null) {
+			db = new ChatDatabaseHelper(getActivity());
+		}
 		mUserIdString = String.valueOf(LoginManager.getInstance(getActivity()).getUserData().getUserProfileID());
 		mTopTextView = (TextView) rootView.findViewById(R.id.textView_top_scroll);
 		mBottomTextView = (TextView) rootView.findViewById(R.id.textView_bottom_scroll);
@@ -199,6 +201,7 @@ public class MessageChatFragment extends BaseFragment implements View.OnClickLis
 		mMessageChatDataListWithExtraDate = db
 				.getAllChatData(mUserData.getUserProfileID(), otherUserProfileId);
 		randomStrings.clear();
+		chatImages.clear();
 		if (mMessageChatDataListWithExtraDate != null && mMessageChatDataListWithExtraDate.size() > 0) {
 			ChatData data = mMessageChatDataListWithExtraDate.get(mMessageChatDataListWithExtraDate.size() - 1);
 			for (int i = 0; i < mMessageChatDataListWithExtraDate.size(); i++) {
@@ -214,7 +217,9 @@ public class MessageChatFragment extends BaseFragment implements View.OnClickLis
 		}
 		mMessageChatAdapter = new ItemsAdapter(getActivity(), mMessageChatDataListWithExtraDate);
 		mChatListView.setAdapter(mMessageChatAdapter);
-		mRequestQueue = Volley.newRequestQueue(getActivity());
+		if (mRequestQueue == null) {
+			mRequestQueue = Volley.newRequestQueue(getActivity());
+		}
 
 		if (dataBundle.containsKey(KEY_COMING_FROM_ALL_FRIEND)) {
 			addTempChatData(dataBundle.getString(KEY_MESSAGE_SEND_TEXT), "Text", "", true);
@@ -260,6 +265,9 @@ public class MessageChatFragment extends BaseFragment implements View.OnClickLis
 		mMessageView.removeAllViewsInLayout();
 		mMessageView = null;
 		db.close();
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
 	}
 
 	@Override
@@ -351,7 +359,9 @@ public class MessageChatFragment extends BaseFragment implements View.OnClickLis
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							loadingView.hide();
+							if (loadingView != null) {
+								loadingView.hide();
+							}
 							CommonApplication.logErrorAPI(uri, error);
 						}
 					}) {
@@ -441,6 +451,10 @@ public class MessageChatFragment extends BaseFragment implements View.OnClickLis
 				}
 
 			}
+		} else if (type == LOAD_PREVIOUS) {
+			mHeaderProgressBar.setVisibility(View.GONE);
+			mHeaderTextView.setVisibility(View.VISIBLE);
+			mHeaderView.setVisibility(View.GONE);
 		}
 
 	}
@@ -581,9 +595,10 @@ public class MessageChatFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	private void clearSelectedCell() {
-		// The child index is the adapter position minus the first visible position. The highlight
-		// and selectedCell are cleared only when that row is on screen.
-		View v = mChatListView.getChildAt(selectedCell - mChatListView.getFirstVisiblePosition());
+		// The child index is the list position, header included, minus the first visible position.
+		// The highlight and selectedCell are cleared only when that row is on screen.
+		View v = mChatListView.getChildAt(selectedCell + mChatListView.getHeaderViewsCount()
+				- mChatListView.getFirstVisiblePosition());
 		if (v != null) {
 			selectedCell = -1;
 			v.setBackgroundColor(getResources().getColor(R.color.White));
@@ -645,10 +660,15 @@ public class MessageChatFragment extends BaseFragment implements View.OnClickLis
 				outputFile = File.createTempFile("image", ".png", outputDir);
 				boolean isDone = ImageUtils.compressImage(file.getAbsolutePath(), outputFile.getAbsolutePath());
 				if (!isDone) {
+					outputFile.delete();
 					return "";
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (outputFile != null) {
+					outputFile.delete();
+				}
+				return "";
 			}
 		}
 
@@ -670,8 +690,14 @@ public class MessageChatFragment extends BaseFragment implements View.OnClickLis
 		LoginManager.getInstance(getActivity()).addDefaultHeadersToPost(httppost);
 		// making POST request.
 		System.out.println("executing request " + httppost.getRequestLine());
-		HttpResponse response = httpclient.execute(httppost);
-		return EntityUtils.toString(response.getEntity());
+		try {
+			HttpResponse response = httpclient.execute(httppost);
+			return EntityUtils.toString(response.getEntity());
+		} finally {
+			if (outputFile != null) {
+				outputFile.delete();
+			}
+		}
 	}
 
 	/**
@@ -1223,6 +1249,9 @@ public class MessageChatFragment extends BaseFragment implements View.OnClickLis
 			break;
 
 		case Crop.REQUEST_CROP:
+			if (resultCode == Crop.RESULT_ERROR) {
+				Common.LOG("ERROR CROPPING");
+			}
 
 			if (data != null) {
 				Uri uri = Crop.getOutput(data);
