@@ -125,7 +125,7 @@ public class MessageCircleRequestListFragment extends BaseFragment implements
 				.findViewById(R.id.contentList);
 		loadingView = (LoadingView) rootView.findViewById(R.id.loadingView);
 		mMessageView = (MessageView) rootView.findViewById(R.id.messageView);
-		mSwipeRefreshLayout.setColorSchemeColors(
+		mSwipeRefreshLayout.setColorSchemeResources(
 				R.color.action_bar_background,
 				R.color.action_bar_background,
 				R.color.action_bar_background);
@@ -234,6 +234,11 @@ public class MessageCircleRequestListFragment extends BaseFragment implements
 								if (mQResponseError.errorCode == ModelQResponseHandler.ModelQErrorCode.SERVER_ERROR) {
 									commonObj
 											.showSingleAlertDialog(mQResponseError.errorMessage);
+									loadingView.hide();
+									mSwipeRefreshLayout.setRefreshing(false);
+									topRefresh = false;
+									swipeListView.removeFooterView(footerView);
+									footerView.setVisibility(View.GONE);
 									return;
 								} else if (mQResponseError.errorCode == ModelQResponseHandler.ModelQErrorCode.LOGOUT_ERROR) {
 									activityCallback
@@ -307,6 +312,8 @@ public class MessageCircleRequestListFragment extends BaseFragment implements
 							dataNotFound.setVisibility(View.VISIBLE);
 							loadingView.hide();
 							footerView.setVisibility(View.GONE);
+							mSwipeRefreshLayout.setRefreshing(false);
+							topRefresh = false;
 							CommonApplication.logErrorAPI(uri, error);
 						}
 					}) {
@@ -336,6 +343,14 @@ public class MessageCircleRequestListFragment extends BaseFragment implements
 			// appears.
 			mMessageView.show();
 		}
+	}
+
+	private int findRowPosition(String messageId) {
+		for (int i = 0; i < mTrashDataList.size(); i++) {
+			if (String.valueOf(mTrashDataList.get(i).getID()).equals(messageId))
+				return i;
+		}
+		return -1;
 	}
 
 	private void deleteCircleRow(final String toUserId,
@@ -376,7 +391,9 @@ public class MessageCircleRequestListFragment extends BaseFragment implements
 							// Dismissing animates the row out, and onDismiss then removes it from
 							// the list; this happens unless the server reports an error or a
 							// logout.
-							swipeListView.dismiss(position);
+							int current = findRowPosition(messageId);
+							if (current != -1)
+								swipeListView.dismiss(current);
 							try {
 								new JSONObject(response);
 							} catch (JSONException e) {
@@ -420,7 +437,7 @@ public class MessageCircleRequestListFragment extends BaseFragment implements
 
 	/**
 	 * Sends CONFIRM or REJECT for one request; CanMakeCall, cleared by the click handlers, is set
-	 * back on success, on a network error and when building the request throws.
+	 * back on any reply, on a network error and when building the request throws.
 	 */
 	private void AcceptRejectCircleRow(final String toUserId,
 			final String messageId, final int position, final String type,
@@ -443,10 +460,12 @@ public class MessageCircleRequestListFragment extends BaseFragment implements
 								final ModelQResponseHandler.ModelQResponseError mQResponseError = ModelQResponseHandler
 										.extractResponseError(resultJsonObject);
 								if (mQResponseError.errorCode == ModelQResponseHandler.ModelQErrorCode.SERVER_ERROR) {
+									CanMakeCall = true;
 									commonObj
 											.showSingleAlertDialog(mQResponseError.errorMessage);
 									return;
 								} else if (mQResponseError.errorCode == ModelQResponseHandler.ModelQErrorCode.LOGOUT_ERROR) {
+									CanMakeCall = true;
 									activityCallback
 											.logoutAfterAlertMessage(mQResponseError.errorMessage);
 									return;
@@ -458,7 +477,9 @@ public class MessageCircleRequestListFragment extends BaseFragment implements
 								e.printStackTrace();
 							}
 
-							swipeListView.dismiss(position);
+							int current = findRowPosition(messageId);
+							if (current != -1)
+								swipeListView.dismiss(current);
 							CanMakeCall = true;
 							try {
 								new JSONObject(response);
@@ -641,8 +662,8 @@ public class MessageCircleRequestListFragment extends BaseFragment implements
 				}
 			});
 
-			// The click handlers capture this position, and it is later passed to dismiss for the
-			// row.
+			// The click handlers capture this position; the row is dismissed at its current
+			// position when the reply arrives.
 			final int value = position;
 
 			holder.acceptImageView.setOnClickListener(new View.OnClickListener() {
@@ -716,9 +737,10 @@ public class MessageCircleRequestListFragment extends BaseFragment implements
 	@Override
 	public void onRefresh() {
 		topRefresh = true;
-		// Only the page counter is reset; temp keeps its value, so the scroll trigger fires once
+		// The page counter and temp are reset, so the scroll trigger fires once
 		// page 0 has been reloaded and index has moved past it.
 		index = 0;
+		temp = 0;
 		getData(0, textCall);
 	}
 
