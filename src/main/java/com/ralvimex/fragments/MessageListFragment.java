@@ -129,7 +129,9 @@ public class MessageListFragment extends BaseFragment implements AbsListView.OnS
 		ab.setTitle("Messages");
 		ab.setHomeAsUpIndicator(R.drawable.button_menu);
 
-		db = new ChatDatabaseHelper(getActivity());
+		if (db == null) {
+			db = new ChatDatabaseHelper(getActivity());
+		}
 		Bundle dataBundle = getArguments();
 		if (dataBundle != null) {
 			// When opened with another user's id, the fragment forwards straight to that chat,
@@ -322,6 +324,10 @@ public class MessageListFragment extends BaseFragment implements AbsListView.OnS
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					loadingView.hide();
+					mSwipeRefreshLayout.setRefreshing(false);
+					swipeListView.removeFooterView(footerView);
+					footerView.setVisibility(View.GONE);
+					temp = -1;
 					CommonApplication.logErrorAPI(uri, error);
 				}
 			}) {
@@ -351,6 +357,7 @@ public class MessageListFragment extends BaseFragment implements AbsListView.OnS
 			VolleySingleton.getInstance(getActivity()).addRequest(sr);
 		} else {
 			mMessageView.show();
+			mSwipeRefreshLayout.setRefreshing(false);
 		}
 	}
 
@@ -366,6 +373,10 @@ public class MessageListFragment extends BaseFragment implements AbsListView.OnS
 
 					if (mQResponseError.errorCode == ModelQErrorCode.SERVER_ERROR) {
 						loadingView.hide();
+						mSwipeRefreshLayout.setRefreshing(false);
+						swipeListView.removeFooterView(footerView);
+						footerView.setVisibility(View.GONE);
+						temp = -1;
 						commonObj.showSingleAlertDialog(mQResponseError.errorMessage);
 						return;
 					} else if (mQResponseError.errorCode == ModelQErrorCode.LOGOUT_ERROR) {
@@ -624,7 +635,12 @@ public class MessageListFragment extends BaseFragment implements AbsListView.OnS
 					// Only a result of "1" counts as a deleted conversation. Any other result
 					// leaves the list unchanged.
 					if (response.equals("1")) {
-						mMessageListDataList.remove(position);
+						for (int i = 0; i < mMessageListDataList.size(); i++) {
+							if (String.valueOf(mMessageListDataList.get(i).getMessageId()).equals(messageid)) {
+								mMessageListDataList.remove(i);
+								break;
+							}
+						}
 						mMessageListItemsAdapter.notifyDataSetChanged();
 						if (mMessageListDataList.size() > 0) {
 						} else {
