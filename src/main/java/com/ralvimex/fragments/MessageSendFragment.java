@@ -50,7 +50,7 @@ public class MessageSendFragment extends BaseFragment {
 	private Boolean callMade = false;
 	private int profileId;
 	private String primaryEmail;
-	public static EditText msendMessage;
+	private EditText msendMessage;
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -170,9 +170,13 @@ public class MessageSendFragment extends BaseFragment {
 					    JSONObject resultJsonObject = new JSONObject(response);
 					    ModelQResponseHandler.ModelQResponseError mQResponseError = ModelQResponseHandler.extractResponseError(resultJsonObject);
 					        if(mQResponseError.errorCode == ModelQResponseHandler.ModelQErrorCode.SERVER_ERROR){
+					            callMade = false;
+					            mLoadingView.hide();
 					            commonObj.showSingleAlertDialog(mQResponseError.errorMessage);
 					            return;
 					        } else if(mQResponseError.errorCode == ModelQResponseHandler.ModelQErrorCode.LOGOUT_ERROR){
+					            callMade = false;
+					            mLoadingView.hide();
 					            activityCallback.logoutAfterAlertMessage(mQResponseError.errorMessage);
 					            return;
 					        }
@@ -188,6 +192,8 @@ public class MessageSendFragment extends BaseFragment {
 					if (response.length() > 0) {
 						commonObj.showShortToast("Message sent");
 						activityCallback.onButtonClick(MessageSendFragment.this, true);
+						mLoadingView.hide();
+					} else {
 						mLoadingView.hide();
 					}
 
@@ -230,6 +236,7 @@ public class MessageSendFragment extends BaseFragment {
 			mLoadingView.show();
 			requestQueue.add(sr);
 		} else {
+			callMade = false;
 			mMessageView.show();
 		}
 	}
