@@ -280,6 +280,7 @@ public class MoreForwardFragment extends BaseFragment  {
 
 				@Override
 				public void onResponse(String response) {
+					mLoadingView.hide();
 
 					try {
 					    JSONObject resultJsonObject = new JSONObject(response);
@@ -365,6 +366,7 @@ public class MoreForwardFragment extends BaseFragment  {
 
 				@Override
 				public void onResponse(String response) {
+					mLoadingView.hide();
 					try {
 					    JSONObject resultJsonObject = new JSONObject(response);
 					    ModelQResponseHandler.ModelQResponseError mQResponseError = ModelQResponseHandler.extractResponseError(resultJsonObject);
@@ -396,6 +398,7 @@ public class MoreForwardFragment extends BaseFragment  {
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
+					mLoadingView.hide();
 					CommonApplication.logErrorAPI(uri, error);
 				}
 
