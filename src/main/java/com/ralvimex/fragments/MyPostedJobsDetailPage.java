@@ -393,6 +393,7 @@ public class MyPostedJobsDetailPage extends BaseFragment implements View.OnClick
 		setUpMapIfNeeded(getView());
 		mMapView.onResume();
 
+		if (map != null)
 			map.getUiSettings().setZoomControlsEnabled(false);
 		
 	}
@@ -455,13 +456,14 @@ public class MyPostedJobsDetailPage extends BaseFragment implements View.OnClick
 
 	/**
 	 * All marker and camera work happens only in the call that first finds map null. Once map is
-	 * set, later calls do nothing until onPause clears it. If the map is obtained while the detail
-	 * is not loaded yet, or has latitude 0, it stays set with no marker.
+	 * set, later calls do nothing until onPause clears it. The map is not fetched until the detail
+	 * is loaded; if the detail has latitude 0, it stays set with no marker.
 	 */
 	private void setUpMapIfNeeded(View inflatedView) {
-		if (map == null) {
+		if (map == null && mJobDetailData != null) {
 			map = ((MapView) inflatedView.findViewById(R.id.posted_job_map)).getMap();
 			if (map != null) {
+				map.getUiSettings().setZoomControlsEnabled(false);
 				if (mJobDetailData == null) return;
 				// A latitude of exactly 0 counts as "no location"; longitude is not looked at.
 				if (mJobDetailData.getLatitude() == 0) return;
@@ -523,6 +525,7 @@ public class MyPostedJobsDetailPage extends BaseFragment implements View.OnClick
 	}
 
 	private void shareJob() {
+		if (mJobDetailData == null) return;
 		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.setType("text/plain");
 		shareIntent.putExtra(Intent.EXTRA_SUBJECT, mJobDetailData.getEventTitle());
@@ -576,6 +579,7 @@ public class MyPostedJobsDetailPage extends BaseFragment implements View.OnClick
 			break;
 
 		case R.id.job_event_comment:
+			if (mJobDetailData == null) break;
 			Fragment fragment = new JobsEventCommentFragment();
 			Bundle bundle = new Bundle();
 			// The comment screen gets the whole detail model as JSON, with dates written as
@@ -600,8 +604,8 @@ public class MyPostedJobsDetailPage extends BaseFragment implements View.OnClick
 	}
 
 	/**
-	 * Loads the job detail by POST and fills every view. The loading view is hidden only once a
-	 * valid JSON body arrives.
+	 * Loads the job detail by POST and fills every view. The loading view is hidden once a valid
+	 * JSON body arrives or the request fails.
 	 */
 	public void getData() {
 		StringRequest sr = null;
@@ -696,11 +700,11 @@ public class MyPostedJobsDetailPage extends BaseFragment implements View.OnClick
 										
 									}
 									if (mJobDetailData.getStateName() != null && mJobDetailData.getStateName().length() > 0) {
-										mAddressBuilder.append(", ");
+										if (mAddressBuilder.length() > 0) mAddressBuilder.append(", ");
 										mAddressBuilder.append(mJobDetailData.getStateName());
 									}
 									if (mJobDetailData.getZip() != null && mJobDetailData.getZip().length() > 0) {
-										mAddressBuilder.append(", ");
+										if (mAddressBuilder.length() > 0) mAddressBuilder.append(", ");
 										mAddressBuilder.append(mJobDetailData.getZip());
 									}
 									if(mAddressBuilder.toString().isEmpty()) addressTextView.setText("N/A");
@@ -773,6 +777,8 @@ public class MyPostedJobsDetailPage extends BaseFragment implements View.OnClick
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							CommonApplication.logErrorAPI(uri,error);
+							loadingView.hide();
+							MessageView.show();
 						}
 					}) {
 
@@ -813,6 +819,7 @@ public class MyPostedJobsDetailPage extends BaseFragment implements View.OnClick
 	 */
 	public void getLikeData() {
 
+		if (mJobDetailData == null) return;
 		// The icon is flipped at once from getJobIsLiked, before the server answers. The response
 		// then sets the final icon and count.
 		if(mJobDetailData.getJobIsLiked() == 1) {
@@ -907,12 +914,14 @@ public class MyPostedJobsDetailPage extends BaseFragment implements View.OnClick
 			e.printStackTrace();
 		}
 		sr.setRetryPolicy(new ModelQRetryPolicy());
-		// Without a network the request is dropped and the message view is shown; the icon has
-		// already been flipped above.
+		// Without a network the request is dropped and the message view is shown; the icon
+		// flipped above is set back.
 		if (commonObj.isNetworkAvailable())
 			requestQueue.add(sr);
-		else
+		else {
+			jobLikeImageView.setImageResource(mJobDetailData.isCurrentUserLikeIt() ? R.drawable.swipe_like_selected : R.drawable.swipe_like);
 			MessageView.show();
+		}
 	}
 
 	/**
@@ -949,6 +958,7 @@ public class MyPostedJobsDetailPage extends BaseFragment implements View.OnClick
 						public void onErrorResponse(
 								VolleyError error) {
 							CommonApplication.logErrorAPI(uri,error);
+							loadingView.hide();
 						}
 					}) {
 
@@ -1011,6 +1021,7 @@ public class MyPostedJobsDetailPage extends BaseFragment implements View.OnClick
 						@Override
 						public void onErrorResponse(
 								VolleyError error) {
+							loadingView.hide();
 							CommonApplication.logErrorAPI(uri,error);
 						}
 					}) {
