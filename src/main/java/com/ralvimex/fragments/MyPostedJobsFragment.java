@@ -311,11 +311,15 @@ public class MyPostedJobsFragment extends BaseFragment implements View.OnClickLi
 								}
 								// The server envelope is checked for server and logout errors
 								// first, then the payload under RESULT_OBJECT replaces the raw
-								// text. If the envelope can't be parsed, the raw text goes to Gson
-								// as it is.
+								// text. If the envelope can't be parsed, raw text that is valid
+								// JSON goes to Gson as it is.
 								response = resultJsonObject.getString(ModelQResponseHandler.RESULT_OBJECT);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								if (!JSONUtils.isJSONValid(response)) {
+									loadingView.hide();
+									return;
+								}
 							}
 							
 							Common.LOG(response);
@@ -469,6 +473,7 @@ public class MyPostedJobsFragment extends BaseFragment implements View.OnClickLi
 		}
 		else{
 			emptyText.setVisibility(View.VISIBLE);
+			mJobsAdapter.notifyDataSetChanged();
 		}
 	}
 	
