@@ -62,7 +62,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import android.content.Intent;
 import com.linkedin.android.spyglass.mentions.MentionSpan;
-import com.linkedin.android.spyglass.mentions.MentionsEditable;
 import com.ralvimex.common.VolleySingleton;
 import com.ralvimex.datamodel.StatusMentionSearchData;
 import com.linkedin.android.spyglass.suggestions.SuggestionsResult;
@@ -1649,14 +1648,21 @@ public class MyQueueCommentFragment extends BaseFragment implements View.OnClick
 
         int[] positions = new int[names.length];
 
-        for (int i = 0; i < names.length; i++) {
-            // Found in the partly substituted string, so the offset already reflects earlier
-            // names: "para:1 liked para:2" with "Ann,Bob" gives "Ann liked Bob", offsets 0 and 10.
+        // Highest number first, so "para:1" never matches inside "para:10".
+        for (int i = names.length - 1; i >= 0; i--) {
+            // Found in the partly substituted string, and offsets found after it move by this
+            // placeholder's change in length: "para:1 liked para:2" with "Ann,Bob" gives "Ann
+            // liked Bob", offsets 0 and 10.
             positions[i] = finalString.indexOf("para:" + (i + 1), 0);
 
             // A missing placeholder keeps -1 and gets no span below.
             if (positions[i] >= 0) {
                 finalString = finalString.replace("para:" + (i + 1), names[i]);
+                for (int j = i + 1; j < names.length; j++) {
+                    if (positions[j] > positions[i]) {
+                        positions[j] += names[i].length() - ("para:" + (i + 1)).length();
+                    }
+                }
             }
         }
 
@@ -1708,9 +1714,13 @@ public class MyQueueCommentFragment extends BaseFragment implements View.OnClick
                         // Server and logout errors stop here; otherwise the payload is taken from
                         // the result field, and if the body is not JSON the raw text goes on.
                         if(mQResponseError.errorCode == ModelQResponseHandler.ModelQErrorCode.SERVER_ERROR){
+                            loadingView.hide();
+                            mSwipeRefreshLayout.setRefreshing(false);
                             commonObj.showSingleAlertDialog(mQResponseError.errorMessage);
                             return;}
                         else if(mQResponseError.errorCode == ModelQResponseHandler.ModelQErrorCode.LOGOUT_ERROR){
+                            loadingView.hide();
+                            mSwipeRefreshLayout.setRefreshing(false);
                             activityCallback.logoutAfterAlertMessage(mQResponseError.errorMessage);
                             return;}
                         else{response = resultJsonObject.getString(ModelQResponseHandler.RESULT_OBJECT);}
@@ -1904,6 +1914,9 @@ public class MyQueueCommentFragment extends BaseFragment implements View.OnClick
         // any request is built.
         if (myQueueData.getType() == null) {
             commonObj.showShortToast("Can't post comment on this activity");
+            callMade = false;
+            mMyQueueCommentDataList.remove(mMyQueueCommentDataList.size() - 1);
+            myQueueCommentItemsAdapter.notifyDataSetChanged();
             return;
         }
         final String url;
@@ -1929,10 +1942,12 @@ public class MyQueueCommentFragment extends BaseFragment implements View.OnClick
                                 ModelQResponseHandler.ModelQResponseError mQResponseError = ModelQResponseHandler.extractResponseError(resultJsonObject);
                                 if (mQResponseError.errorCode == ModelQResponseHandler.ModelQErrorCode.SERVER_ERROR) {
 
+                                    callMade = false;
                                     MyQueueCommentFragment.this.commonObj.showSingleAlertDialog(mQResponseError.errorMessage);
                                     return;
 
                                 } else if (mQResponseError.errorCode == ModelQResponseHandler.ModelQErrorCode.LOGOUT_ERROR) {
+                                    callMade = false;
                                     MyQueueCommentFragment.this.activityCallback.logoutAfterAlertMessage(mQResponseError.errorMessage);
                                     return;
                                 } else {
@@ -1990,12 +2005,16 @@ public class MyQueueCommentFragment extends BaseFragment implements View.OnClick
             loadingView.hide();
             e.printStackTrace();
         }
-        // Without a network the request is never queued and only the message view is shown.
+        // Without a network the request is never queued; the message view is shown and the
+        // local comment is taken back.
         sr.setRetryPolicy(new ModelQRetryPolicy());
         if (commonObj.isNetworkAvailable()) {
             requestQueue.add(sr);
         } else {
             mMessageView.show();
+            callMade = false;
+            mMyQueueCommentDataList.remove(mMyQueueCommentDataList.size() - 1);
+            myQueueCommentItemsAdapter.notifyDataSetChanged();
         }
     }
 
@@ -2014,18 +2033,16 @@ public class MyQueueCommentFragment extends BaseFragment implements View.OnClick
             // Text that is empty or only whitespace is rejected and the field is cleared.
             if (fragment_my_queue_comment_edittext.getText().toString().trim().length() > 0) {
                 if (!callMade) {
-                    MentionsEditable text = fragment_my_queue_comment_edittext.getText().trim();
                     List<MentionSpan> list = fragment_my_queue_comment_edittext.getMentionSpans();
 
                     int i = 1;
-                    String postMessageString = text.toString();
+                    String postMessageString = Common.mentionsToPlaceholders(fragment_my_queue_comment_edittext.getText(), list).trim();
                     StringBuilder tagProfileId = new StringBuilder();
                     StringBuilder tagProfileName = new StringBuilder();
                     // Mentioned names are replaced by numbered "para:" placeholders
                     for (MentionSpan span : list) {
                         int id = ((StatusMentionSearchData) span.getMention()).getUserProfileID();
                         String name = ((StatusMentionSearchData) span.getMention()).getUserName();
-                        postMessageString = postMessageString.replaceFirst(name, "para:" + i);
                         tagProfileId.append(String.valueOf(id));
                         tagProfileId.append(",");
                         tagProfileName.append(name);
@@ -2057,7 +2074,7 @@ public class MyQueueCommentFragment extends BaseFragment implements View.OnClick
                     myQueueCommentItemsAdapter.notifyDataSetChanged();
 
                     // Scrolls to the last row so the new comment is visible.
-                    fragment_my_queue_comment_listview.setSelection(myQueueCommentItemsAdapter.getCount() - 1);
+                    fragment_my_queue_comment_listview.setSelection(myQueueCommentItemsAdapter.getCount() + fragment_my_queue_comment_listview.getHeaderViewsCount() - 1);
 
                     // Set before the request goes out so a second tap during the request is
                     // ignored.
