@@ -149,7 +149,7 @@ public class MyQueueDetailFragment extends BaseFragment implements
         setHasOptionsMenu(true);
 
         actionBar = ((ActionBarActivity) getActivity()).getSupportActionBar();
-        actionBar.setTitle("");
+        actionBar.setTitle(ismap ? myQueueData.getCheckInLocation() : "");
         actionBar.setHomeAsUpIndicator(R.drawable.backbutton);
 
         if (getArguments() != null) {
@@ -353,7 +353,9 @@ public class MyQueueDetailFragment extends BaseFragment implements
 
             setUpMapIfNeeded(getView());
             mMapView.onResume();
-            map.getUiSettings().setZoomControlsEnabled(false);
+            if (map != null) {
+                map.getUiSettings().setZoomControlsEnabled(false);
+            }
         }
     }
 
@@ -465,7 +467,8 @@ public class MyQueueDetailFragment extends BaseFragment implements
                 break;
 
             case android.R.id.home:
-                // isCallFinished is set on a like tap and cleared in the like success handler.
+                // isCallFinished is set on a like tap and cleared when the like request ends or
+                // cannot be sent.
                 // While it is set, the home button does not call back to the activity.
                 if (!isCallFinished)
                     activityCallback.onButtonClick(this, true);
@@ -479,7 +482,7 @@ public class MyQueueDetailFragment extends BaseFragment implements
 
     private void navigation() {
         // Needs currentLocation, which only locationUpdated sets.
-        if (ismap) {
+        if (ismap && currentLocation != null) {
             commonObj.startNavigation(currentLocation.getLatitude(),
                     currentLocation.getLongitude(), mUserData.getUserName(),
                     myQueueData.getLatitude(), myQueueData.getLongitude(),
@@ -599,11 +602,14 @@ public class MyQueueDetailFragment extends BaseFragment implements
 
                         @Override
                         public void onResponse(String response) {
+                            callMade = false;
+                            isCallFinished = false;
+                            loadingView.hide();
                             try {
                                 JSONObject resultJsonObject = new JSONObject(response);
                                 ModelQResponseHandler.ModelQResponseError mQResponseError = ModelQResponseHandler.extractResponseError(resultJsonObject);
-                                // These returns happen before callMade, isCallFinished and the
-                                // loading view are reset below.
+                                // These returns happen after callMade, isCallFinished and the
+                                // loading view are reset above.
                                 if (mQResponseError.errorCode == ModelQResponseHandler.ModelQErrorCode.SERVER_ERROR) {
                                     //if server error , show alert message
                                     commonObj.showSingleAlertDialog(mQResponseError.errorMessage);
@@ -620,9 +626,6 @@ public class MyQueueDetailFragment extends BaseFragment implements
 
                             }
                             Common.LOG(response);
-                            callMade = false;
-                            isCallFinished = false;
-                            loadingView.hide();
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 // Status 40 fills the icon, adds one to the count and marks the
@@ -664,9 +667,9 @@ public class MyQueueDetailFragment extends BaseFragment implements
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // Clears callMade so the like can be tried again. isCallFinished stays as it
-                    // was.
+                    // Clears callMade and isCallFinished so the like can be tried again.
                     callMade = false;
+                    isCallFinished = false;
                     loadingView.hide();
                     CommonApplication.logErrorAPI(requestUrl, error);
 
@@ -720,6 +723,8 @@ public class MyQueueDetailFragment extends BaseFragment implements
             requestQueue.add(sr);
 
         } else {
+            callMade = false;
+            isCallFinished = false;
             mMessageView.show();
         }
     }
