@@ -255,7 +255,8 @@ public class MyQueueEventDetailFragment extends BaseFragment implements View.OnC
 		 if(getView()!=null){
 			 setUpMapIfNeeded(getView());
 			 mMapView.onResume();
-			 map.getUiSettings().setZoomControlsEnabled(false);
+			 if(map!=null)
+				 map.getUiSettings().setZoomControlsEnabled(false);
 		 }
 		 // The activity may hold updated event data for this screen. Its comment and like counts
 		 // are copied into myQueueData along with the list position, so the activity can update
@@ -342,8 +343,8 @@ public class MyQueueEventDetailFragment extends BaseFragment implements View.OnC
 	}
 	/**
 	 * A marker is added only on the call that first obtains the map. If eventListData is not
-	 * loaded at that moment, no marker is added until onPause clears map and a later call runs
-	 * this again.
+	 * loaded at that moment, no marker is added until onPause or setData clears map and a later
+	 * call runs this again.
 	 */
 	private void setUpMapIfNeeded(View inflatedView) {
 		if (map == null) { 
@@ -356,6 +357,7 @@ public class MyQueueEventDetailFragment extends BaseFragment implements View.OnC
 						// which is not caught here.
 						MarkerOptions markerOption = new MarkerOptions().position(new LatLng(Double.parseDouble(eventListData.getLatitude()), Double.parseDouble(eventListData.getLongitude()))).title(eventListData.getEventTitle());
 						markerOption.icon(BitmapDescriptorFactory.fromResource(R.drawable.mq_anotation_event));
+				        map.clear();
 				        map.addMarker(markerOption);
 						// This zooms to level DEFAULT_ZOOM (11) over a 50 ms animation.
 						map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(eventListData.getLatitude()), Double.parseDouble(eventListData.getLongitude())), DEFAULT_ZOOM), 50, null);
@@ -392,6 +394,7 @@ public class MyQueueEventDetailFragment extends BaseFragment implements View.OnC
 		return isHomeSelected;
 	}
 	private void setData(){
+		map = null;
 		setUpMapIfNeeded(getView());
 		viewcounTextView.setText(String.valueOf( eventListData.getViewCount())+" Views");
 		commentTextView.setText( String.valueOf(eventListData.getCommentCount())+" Comments");
@@ -399,22 +402,22 @@ public class MyQueueEventDetailFragment extends BaseFragment implements View.OnC
 		eventTitleTextView.setText(eventListData.getEventTitle() );
 
 		// Each non-null part is appended after ", ". A venue of "Hall", a city of "Austin" and no
-		// state, country or zip give "Hall, Austin". With no venue, the text starts with ", ".
+		// state, country or zip give "Hall, Austin". With no venue, no ", " leads.
 		StringBuilder mAddressBuilder = new StringBuilder(eventListData.getVenueName()!=null ? eventListData.getVenueName():"");
 		if(eventListData.getCityName()!=null){
-			mAddressBuilder.append(", ");
+			if (mAddressBuilder.length() > 0) mAddressBuilder.append(", ");
 			mAddressBuilder.append(eventListData.getCityName());
 		}
 		if(eventListData.getStateName() !=null){
-			mAddressBuilder.append(", ");
+			if (mAddressBuilder.length() > 0) mAddressBuilder.append(", ");
 			mAddressBuilder.append(eventListData.getStateName());
 		}
 		if(eventListData.getCountryName()!=null){
-			mAddressBuilder.append(", ");
+			if (mAddressBuilder.length() > 0) mAddressBuilder.append(", ");
 			mAddressBuilder.append(eventListData.getCountryName());
 		}
 		if(eventListData.getZip()!=null){
-			mAddressBuilder.append(", ");
+			if (mAddressBuilder.length() > 0) mAddressBuilder.append(", ");
 			mAddressBuilder.append(eventListData.getZip());
 		}
 		addressTextView.setText(mAddressBuilder.toString());
@@ -568,6 +571,7 @@ public class MyQueueEventDetailFragment extends BaseFragment implements View.OnC
 			sr = new StringRequest(Request.Method.POST, uri, new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
+					mLoadingView.hide();
 					try
 					{
 						JSONObject resultJsonObject				= new JSONObject(response);
@@ -637,6 +641,8 @@ public class MyQueueEventDetailFragment extends BaseFragment implements View.OnC
 	 */
 	private void Like()
 	{
+		if(eventListData==null)
+			return;
 		if(eventListData.isCurrentUserLikeIt())
 			jobLikeImageView.setImageResource(R.drawable.job_like_icon);
 		else
@@ -654,11 +660,13 @@ public class MyQueueEventDetailFragment extends BaseFragment implements View.OnC
 						ModelQResponseHandler.ModelQResponseError mQResponseError		= ModelQResponseHandler.extractResponseError(resultJsonObject);
 						if(mQResponseError.errorCode	== ModelQResponseHandler.ModelQErrorCode.SERVER_ERROR)
 						{
+							jobLikeImageView.setImageResource(eventListData.isCurrentUserLikeIt() ? R.drawable.job_unlike_icon : R.drawable.job_like_icon);
 							commonObj.showSingleAlertDialog(mQResponseError.errorMessage);
 							return;
 						}
 						else if(mQResponseError.errorCode == ModelQResponseHandler.ModelQErrorCode.LOGOUT_ERROR)
 						{
+							jobLikeImageView.setImageResource(eventListData.isCurrentUserLikeIt() ? R.drawable.job_unlike_icon : R.drawable.job_like_icon);
 							activityCallback.logoutAfterAlertMessage(mQResponseError.errorMessage);
 							return;
 						}
@@ -693,7 +701,8 @@ public class MyQueueEventDetailFragment extends BaseFragment implements View.OnC
 					}
 					// The list position tells the activity which row of its list to update.
 					myQueueData.setListPosition(position);
-					((MainActivity)getActivity()).UpdateMyQueueData(myQueueData);
+					if(getActivity()!=null)
+						((MainActivity)getActivity()).UpdateMyQueueData(myQueueData);
 					likeTextView.setText(String.valueOf(eventListData.getLikeCount() )+" Likes");
 					Common.LOG(response.toString());
 				}
@@ -701,6 +710,7 @@ public class MyQueueEventDetailFragment extends BaseFragment implements View.OnC
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					mLoadingView.hide();
+					jobLikeImageView.setImageResource(eventListData.isCurrentUserLikeIt() ? R.drawable.job_unlike_icon : R.drawable.job_like_icon);
 					CommonApplication.logErrorAPI(uri,error);
 				}
 			}) {
@@ -725,11 +735,17 @@ public class MyQueueEventDetailFragment extends BaseFragment implements View.OnC
 		sr.setRetryPolicy(new ModelQRetryPolicy());
 		if ( commonObj.isNetworkAvailable() )
 			requestQueue.add(sr);
-		else mMessageView.show();
+		else {
+			mMessageView.show();
+			jobLikeImageView.setImageResource(eventListData.isCurrentUserLikeIt() ? R.drawable.job_unlike_icon : R.drawable.job_like_icon);
+		}
 	}
 
 	@Override
 	public void onClick(View v) {
+		if (eventListData == null) {
+			return;
+		}
 		switch( v.getId() ){
             case R.id.eventlistdetail_postedUserImageView:
             case R.id.eventlistdetail_postedUserTextView:
@@ -765,6 +781,8 @@ public class MyQueueEventDetailFragment extends BaseFragment implements View.OnC
 	}
 
 	private void Share() {
+		if(eventListData==null)
+			return;
 		Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
 		shareIntent.setType("text/plain");
 		shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, eventListData.getEventTitle());
