@@ -429,6 +429,7 @@ public class MyQueueJobDetailFragment extends BaseFragment implements View.OnCli
                                 new LatLng(Double.parseDouble(joblistdataData.getLatitude()), Double.parseDouble(joblistdataData.getLongitude())))
                                 .title(joblistdataData.getEventTitle());
                         markerOption.icon(BitmapDescriptorFactory.fromResource(manageMarkerIcon(joblistdataData.getJobType())));
+                        map.clear();
                         map.addMarker(markerOption);
 
                         // The camera moves to the job at DEFAULT_ZOOM over 50 ms, with no
@@ -484,6 +485,7 @@ public class MyQueueJobDetailFragment extends BaseFragment implements View.OnCli
      */
     private void setData() {
 
+        map = null;
         setUpMapIfNeeded(getView());
         viewcounTextView.setText(String.valueOf(joblistdataData.getViewCount()) + " Views");
         commentTextView.setText(String.valueOf(joblistdataData.getCommentCount()) + " Comments");
@@ -493,19 +495,19 @@ public class MyQueueJobDetailFragment extends BaseFragment implements View.OnCli
         // "Hall", city null and state "TX" give "Hall, TX".
         StringBuilder mAddressBuilder = new StringBuilder(joblistdataData.getVenueName() != null ? joblistdataData.getVenueName() : "");
         if (joblistdataData.getCityName() != null) {
-            mAddressBuilder.append(", ");
+            if (mAddressBuilder.length() > 0) mAddressBuilder.append(", ");
             mAddressBuilder.append(joblistdataData.getCityName());
         }
         if (joblistdataData.getStateName() != null) {
-            mAddressBuilder.append(", ");
+            if (mAddressBuilder.length() > 0) mAddressBuilder.append(", ");
             mAddressBuilder.append(joblistdataData.getStateName());
         }
         if (joblistdataData.getCountryName() != null) {
-            mAddressBuilder.append(", ");
+            if (mAddressBuilder.length() > 0) mAddressBuilder.append(", ");
             mAddressBuilder.append(joblistdataData.getCountryName());
         }
         if (joblistdataData.getZip() != null) {
-            mAddressBuilder.append(", ");
+            if (mAddressBuilder.length() > 0) mAddressBuilder.append(", ");
             mAddressBuilder.append(joblistdataData.getZip());
         }
         addressTextView.setText(mAddressBuilder.toString());
@@ -585,6 +587,9 @@ public class MyQueueJobDetailFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void onClick(View v) {
+        if (joblistdataData == null) {
+            return;
+        }
         Fragment mFrag;
         switch (v.getId()) {
             case R.id.job_detail_share:
@@ -659,10 +664,10 @@ public class MyQueueJobDetailFragment extends BaseFragment implements View.OnCli
                     // A response that arrives after the view is gone is ignored, so setData never
                     // runs without a view.
                     if (getView() != null) {
+                        mLoadingView.hide();
                         if (!JSONUtils.isJSONValid(response)) {
                             return;
                         }
-                        mLoadingView.hide();
                         try {
                             JSONObject resultJsonObject = new JSONObject(response);
                             ModelQResponseHandler.ModelQResponseError mQResponseError = ModelQResponseHandler.extractResponseError(resultJsonObject);
@@ -753,12 +758,19 @@ public class MyQueueJobDetailFragment extends BaseFragment implements View.OnCli
 
     }
 
+    private void updateLikeIcon() {
+        jobLikeImageView.setImageResource(joblistdataData.isCurrentUserLikeIt() ? R.drawable.swipe_like_selected : R.drawable.swipe_like);
+    }
+
     /**
      * The like icon flips as soon as it is tapped. The like flag and count change only in
      * onResponse, after server and logout errors have been ruled out. This needs joblistdataData
      * to be loaded.
      */
     private void Like() {
+        if (joblistdataData == null) {
+            return;
+        }
         if (joblistdataData.isCurrentUserLikeIt()) {
             jobLikeImageView.setImageResource(R.drawable.swipe_like);
 
@@ -777,6 +789,7 @@ public class MyQueueJobDetailFragment extends BaseFragment implements View.OnCli
 
                         if (mQResponseError.errorCode == ModelQResponseHandler.ModelQErrorCode.SERVER_ERROR) {
                             commonObj.showSingleAlertDialog(mQResponseError.errorMessage);
+                            updateLikeIcon();
                             return;
                         } else if (mQResponseError.errorCode == ModelQResponseHandler.ModelQErrorCode.LOGOUT_ERROR) {
                             // not authorized, logout from this device
@@ -830,6 +843,7 @@ public class MyQueueJobDetailFragment extends BaseFragment implements View.OnCli
 
                 public void onErrorResponse(VolleyError error) {
                     mLoadingView.hide();
+                    updateLikeIcon();
                     CommonApplication.logErrorAPI(uri, error);
                 }
 
@@ -860,12 +874,16 @@ public class MyQueueJobDetailFragment extends BaseFragment implements View.OnCli
         if (commonObj.isNetworkAvailable()) {
             requestQueue.add(sr);
         } else {
+            updateLikeIcon();
             mMessageView.show();
         }
 
     }
 
     private void Share() {
+        if (joblistdataData == null) {
+            return;
+        }
         Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
 
