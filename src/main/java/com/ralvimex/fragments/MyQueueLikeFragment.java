@@ -1839,18 +1839,24 @@ public class MyQueueLikeFragment extends BaseFragment implements AbsListView.OnS
 		String finalString = paraString;
 		String[]ids=profileIDs.split(",");
 		String[] names = profileNames.split(",");
-		// Each placeholder's offset is taken from the text after the lower-numbered placeholders
-		// have been replaced. The offsets therefore match the final string only when each
-		// placeholder comes after the lower-numbered ones in the text.
+		// Each placeholder's offset is taken from the text after the higher-numbered placeholders
+		// have been replaced (so "para:1" never matches inside "para:10"), and the offsets found
+		// before are moved as each placeholder is replaced, so they match the final string
+		// whatever order the placeholders appear in.
 		int[] positions = new int[names.length];
 		int i;
-		for (i = 0; i < names.length; i++) {
+		for (i = names.length - 1; i >= 0; i--) {
 			// Worked case: "Hi para:1" with names "Ann" gives position 3 and the final text "Hi
 			// Ann", so the name is coloured and clickable over 3..6. replace() swaps every copy of
 			// the placeholder, but only the first copy gets spans.
 			positions[i] = finalString.indexOf("para:" + (i + 1), 0);
-			if (positions[i] >=0)
+			if (positions[i] >=0) {
+				for (int j = i + 1; j < names.length; j++)
+					if (positions[j] >= 0)
+						positions[j] = finalString.substring(0, positions[j])
+								.replace("para:" + (i + 1), names[i]).length();
 				finalString = finalString.replace("para:" + (i + 1), names[i]);
+			}
 		}
 		SpannableString spannableString = new SpannableString(finalString);
 		for (i = 0; i < names.length; i++) {
@@ -2891,7 +2897,8 @@ public class MyQueueLikeFragment extends BaseFragment implements AbsListView.OnS
 
 									}
 									data.setCurrentUserLikeIt(1);
-									getActivity().invalidateOptionsMenu();
+									if (getActivity() != null)
+										getActivity().invalidateOptionsMenu();
 								} else if (responseObject.getInt("Status") == 11) {
 									if (data.getUserActivityTypeID() == MQ_PHOTO_ACTIVITY
 											|| data.getUserActivityTypeID() == MQ_COVER_PICTURE_ACTIVITY
@@ -2933,7 +2940,8 @@ public class MyQueueLikeFragment extends BaseFragment implements AbsListView.OnS
 												.getContentLikeCount() - 1);
 									}
 									data.setCurrentUserLikeIt(0);
-									getActivity().invalidateOptionsMenu();
+									if (getActivity() != null)
+										getActivity().invalidateOptionsMenu();
 								}
 								// The same object the fragment holds is handed to MainActivity so
 								// other screens can show the new count.
