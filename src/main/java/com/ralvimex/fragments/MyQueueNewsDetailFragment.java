@@ -458,6 +458,7 @@ public class MyQueueNewsDetailFragment extends BaseFragment implements View.OnCl
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     mLoadingView.hide();
+                    jobLikeImageView.setImageResource(newsListData.isCurrentUserLikeIt() ? R.drawable.job_unlike_icon : R.drawable.job_like_icon);
                     CommonApplication.logErrorAPI(uri, error);
                 }
             }) {
@@ -488,6 +489,7 @@ public class MyQueueNewsDetailFragment extends BaseFragment implements View.OnCl
             requestQueue.add(sr);
         }
         else {
+            jobLikeImageView.setImageResource(newsListData.isCurrentUserLikeIt() ? R.drawable.job_unlike_icon : R.drawable.job_like_icon);
             mMessageView.show();
         }
     }
@@ -497,6 +499,9 @@ public class MyQueueNewsDetailFragment extends BaseFragment implements View.OnCl
 
     @Override
     public void onClick(View v) {
+        if (newsListData == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.news_detail_like:
                 Like();
