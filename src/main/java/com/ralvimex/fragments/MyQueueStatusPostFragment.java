@@ -83,7 +83,7 @@ import org.json.JSONObject;
  */
 public class MyQueueStatusPostFragment extends BaseFragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
-    public static EditText meditPostStatus;
+    private EditText meditPostStatus;
     private ToolbarListner activityCallback;
     private ActionBar ab;
     private RelativeLayout myQueueDialogLayout;
@@ -387,7 +387,7 @@ public class MyQueueStatusPostFragment extends BaseFragment implements View.OnCl
                 }
 
             } else {
-                if (whichFragmentString.equals("Status")) {
+                if (whichFragmentString.equals("Status") && (filePath == null || filePath.equals(""))) {
                     showPostMenuButton = false;
                     getActivity().invalidateOptionsMenu();
                 }
@@ -415,6 +415,8 @@ public class MyQueueStatusPostFragment extends BaseFragment implements View.OnCl
             sr = new StringRequest(Request.Method.POST, uri, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    callMade = false;
+                    mLoadingView.hide();
                     try {
 
                         JSONObject resultJsonObject = new JSONObject(response);
@@ -634,13 +636,14 @@ public class MyQueueStatusPostFragment extends BaseFragment implements View.OnCl
 
         String responseString = "";
         String url = Common.BASE_URL + "activity/PostUserFeedImage/0/0/0";
+        File outfile = null;
 
         try {
             File sourceFile = new File(imageSelectedPath);
             // The image is compressed into a temp PNG in the cache directory and that copy is
             // uploaded. If compression fails, the empty string is returned and onPostExecute
             // ignores it.
-            File outfile= File.createTempFile( "temp", ".png", getActivity().getCacheDir() );
+            outfile= File.createTempFile( "temp", ".png", getActivity().getCacheDir() );
             boolean isDone = ImageUtils.compressImage(sourceFile.getAbsolutePath(),outfile.getAbsolutePath());
             if(!isDone){
                 return  responseString;
@@ -671,7 +674,11 @@ public class MyQueueStatusPostFragment extends BaseFragment implements View.OnCl
             responseString = httpclient.execute(httppost, responseHandler);
 
         } catch (Exception e) {
-            Log.d("readJSONFeed", e.getLocalizedMessage());
+            Log.d("readJSONFeed", String.valueOf(e.getLocalizedMessage()));
+        } finally {
+            if (outfile != null) {
+                outfile.delete();
+            }
         }
 
         return responseString;
