@@ -163,7 +163,7 @@ public class NotificationMyQueueCommentFragment extends BaseFragment implements
 				R.layout.my_queue_comment_sub_layout, null);
 		mSwipeRefreshLayout = (SwipeRefreshLayout) view
 				.findViewById(R.id.ptr_layout);
-		mSwipeRefreshLayout.setColorSchemeColors(
+		mSwipeRefreshLayout.setColorSchemeResources(
 				R.color.action_bar_background, R.color.action_bar_background,
 				R.color.action_bar_background);
 		loadingView = (LoadingView) view.findViewById(R.id.loadingView);
@@ -797,7 +797,8 @@ public class NotificationMyQueueCommentFragment extends BaseFragment implements
 			if (myData.getChildActivityUserProfileId() == mUserData
 					.getUserProfileID()) {
 				nameStr = "You";
-				if (myData.getUserActivityChildDesc().trim().indexOf("has") == 0) {
+				if (myData.getUserActivityChildDesc() != null
+						&& myData.getUserActivityChildDesc().trim().indexOf("has") == 0) {
 					myData.setUserActivityChildDesc(myData
 							.getUserActivityChildDesc().substring(4));
 				}
@@ -1036,7 +1037,8 @@ public class NotificationMyQueueCommentFragment extends BaseFragment implements
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
-
+							loadingView.hide();
+							mSwipeRefreshLayout.setRefreshing(false);
 							try {
 								JSONObject resultJsonObject = new JSONObject(
 										response);
@@ -1093,7 +1095,9 @@ public class NotificationMyQueueCommentFragment extends BaseFragment implements
 									// tags "CommentCount" and "Comments" both map to
 									// setCommentCount, so either spelling must stay paired with a
 									// branch here.
-									if (myQueueBottomCommentTextView.getTag()
+									if (myQueueBottomCommentTextView.getTag() == null) {
+										// No counter field applies.
+									} else if (myQueueBottomCommentTextView.getTag()
 											.equals("UserProfileCommentCount")) {
 										myQueueData.setUserProfileCommentCount(jArray
 												.length());
@@ -1280,7 +1284,7 @@ public class NotificationMyQueueCommentFragment extends BaseFragment implements
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
-
+							mMessageView.show();
 						}
 					}) {
 				@Override
@@ -1544,13 +1548,16 @@ public class NotificationMyQueueCommentFragment extends BaseFragment implements
 			holder.DescriptionTextView.setText(data.getDescription());
 			holder.TimeTextView.setText(data.getDateresult());
 
-			// Rows without a photo URL keep whatever image the recycled view last showed.
+			// Rows without a photo URL are cleared so a recycled view shows no earlier image.
 			if (data.getRealPhotoURL() != null) {
 				mImageLoader.displayImage(
 						Common.getImageUrl(data.getRealPhotoURL(),
 								MainActivity.ImageSizeRound,
 								MainActivity.ImageSizeRound),
 						holder.circularImageView,
+						mDisplayImageOptionsWithMemoryCahe);
+			} else {
+				mImageLoader.displayImage(null, holder.circularImageView,
 						mDisplayImageOptionsWithMemoryCahe);
 			}
 			holder.circularImageView.setOnClickListener(new View.OnClickListener() {
