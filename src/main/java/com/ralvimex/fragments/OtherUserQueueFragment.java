@@ -13,6 +13,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -267,12 +268,14 @@ public class OtherUserQueueFragment extends BaseFragment implements SwipeRefresh
                                 }
 
                                 // If the body cannot be parsed or has no result entry, the
-                                // JSONException is logged. The raw body then goes to Gson
-                                // unchanged.
+                                // JSONException is logged and the response is dropped.
                                 response = resultJsonObject.getString(ModelQResponseHandler.RESULT_OBJECT);
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                footerView.setVisibility(View.GONE);
+                                mSwipeRefreshLayout.setRefreshing(false);
+                                return;
                             }
                             // The footer is removed on every successful response and re-added by
                             // the scroll listener only when another page is requested. The list
@@ -281,17 +284,17 @@ public class OtherUserQueueFragment extends BaseFragment implements SwipeRefresh
                             footerView.setVisibility(View.GONE);
                             // A response for page 0 replaces the list. This covers both the first
                             // load and pull-to-refresh. Later pages append. The refresh spinner is
-                            // only stopped here when there was old data to clear.
+                            // stopped here on every successful response.
+                            mSwipeRefreshLayout.setRefreshing(false);
                             if (!othersQueueDataList.isEmpty() && indexValue == 0) {
                                 othersQueueDataList.clear();
-                                mSwipeRefreshLayout.setRefreshing(false);
 
                             }
                             // The result is expected to be a JSON array of rows. An empty array
                             // leaves the list as it is and does not advance index.
                             MyQueueData[] data = new Gson().fromJson(response, MyQueueData[].class);
                             topRefresh = false;
-                            if (data.length > 0) {
+                            if (data != null && data.length > 0) {
                                 loadingView.hide();
                                 // The page counter moves on only when the server returned rows. An
                                 // empty page leaves index unchanged, and the scroll listener then
@@ -374,21 +377,27 @@ public class OtherUserQueueFragment extends BaseFragment implements SwipeRefresh
         String[] ids = profileIDs.split(",");
         String[] names = profileNames.split(",");
         int positions[] = new int[names.length];
-        for (int i = 0; i < names.length; i++) {
-            // Each position is looked up after the earlier names have been substituted. Offsets
-            // therefore hold in the final text when the placeholders appear in ascending order.
+        // Highest number first, so "para:1" never matches inside "para:10".
+        for (int i = names.length - 1; i >= 0; i--) {
+            // Each position is looked up after the higher-numbered names have been substituted,
+            // and the positions found after it move by this placeholder's change in length.
             positions[i] = finalString.indexOf("para:" + (i + 1), 0);
             if (positions[i] >= 0) {
                 // replace() substitutes every occurrence of the placeholder, but only the first
                 // occurrence gets a span.
                 finalString = finalString.replace("para:" + (i + 1), names[i]);
+                for (int j = i + 1; j < names.length; j++) {
+                    if (positions[j] > positions[i]) {
+                        positions[j] += names[i].length() - ("para:" + (i + 1)).length();
+                    }
+                }
             }
         }
 
         SpannableString spannableString = new SpannableString(finalString);
         for (int i = 0; i < names.length; i++) {
             if (positions[i] >= 0) {
-                spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.HighlitedNameColor)), positions[i], positions[i] + names[i].length(), -16777216);
+                spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.HighlitedNameColor)), positions[i], positions[i] + names[i].length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // ids[i] is trimmed so lists written as "7, 9" still parse.
                 spannableString.setSpan(new UserNameClickableSpan(Long.valueOf(ids[i].trim()), names[i]), positions[i], positions[i] + names[i].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
@@ -1063,7 +1072,7 @@ public class OtherUserQueueFragment extends BaseFragment implements SwipeRefresh
 
                         // Like counts below 0 are shown as "0". The comment count is shown as it
                         // comes.
-                        if (data.getGroupLikeCount() >= 0) {
+                        if (data.getPhotoLikeCount() >= 0) {
                             holder.myQueueLikeTextView.setText(String.valueOf(data.getPhotoLikeCount()));
                         } else {
                             holder.myQueueLikeTextView.setText("0");
@@ -1770,17 +1779,17 @@ public class OtherUserQueueFragment extends BaseFragment implements SwipeRefresh
                 // -1 means the sub name is not a profile. The span then carries the row position
                 // with an empty name, so the tap opens the row.
                 if (subUserID == -1)
-                    subNameActivityString.setSpan(new UserNameClickableSpan(position, ""), 0, subUsertext.length(), -16777216);
+                    subNameActivityString.setSpan(new UserNameClickableSpan(position, ""), 0, subUsertext.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 else
-                    subNameActivityString.setSpan(new UserNameClickableSpan(subUserID, subUsertext), 0, subUsertext.length(), -16777216);
+                    subNameActivityString.setSpan(new UserNameClickableSpan(subUserID, subUsertext), 0, subUsertext.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 if (subSecondDescriptionUsertext.length() > 0) {
 
                     // The second name starts right after the sub name and the connecting text.
                     subNameActivityString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.HighlitedNameColor)), subUsertext.length() + subDescriptiontext.length(), subUsertext.length() + subDescriptiontext.length() + subSecondDescriptionUsertext.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     if (subSecondDescriptionUserID == -1)
-                        subNameActivityString.setSpan(new UserNameClickableSpan(position, ""), subUsertext.length() + subDescriptiontext.length(), subUsertext.length() + subDescriptiontext.length() + subSecondDescriptionUsertext.length(), -16777216);
+                        subNameActivityString.setSpan(new UserNameClickableSpan(position, ""), subUsertext.length() + subDescriptiontext.length(), subUsertext.length() + subDescriptiontext.length() + subSecondDescriptionUsertext.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     else
-                        subNameActivityString.setSpan(new UserNameClickableSpan(subSecondDescriptionUserID, subSecondDescriptionUsertext), subUsertext.length() + subDescriptiontext.length(), subUsertext.length() + subDescriptiontext.length() + subSecondDescriptionUsertext.length(), -16777216);
+                        subNameActivityString.setSpan(new UserNameClickableSpan(subSecondDescriptionUserID, subSecondDescriptionUsertext), subUsertext.length() + subDescriptiontext.length(), subUsertext.length() + subDescriptiontext.length() + subSecondDescriptionUsertext.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 }
                 holder.myQueueSubQueueNameTextView.setText(subNameActivityString);
@@ -1799,10 +1808,10 @@ public class OtherUserQueueFragment extends BaseFragment implements SwipeRefresh
                     mainDescriptionText = " " + mainDescriptionText + " ";
                 }
                 SpannableString nameActivityString = new SpannableString(mainUserName + mainDescriptionText + mainSecondUserName);
-                nameActivityString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.HighlitedNameColor)), 0, mainUserName.length(), -16777216);
+                nameActivityString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.HighlitedNameColor)), 0, mainUserName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 nameActivityString.setSpan(new UserNameClickableSpan(mainUserId, mainUserName), 0, mainUserName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 if (mainSecondUserName.length() > 0) {
-                    nameActivityString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.HighlitedNameColor)), mainUserName.length() + mainDescriptionText.length(), mainUserName.length() + mainDescriptionText.length() + mainSecondUserName.length(), -16777216);
+                    nameActivityString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.HighlitedNameColor)), mainUserName.length() + mainDescriptionText.length(), mainUserName.length() + mainDescriptionText.length() + mainSecondUserName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     nameActivityString.setSpan(new UserNameClickableSpan(mainSecondUserId, mainSecondUserName), mainUserName.length() + mainDescriptionText.length(), mainUserName.length() + mainDescriptionText.length() + mainSecondUserName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 holder.myQueueNameTextView.setText(nameActivityString);
