@@ -67,6 +67,7 @@ import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.CoreProtocolPNames;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -476,7 +477,7 @@ public class PhotoUploadFragmentRegFacebookFragment extends BaseFragment impleme
             super.onPreExecute();
             // uploadIndex is zero-based, so index 0 shows "Uploading 1 of 5".
             mLoadingView.showWithText("Uploading " + (uploadIndex + 1) + " of 5");
-            // This flag is cleared only when all five uploads succeed.
+            // This flag is cleared when the last of the five uploads has finished.
             RegistrationFromFacebookActivity.ImageUploadInProgress = true;
         }
 
@@ -516,6 +517,12 @@ public class PhotoUploadFragmentRegFacebookFragment extends BaseFragment impleme
                     Intent data = new Intent().putExtra(LoginActivity.KEY_FB_ID, facebook_ID);
                     getActivity().setResult(getActivity().RESULT_OK, data);
                     getActivity().finish();
+                } else {
+                    uploadingImageDone = false;
+                    RegistrationFromFacebookActivity.ImageUploadInProgress = false;
+                    uploadIndex = 0;
+                    photoIdList.clear();
+                    getActivity().invalidateOptionsMenu();
                 }
 
                 mLoadingView.hide();
@@ -531,23 +538,25 @@ public class PhotoUploadFragmentRegFacebookFragment extends BaseFragment impleme
 
         final String finalUrl = Common.BASE_URL + "account/0/0/0/0/0/0/0/0/0/0/0/0/0";
         final File file;
+        File downloaded = null;
+        File temp = null;
         try {
 
             // Remote images are downloaded to a cache file first
             if (imageSelectedPath.startsWith("http")) {
                 final URL urlImage = new URL(imageSelectedPath);
                 File outputDir = getActivity().getCacheDir();
-                File temp = File.createTempFile("temppp", ".png", outputDir);
-                temp.deleteOnExit();
-                FileUtils.copyURLToFile(urlImage, temp);
+                downloaded = File.createTempFile("temppp", ".png", outputDir);
+                downloaded.deleteOnExit();
+                FileUtils.copyURLToFile(urlImage, downloaded);
 
-                file = temp;
+                file = downloaded;
             } else {
                 file = new File(imageSelectedPath);
             }
 
             File outputDir = getActivity().getCacheDir();
-            File temp = null;
+            temp = null;
 
             // The image is recompressed into a second cache file, and that file is what gets sent.
             // The original file name is still used as the part's file name.
@@ -572,11 +581,10 @@ public class PhotoUploadFragmentRegFacebookFragment extends BaseFragment impleme
                 LoginManager.getInstance(getActivity()).addDefaultHeadersToPostWithoutAuthorization(httppost);
 
                 System.out.println("executing request " + httppost.getRequestLine());
-                HttpResponse response = httpclient.execute(httppost);
-
                 StringBuilder sb = new StringBuilder();
 
                 try {
+                    HttpResponse response = httpclient.execute(httppost);
                     StatusLine status = response.getStatusLine();
 
                     if (status.getStatusCode() == HttpStatus.SC_OK) {
@@ -586,9 +594,11 @@ public class PhotoUploadFragmentRegFacebookFragment extends BaseFragment impleme
                         while ((line = reader.readLine()) != null) {
                             sb.append(line);
                         }
+                        reader.close();
                         return sb.toString();
                     } else {
                         CommonApplication.logErrorAPI(finalUrl,status.getStatusCode(),response.getStatusLine().getReasonPhrase());
+                        EntityUtils.consume(response.getEntity());
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -596,6 +606,9 @@ public class PhotoUploadFragmentRegFacebookFragment extends BaseFragment impleme
                 catch(Exception e)
                 {
                     e.printStackTrace();
+                }
+                finally {
+                    httpclient.getConnectionManager().shutdown();
                 }
                 return "";
             }
@@ -605,8 +618,16 @@ public class PhotoUploadFragmentRegFacebookFragment extends BaseFragment impleme
         }
 
         catch (Exception e) {
-            Log.d("readJSONFeed", e.getLocalizedMessage());
+            Log.d("readJSONFeed", String.valueOf(e.getLocalizedMessage()));
             return "";
+        }
+        finally {
+            if (downloaded != null) {
+                downloaded.delete();
+            }
+            if (temp != null) {
+                temp.delete();
+            }
         }
     }
 
