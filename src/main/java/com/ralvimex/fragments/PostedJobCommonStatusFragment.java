@@ -261,7 +261,7 @@ public class PostedJobCommonStatusFragment extends BaseFragment
             {
                 // The size check keeps get() from throwing when the list view asks about a
                 // position the data no longer holds, e.g. right after a row is removed.
-                if (mDataList.size() > position && (mDataList.get(position).getToProfileID().equals(Integer.valueOf(mUserData.getUserProfileID())))) {
+                if (mDataList.size() > position && (mDataList.get(position).getToProfileID().equals(String.valueOf(mUserData.getUserProfileID())))) {
                     return SwipeListView.SWIPE_MODE_NONE;
                 }
                 return SwipeListView.SWIPE_MODE_RIGHT;
@@ -411,8 +411,8 @@ public class PostedJobCommonStatusFragment extends BaseFragment
             if(data.length > 0)
             {
                 mDataList.addAll(Arrays.asList(data));
-                madapter.notifyDataSetChanged();
             }
+            madapter.notifyDataSetChanged();
         }
     }
 
@@ -449,10 +449,8 @@ public class PostedJobCommonStatusFragment extends BaseFragment
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            // The guard keeps remove() from throwing on an empty list.
-                            if (!mDataList.isEmpty()) {
-                                mDataList.remove(pos);
-                            }
+                            // Removes the row by applicant ID, so a shifted index cannot drop another row.
+                            removeRowByProfileId(toProfileId);
                             madapter.notifyDataSetChanged();
 
                         }
@@ -460,6 +458,7 @@ public class PostedJobCommonStatusFragment extends BaseFragment
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    loadingView.hide();
                     CommonApplication.logErrorAPI(uri, error);
                 }
 
@@ -498,6 +497,16 @@ public class PostedJobCommonStatusFragment extends BaseFragment
         }
     }
 
+    private void removeRowByProfileId(String profileId)
+    {
+        for (int i = 0; i < mDataList.size(); i++) {
+            if (profileId != null && profileId.equals(mDataList.get(i).getToProfileID())) {
+                mDataList.remove(i);
+                return;
+            }
+        }
+    }
+
     /**
      * Rejects the applicant at row pos. DescriptionTextRejection must be set before this runs,
      * because getParams reads it when the request is sent.
@@ -529,9 +538,8 @@ public class PostedJobCommonStatusFragment extends BaseFragment
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            if (!mDataList.isEmpty()) {
-                                mDataList.remove(pos);
-                            }
+                            // Removes the row by applicant ID, so a shifted index cannot drop another row.
+                            removeRowByProfileId(toProfileId);
                             madapter.notifyDataSetChanged();
 
 
@@ -540,6 +548,7 @@ public class PostedJobCommonStatusFragment extends BaseFragment
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    loadingView.hide();
                     CommonApplication.logErrorAPI(uri, error);
                 }
 
