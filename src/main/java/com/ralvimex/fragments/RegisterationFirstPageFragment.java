@@ -283,6 +283,9 @@ public class RegisterationFirstPageFragment extends BaseFragment implements View
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.registration_first_SelectProfessionDialog) {
+			if (mProfessionsList.isEmpty()) {
+				getProfessionsListData();
+			}
 			showDropDownList("Please select your role type", mProfessionsList.toArray(new CharSequence[mProfessionsList.size()]),
 					checkedItemProfession, true);
 		} else if (v.getId() == R.id.registration_first_gender_TextView) {
@@ -406,6 +409,8 @@ public class RegisterationFirstPageFragment extends BaseFragment implements View
 				public void onResponse(String response) {
 					ProfessionsData[] datas = new Gson().fromJson(response, ProfessionsData[].class);
 					if (datas.length > 0) {
+						mProfessionDataList.clear();
+						mProfessionsList.clear();
 						mProfessionDataList.addAll(Arrays.asList(datas));
 						for (int i = 0; i < datas.length; i++) {
 							mProfessionsList.add(datas[i].getPrimaryprofessionType());
@@ -416,6 +421,7 @@ public class RegisterationFirstPageFragment extends BaseFragment implements View
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					CommonApplication.logErrorAPI(uri, error);
+					commonObj.showAlertDialog("Could not load the role types. Please tap the role type to try again.");
 				}
 			}) {
 				@Override
