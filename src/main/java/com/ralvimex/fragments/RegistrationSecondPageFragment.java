@@ -200,6 +200,11 @@ public class RegistrationSecondPageFragment extends BaseFragment implements View
      */
     private void parsegetDataResponse(String response) {
 
+        if (getActivity() == null) {
+            // Not attached: drop the kept view so the form is built and fetched again on return.
+            rootView = null;
+            return;
+        }
         Gson gson = new Gson();
         data = gson.fromJson(response, RegistrationSecondPageData.class);
 
