@@ -98,6 +98,7 @@ public class RegistrationThirdPageFragment extends BaseFragment implements View.
 	private String KEY_USER_TYPE = "keyUserType";
 	private String KEY_USER_SUB_TYPE = "keyUserSubType";
 	private String KEY_USER_PROFILE_SEX = "keyUserProfileSex";
+	private String KEY_CAPTURE_IMAGE_PATH = "keycaptureimagepath";
 	public static String KEY_SELECTOR_TYPE = "SelectorType";
 
 	public static int SELECTOR_TYPE_SINGLE = 1;
@@ -142,6 +143,9 @@ public class RegistrationThirdPageFragment extends BaseFragment implements View.
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+
+		if (savedInstanceState != null)
+			captureImagePath = savedInstanceState.getString(KEY_CAPTURE_IMAGE_PATH);
 
 		// Five empty placeholders keep five grid cells, because the adapter always reports 5.
 		// Chosen paths are inserted at countPosition, which pushes the placeholders right. After
@@ -351,6 +355,12 @@ public class RegistrationThirdPageFragment extends BaseFragment implements View.
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(KEY_CAPTURE_IMAGE_PATH, captureImagePath);
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 	}
@@ -465,6 +475,9 @@ public class RegistrationThirdPageFragment extends BaseFragment implements View.
 	public String uploadSelectedImage(String imageSelectedPath) {
 		String uri = Common.BASE_URL + "account/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0";
 		String myResponse = "";
+		File tempImageFile = null;
+		File resizedImageFile = null;
+		HttpClient httpclient = null;
 		try {
 
 			File myImageFile;
@@ -474,6 +487,7 @@ public class RegistrationThirdPageFragment extends BaseFragment implements View.
 				URL url = new URL(imageSelectedPath);
 				File outputDir = getActivity().getCacheDir();
 				myImageFile = File.createTempFile("temppp", ".png", outputDir);
+				tempImageFile = myImageFile;
 				myImageFile.deleteOnExit();
 				FileUtils.copyURLToFile(url, myImageFile);
 			} else {
@@ -483,12 +497,12 @@ public class RegistrationThirdPageFragment extends BaseFragment implements View.
 
 			// The compressed copy goes to a second temp file, so the source image is not modified.
 			File outputDir =  getActivity().getCacheDir();
-			File resizedImageFile = File.createTempFile("temp", ".png", outputDir);
+			resizedImageFile = File.createTempFile("temp", ".png", outputDir);
 			boolean letsUpload = ImageUtils.compressImage(myImageFile.getAbsolutePath(), resizedImageFile.getAbsolutePath());
 
 			if (!letsUpload) { return ""; }
 
-			HttpClient httpclient = new DefaultHttpClient();
+			httpclient = new DefaultHttpClient();
 			httpclient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 
 			HttpPost httppost = new HttpPost(uri);
@@ -519,6 +533,7 @@ public class RegistrationThirdPageFragment extends BaseFragment implements View.
 				while ((line = reader.readLine()) != null) {
 					sb.append(line);
 				}
+				reader.close();
 				return sb.toString();
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -527,8 +542,15 @@ public class RegistrationThirdPageFragment extends BaseFragment implements View.
 			}
 
 		} catch (Exception e) {
-			Log.d("readJSONFeed", e.getLocalizedMessage());
+			Log.d("readJSONFeed", String.valueOf(e.getLocalizedMessage()));
 			return "";
+		} finally {
+			if (httpclient != null)
+				httpclient.getConnectionManager().shutdown();
+			if (tempImageFile != null)
+				tempImageFile.delete();
+			if (resizedImageFile != null)
+				resizedImageFile.delete();
 		}
 		// This is reached only when reading the response body threw, so the caller gets "".
 		return myResponse;
@@ -677,7 +699,7 @@ public class RegistrationThirdPageFragment extends BaseFragment implements View.
 		protected void onPreExecute() {
 			super.onPreExecute();
 			mLoadingView.showWithText("Uploading " + (uploadIndex + 1) + " of 5");
-			// This is reset to false only in the branch where all five IDs have arrived.
+			// This is reset to false when the fifth upload has finished, whether or not all succeeded.
 			RegisterationActivity.ImageUploadInProgress = true;
 		}
 
@@ -712,8 +734,8 @@ public class RegistrationThirdPageFragment extends BaseFragment implements View.
 
 				new SelectedImage().execute(mGallerySavedDataList.get(uploadIndex));
 			} else {
-				// If any upload failed, the list holds fewer than five IDs. The screen then stays
-				// in the upload phase with only the loader hidden.
+				// If any upload failed, the list holds fewer than five IDs. The screen then returns
+				// to the upload phase so Upload can be pressed again.
 				if (photoIdList.size() == 5) {
 					RegisterationActivity.ImageUploadInProgress = false;
 					registrationSecondPageUploadPhotosLayout.setVisibility(View.GONE);
@@ -723,6 +745,13 @@ public class RegistrationThirdPageFragment extends BaseFragment implements View.
 					setProfilePic = true;
 					getActivity().invalidateOptionsMenu();
 					mGalleryDetailImageAdapter.notifyDataSetChanged();
+				} else {
+					RegisterationActivity.ImageUploadInProgress = false;
+					uploadIndex = 0;
+					photoIdList.clear();
+					uploadingImageDone = false;
+					getActivity().invalidateOptionsMenu();
+					commonObj.showAlertDialog("Some photos could not be uploaded. Please try again.");
 				}
 				mLoadingView.hide();
 			}
@@ -850,6 +879,7 @@ public class RegistrationThirdPageFragment extends BaseFragment implements View.
 				public void onErrorResponse(VolleyError error) {
 
 					CommonApplication.logErrorAPI(uri, error);
+					commonObj.showAlertDialog("Your profile could not be submitted. Please tap Done to try again.");
 				}
 			}) {
 				@Override
