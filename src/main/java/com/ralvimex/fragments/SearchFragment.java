@@ -262,6 +262,7 @@ public class SearchFragment extends BaseFragment implements OnScrollListener, On
 	}
 	
 	private boolean isAdvancedSearch = false;
+	private httpcall currentHttpCall;
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Resizes the window for the soft keyboard instead of panning it.
@@ -601,8 +602,11 @@ public class SearchFragment extends BaseFragment implements OnScrollListener, On
 				public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 					boolean handled = false;
 					mSearchDataList.clear();
+					mSearchItemsAdapter.notifyDataSetChanged();
+					gridAdapter.notifyDataSetChanged();
 	                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 	                	isAdvancedSearch = false;
+	                	comingFromFilter = false;
 						commonObj.hideKeyboard(searchEditText);
 						if (isShowingFilter) {
 							showHideFilters();
@@ -610,6 +614,7 @@ public class SearchFragment extends BaseFragment implements OnScrollListener, On
 						searchText = searchEditText.getText().toString();
 						temp = 0;
 						index = 0;
+						filterIndex = 0;
 						filterTemp = 0;
 						subCateogory = 0;
 						new httpcall(0, searchText).execute();
@@ -908,14 +913,15 @@ public class SearchFragment extends BaseFragment implements OnScrollListener, On
 	 */
 	public String createHttpCall(int index, String searchText) 
 	{
-		InputStream inputStream;
+		InputStream inputStream = null;
+		HttpClient client = null;
 		StringBuilder outputString = new StringBuilder();
 		String url = Common.BASE_URL + "search/0";
 		int timeoutConnection = 15000;
 		int timeoutSocket = 15000;
 		try 
 		{
-			HttpClient client = new DefaultHttpClient();
+			client = new DefaultHttpClient();
 			HttpParams params = client.getParams();
 			HttpConnectionParams.setConnectionTimeout(params, timeoutConnection);
 			HttpConnectionParams.setSoTimeout(params, timeoutSocket);
@@ -965,6 +971,23 @@ public class SearchFragment extends BaseFragment implements OnScrollListener, On
 		catch (Exception e2) 
 		{
 		} 
+		finally
+		{
+			if (inputStream != null)
+			{
+				try
+				{
+					inputStream.close();
+				}
+				catch (Exception e)
+				{
+				}
+			}
+			if (client != null)
+			{
+				client.getConnectionManager().shutdown();
+			}
+		}
 		return outputString.toString();
 	}
 
@@ -1122,6 +1145,8 @@ public class SearchFragment extends BaseFragment implements OnScrollListener, On
 		{
 			commonObj.hideKeyboard(searchEditText);
 			mSearchDataList.clear();
+			mSearchItemsAdapter.notifyDataSetChanged();
+			gridAdapter.notifyDataSetChanged();
 			searchEditText.setText("");
 			searchText = "";
 			temp = 0;
@@ -1130,6 +1155,7 @@ public class SearchFragment extends BaseFragment implements OnScrollListener, On
 			subCateogory = 0;
 			userTypeString = "ALL";
 			comingFromFilter = false;
+			isAdvancedSearch = false;
 			if (isShowingFilter) {
 				showHideFilters();
 			}
@@ -1216,6 +1242,7 @@ public class SearchFragment extends BaseFragment implements OnScrollListener, On
 						ModelQResponseError mQResponseError = ModelQResponseHandler.extractResponseError(resultJsonObject);
 						if (mQResponseError.errorCode == ModelQErrorCode.SERVER_ERROR) 
 						{
+							loadingView.hide();
 							commonObj.showSingleAlertDialog(mQResponseError.errorMessage);
 							return;
 						} 
@@ -1485,6 +1512,7 @@ public class SearchFragment extends BaseFragment implements OnScrollListener, On
 		public httpcall(int indexNumber, String searchText) {
 			textSearch = searchText;
 			index = indexNumber;
+			currentHttpCall = this;
 		}
 
 		@Override
@@ -1509,6 +1537,9 @@ public class SearchFragment extends BaseFragment implements OnScrollListener, On
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (this != currentHttpCall) {
+				return;
+			}
 			useSearchResult(result);
 		}
 
@@ -1976,7 +2007,7 @@ public class SearchFragment extends BaseFragment implements OnScrollListener, On
 	
 	/**
 	 * Fetches the advanced-search field set for one member type. A successful response replaces
-	 * advanceSearchObject and rebuilds the whole form. Failures are only logged.
+	 * advanceSearchObject and rebuilds the whole form. Failures are logged and hide the loading view.
 	 */
 	private void getAdvanceSearchData(final String type) {
 		StringRequest sr = null;
@@ -2028,6 +2059,7 @@ public class SearchFragment extends BaseFragment implements OnScrollListener, On
 			}, new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError error) {
+					loadingView.hide();
 					CommonApplication.logErrorAPI(uri, error);
 				}
 			}) {
