@@ -458,13 +458,14 @@ public class SettingGeneralFragment extends BaseFragment implements
 								} else {
 									// On success the response text is replaced by the result
 									// field, which holds a JSON array of profiles. If parsing
-									// throws, the raw response string goes to Gson unchanged.
+									// throws, the response is dropped and the rows stay as they were.
 									response = resultJsonObject
 											.getString(ModelQResponseHandler.RESULT_OBJECT);
 								}
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								return;
 							}
 							Gson mGson = new Gson();
 							ProfileData[] data = mGson.fromJson(response,
@@ -530,7 +531,7 @@ public class SettingGeneralFragment extends BaseFragment implements
 		mNameScreen.setText(String.valueOf(profileData.getUserProfileId()));
 
 		// Responses can arrive after the fragment is detached. The getActivity checks guard the
-		// getView lookups, and when detached the later rows fall back to "N/A".
+		// dynamic row, and when detached the later rows fall back to "N/A".
 		if (groupType == 1 && getActivity() != null) {
 			mDynamicTextView
 					.setText((profileData.getUserProfileSex() != null ? profileData
@@ -539,10 +540,10 @@ public class SettingGeneralFragment extends BaseFragment implements
 		} else if (groupType == 2 && getActivity() != null) {
 
 			if (profileData.getUserProfileCompanyName() == null) {
-				((TextView) getView().findViewById(R.id.generalDynamicTextView))
+				mDynamicTextView
 						.setText("N/A");
 			} else {
-				((TextView) getView().findViewById(R.id.generalDynamicTextView))
+				mDynamicTextView
 						.setText(profileData.getUserProfileCompanyName());
 			}
 		} else {
@@ -550,11 +551,9 @@ public class SettingGeneralFragment extends BaseFragment implements
 			if (getActivity() != null) {
 
 				if (profileData.getUserProfileContactPersonName() == null) {
-					((TextView) getView().findViewById(
-							R.id.generalDynamicTextView)).setText("N/A");
+					mDynamicTextView.setText("N/A");
 				} else {
-					((TextView) getView().findViewById(
-							R.id.generalDynamicTextView)).setText(profileData
+					mDynamicTextView.setText(profileData
 							.getUserProfileContactPersonName());
 				}
 
@@ -582,6 +581,7 @@ public class SettingGeneralFragment extends BaseFragment implements
 			if (profileData.getFirstName() == null
 					&& profileData.getLastName() == null)
 				mUserName.setText("N/A");
+			else
 
 			// Missing parts become empty strings, e.g. first "Ana" and last "Lee" give "Ana Lee",
 			// while a missing last name gives "Ana " with a trailing space.
@@ -663,9 +663,11 @@ public class SettingGeneralFragment extends BaseFragment implements
 
 	@Override
 	public void onClick(View v) {
-		// Every branch reads profileData, so it must be loaded before a row is clicked. Each
+		// Every branch reads profileData, so clicks are ignored until it is loaded. Each
 		// editor receives the whole profile as JSON, built with the same date pattern as
 		// onCreateView, plus the fields it edits.
+		if (profileData == null)
+			return;
 		if (v.getId() == R.id.generalUserNameLayout) {
 
 			Fragment fragment = null;
