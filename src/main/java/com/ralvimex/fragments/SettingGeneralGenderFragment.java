@@ -103,7 +103,14 @@ public class SettingGeneralGenderFragment extends BaseFragment implements View.O
         settingGenderList = (ListView) rootView.findViewById(R.id.notification_setting_list);
         checktext.setTypeface(commonObj.getDefaultFontOne());
 
-        settingGenderAdapter = new ArrayAdapter<String>(getActivity(), R.layout.simple_list_item_single_choice_black, ITEM_NAME);
+        settingGenderAdapter = new ArrayAdapter<String>(getActivity(), R.layout.simple_list_item_single_choice_black, ITEM_NAME) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View row = super.getView(position, convertView, parent);
+                ((CheckedTextView) row.findViewById(R.id.checktextviewblack)).setTypeface(commonObj.getDefaultFontOne());
+                return row;
+            }
+        };
         settingGenderList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         settingGenderList.setAdapter(settingGenderAdapter);
         settingGenderList.setOnItemClickListener(this);
@@ -209,9 +216,13 @@ public class SettingGeneralGenderFragment extends BaseFragment implements View.O
                         ModelQResponseHandler.ModelQResponseError mQResponseError = ModelQResponseHandler.extractResponseError(resultJsonObject);
 
                         if (mQResponseError.errorCode == ModelQResponseHandler.ModelQErrorCode.SERVER_ERROR) {
+                            callMade = false;
+                            mLoadingView.hide();
                             commonObj.showSingleAlertDialog(mQResponseError.errorMessage);
                             return;
                         } else if (mQResponseError.errorCode == ModelQResponseHandler.ModelQErrorCode.LOGOUT_ERROR) {
+                            callMade = false;
+                            mLoadingView.hide();
                             activityCallback.logoutAfterAlertMessage(mQResponseError.errorMessage);
                             return;
                         } else {
