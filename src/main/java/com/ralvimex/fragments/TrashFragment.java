@@ -174,7 +174,7 @@ public class TrashFragment extends BaseFragment implements AbsListView.OnScrollL
 			swipeListView = (SwipeListView) rootView.findViewById(R.id.contentList);
 			loadingView = (LoadingView) rootView.findViewById(R.id.loadingView);
 			mMessageView = (MessageView) rootView.findViewById(R.id.messageView);
-			mSwipeRefreshLayout.setColorSchemeColors(R.color.action_bar_background,
+			mSwipeRefreshLayout.setColorSchemeResources(R.color.action_bar_background,
 					R.color.action_bar_background, R.color.action_bar_background);
 			// The adapter holds this same list object, so rows change only by mutating
 			// mTrashDataList and calling notifyDataSetChanged. Assigning a new list to the field
@@ -523,6 +523,10 @@ public class TrashFragment extends BaseFragment implements AbsListView.OnScrollL
 						// is not a JSON object, the catch falls through and the raw body is handed
 						// to Gson as the array.
 						if (mQResponseError.errorCode == ModelQErrorCode.SERVER_ERROR) {
+							mSwipeRefreshLayout.setRefreshing(false);
+							topRefresh = false;
+							swipeListView.removeFooterView(footerView);
+							footerView.setVisibility(View.GONE);
 							commonObj.showSingleAlertDialog(mQResponseError.errorMessage);
 							return;
 						} else if (mQResponseError.errorCode == ModelQErrorCode.LOGOUT_ERROR) {
@@ -541,8 +545,10 @@ public class TrashFragment extends BaseFragment implements AbsListView.OnScrollL
 					Gson mGson = new GsonBuilder().setDateFormat("yyyy-MM-dd kk:mm:ss").create();
 					// Page 0 replaces the list, which is how both the first load and
 					// pull-to-refresh drop stale rows.
-					if (indexValue == 0)
+					if (indexValue == 0) {
 						mTrashDataList.clear();
+						mTrashItemsAdapter.notifyDataSetChanged();
+					}
 					TrashData[] trashData = mGson.fromJson(response, TrashData[].class);
 
 					if (trashData.length > 0) {
@@ -602,6 +608,8 @@ public class TrashFragment extends BaseFragment implements AbsListView.OnScrollL
 				public void onErrorResponse(VolleyError error) {
 					loadingView.hide();
 					footerView.setVisibility(View.GONE);
+					mSwipeRefreshLayout.setRefreshing(false);
+					topRefresh = false;
 					CommonApplication.logErrorAPI(uri, error);
 				}
 			}) {
@@ -1810,6 +1818,7 @@ public class TrashFragment extends BaseFragment implements AbsListView.OnScrollL
 		// overlay hidden.
 		topRefresh = true;
 		index = 0;
+		temp = 0;
 		getData(0, textCall);
 	}
 
