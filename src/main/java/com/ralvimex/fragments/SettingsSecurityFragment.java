@@ -114,7 +114,14 @@ public class SettingsSecurityFragment extends BaseFragment implements View.OnCli
 		((TextView) rootView.findViewById(R.id.security_setting_delete_account)).setTypeface(commonObj.getDefaultFontOne(), Typeface.BOLD);
 		((TextView) rootView.findViewById(R.id.security_setting_delete_account)).setOnClickListener(this);
 		checktext.setTypeface(commonObj.getDefaultFontOne());
-		settingSecurityAdapter = new ArrayAdapter(getActivity(), R.layout.simple_list_item_single_choice, ITEM_NAME);
+		settingSecurityAdapter = new ArrayAdapter(getActivity(), R.layout.simple_list_item_single_choice, ITEM_NAME) {
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				View row = super.getView(position, convertView, parent);
+				((CheckedTextView) row.findViewById(R.id.checktextview)).setTypeface(commonObj.getDefaultFontOne());
+				return row;
+			}
+		};
 		// Single choice, so the setItemChecked call in getData leaves exactly one row marked.
 		settingSecurityList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		settingSecurityList.setAdapter(settingSecurityAdapter);
@@ -477,11 +484,15 @@ public class SettingsSecurityFragment extends BaseFragment implements View.OnCli
 
 						//Error handling
 						if (mQResponseError.errorCode == ModelQResponseHandler.ModelQErrorCode.SERVER_ERROR) {
+							callMade = false;
+							mLoadingView.hide();
 							commonObj.showSingleAlertDialog(mQResponseError.errorMessage);
 							return;
 						}
 
 						if (mQResponseError.errorCode == ModelQResponseHandler.ModelQErrorCode.LOGOUT_ERROR) {
+							callMade = false;
+							mLoadingView.hide();
 							activityCallback.logoutAfterAlertMessage(mQResponseError.errorMessage);
 							return;
 						}
@@ -536,6 +547,7 @@ public class SettingsSecurityFragment extends BaseFragment implements View.OnCli
 		}
 		else
 		{
+			callMade = false;
 			mMessageView.show();
 		}
 	}
