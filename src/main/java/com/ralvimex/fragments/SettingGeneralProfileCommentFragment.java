@@ -96,7 +96,14 @@ public class SettingGeneralProfileCommentFragment extends BaseFragment implement
         checktext.setTypeface(commonObj.getDefaultFontOne());
         settingNotificationList = (ListView) rootView.findViewById(R.id.notification_setting_list);
 
-        settingNotificationAdapter = new ArrayAdapter<String>(getActivity(), R.layout.simple_list_item_single_choice, itemNameArrayList);
+        settingNotificationAdapter = new ArrayAdapter<String>(getActivity(), R.layout.simple_list_item_single_choice, itemNameArrayList) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View row = super.getView(position, convertView, parent);
+                ((CheckedTextView) row.findViewById(R.id.checktextview)).setTypeface(commonObj.getDefaultFontOne());
+                return row;
+            }
+        };
         // Multiple-choice mode makes the one row toggle on each tap. By the time onItemClick runs,
         // the checked state is already the new value.
         settingNotificationList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
@@ -242,9 +249,11 @@ public class SettingGeneralProfileCommentFragment extends BaseFragment implement
                         ModelQResponseHandler.ModelQResponseError mQResponseError = ModelQResponseHandler.extractResponseError(resultJsonObject);
 
                         if (mQResponseError.errorCode == ModelQResponseHandler.ModelQErrorCode.SERVER_ERROR) {
+                            mLoadingView.hide();
                             commonObj.showSingleAlertDialog(mQResponseError.errorMessage);
                             return;
                         } else if (mQResponseError.errorCode == ModelQResponseHandler.ModelQErrorCode.LOGOUT_ERROR) {
+                            mLoadingView.hide();
                             activityCallback.logoutAfterAlertMessage(mQResponseError.errorMessage);
                             return;
                         } else {
