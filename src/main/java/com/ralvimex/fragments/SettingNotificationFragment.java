@@ -99,7 +99,14 @@ public class SettingNotificationFragment extends BaseFragment implements View.On
         settingNotificationList.setDividerHeight(0);
         // The single-choice row layout is used, but CHOICE_MODE_MULTIPLE lets each row toggle on
         // its own, so email and push keep separate checked states.
-        settingNotificationAdapter = new ArrayAdapter(getActivity(), R.layout.simple_list_item_single_choice, itemNameArrayList);
+        settingNotificationAdapter = new ArrayAdapter(getActivity(), R.layout.simple_list_item_single_choice, itemNameArrayList) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View row = super.getView(position, convertView, parent);
+                ((CheckedTextView) row.findViewById(R.id.checktextview)).setTypeface(commonObj.getDefaultFontOne());
+                return row;
+            }
+        };
         settingNotificationList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         settingNotificationList.setAdapter(settingNotificationAdapter);
         // The push row shows the inverse of the stored hide flag, so a stored true appears
@@ -249,9 +256,11 @@ public class SettingNotificationFragment extends BaseFragment implements View.On
                                 JSONObject resultJsonObject = new JSONObject(response);
                                 ModelQResponseHandler.ModelQResponseError mQResponseError = ModelQResponseHandler.extractResponseError(resultJsonObject);
                                 if (mQResponseError.errorCode == ModelQResponseHandler.ModelQErrorCode.SERVER_ERROR) {
+                                    mLoadingView.hide();
                                     commonObj.showSingleAlertDialog(mQResponseError.errorMessage);
                                     return;
                                 } else if (mQResponseError.errorCode == ModelQResponseHandler.ModelQErrorCode.LOGOUT_ERROR) {
+                                    mLoadingView.hide();
                                     activityCallback.logoutAfterAlertMessage(mQResponseError.errorMessage);
                                     return;
                                 } else {
