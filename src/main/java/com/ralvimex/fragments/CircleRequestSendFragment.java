@@ -56,7 +56,7 @@ public class CircleRequestSendFragment extends BaseFragment implements
 			"Event/Talent Managers", "Models", "Photographers", "Stylists",
 			"Studios", "Others" };
 
-	public static EditText msendCircleRequest;
+	private EditText msendCircleRequest;
 
 	private ToolbarListner activityCallback;
 
