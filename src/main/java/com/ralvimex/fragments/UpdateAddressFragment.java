@@ -338,6 +338,7 @@ public class UpdateAddressFragment extends BaseFragment implements View.OnClickL
             mLoadingView.show();
             requestQueue.add(sr);
         }else{
+            callMade=false;
             mMessageView.show();
         }
     }
