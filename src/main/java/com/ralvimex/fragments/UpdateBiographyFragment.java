@@ -231,6 +231,7 @@ public class UpdateBiographyFragment extends BaseFragment {
             mLoadingView.show();
             requestQueue.add(sr);
         } else {
+            callMade = false;
             mMessageView.show();
         }
     }
