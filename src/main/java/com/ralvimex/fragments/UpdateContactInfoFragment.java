@@ -308,6 +308,7 @@ public class UpdateContactInfoFragment extends BaseFragment {
             mLoadingView.show();
             requestQueue.add(sr);
         } else {
+            callMade = false;
             mMessageView.show();
         }
     }
