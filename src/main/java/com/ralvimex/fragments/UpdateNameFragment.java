@@ -403,6 +403,7 @@ public class UpdateNameFragment extends BaseFragment {
             mLoadingView.show();
             requestQueue.add(sr);
         } else {
+            callMade = false;
             mMessageView.show();
         }
 
