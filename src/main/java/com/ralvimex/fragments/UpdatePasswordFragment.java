@@ -316,7 +316,10 @@ public class UpdatePasswordFragment extends BaseFragment
 		sr.setRetryPolicy(new ModelQRetryPolicy());
 		if(commonObj.isNetworkAvailable())
 			requestQueue.add(sr);
-		else mMessageView.show();
+		else {
+			callMade=false;
+			mMessageView.show();
+		}
 	}
 	
 	public String trimMessage(String json, String key){
