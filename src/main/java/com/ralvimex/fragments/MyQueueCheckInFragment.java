@@ -759,6 +759,8 @@ public class MyQueueCheckInFragment extends BaseFragment implements View.OnClick
 			Content = Client.execute(httpget, responseHandler);
 		} catch (Exception ex) {
 
+		} finally {
+			Client.getConnectionManager().shutdown();
 		}
 		return Content;
 
