@@ -61,42 +61,23 @@ public class ImageViewRoundedCenterCrop extends ImageView {
 		// The aspect ratio is kept, and the bitmap is scaled to cover the view in both
 		// directions. For 800x600 into 400x400, the ratio 1.33 is above 1, so the width becomes
 		// 400/600*800 = 533 and the height 400.
-		if(imgHeight1>reqHeight && imgWidth1>reqWidth){
+		if(imgRatio<scaleRatio)
+		{
 
-			if(imgRatio<scaleRatio)
-			{
+			imgHeight1=(int)(reqWidth/imgWidth1 * imgHeight1);
+			imgWidth1=(int)reqWidth;
 
-				imgHeight1=(int)(reqWidth/imgWidth1 * imgHeight1);
-				imgWidth1=(int)reqWidth;
+		}
+		else if(imgRatio>scaleRatio){
 
-			}
-			else if(imgRatio>scaleRatio){
+			imgWidth1=(int)(reqHeight/imgHeight1*imgWidth1);
+			imgHeight1=(int)reqHeight;
 
-				imgWidth1=(int)(reqHeight/imgHeight1*imgWidth1);
-				imgHeight1=(int)reqHeight;
-
-			}
-			else{
-				imgHeight1=(int)reqHeight;
-				imgWidth1=(int)reqWidth;
-				
-			}
 		}
 		else{
-			// A bitmap smaller than the view in either direction is scaled up to cover the view,
-			// keeping its aspect ratio.
-			if(imgRatio<scaleRatio){
-				imgHeight1=(int)(reqWidth/imgWidth1 * imgHeight1);
-				imgWidth1=(int)reqWidth;
-			}
-			else if(imgRatio>scaleRatio){
-				imgWidth1=(int)(reqHeight/imgHeight1*imgWidth1);
-				imgHeight1=(int)reqHeight;
-			}
-			else{
-				imgHeight1=(int)reqHeight;
-				imgWidth1=(int)reqWidth;
-			}
+			imgHeight1=(int)reqHeight;
+			imgWidth1=(int)reqWidth;
+			
 		}
 
 		// Keeps a rounded-down dimension from being 0, which createScaledBitmap rejects.
