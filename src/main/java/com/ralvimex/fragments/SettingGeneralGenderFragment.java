@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.CheckedTextView;
 import android.widget.ListView;
 
 import com.android.volley.AuthFailureError;
@@ -26,6 +25,7 @@ import com.ralvimex.MainActivity;
 import com.ralvimex.R;
 import com.ralvimex.applications.CommonApplication;
 import com.ralvimex.common.Common;
+import com.ralvimex.common.FontArrayAdapter;
 import com.ralvimex.common.LoadingView;
 import com.ralvimex.common.LoginManager;
 import com.ralvimex.common.MessageView;
@@ -34,6 +34,7 @@ import com.ralvimex.common.ModelQRetryPolicy;
 import com.ralvimex.datamodel.ProfileData;
 import com.ralvimex.interfaces.ToolbarListner;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -54,7 +55,6 @@ public class SettingGeneralGenderFragment extends BaseFragment implements View.O
     private MessageView mMessageView;
     private ToolbarListner activityCallback;
     private ArrayAdapter settingGenderAdapter;
-    private CheckedTextView checktext;
     private Gson mGson;
     private ProfileData profileData;
     private String gender;
@@ -95,22 +95,12 @@ public class SettingGeneralGenderFragment extends BaseFragment implements View.O
         }
 
         View rootView = inflater.inflate(R.layout.fragment_setting_gender_notifications, container, false);
-        View rootViewList = inflater.inflate(R.layout.simple_list_item_single_choice_black, container, false);
 
         mMessageView        = (MessageView) rootView.findViewById(R.id.messageView);
         mLoadingView        = (LoadingView) rootView.findViewById(R.id.loadingView);
-        checktext = (CheckedTextView)rootViewList.findViewById(R.id.checktextviewblack);
         settingGenderList = (ListView) rootView.findViewById(R.id.notification_setting_list);
-        checktext.setTypeface(commonObj.getDefaultFontOne());
 
-        settingGenderAdapter = new ArrayAdapter<String>(getActivity(), R.layout.simple_list_item_single_choice_black, ITEM_NAME) {
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                View row = super.getView(position, convertView, parent);
-                ((CheckedTextView) row.findViewById(R.id.checktextviewblack)).setTypeface(commonObj.getDefaultFontOne());
-                return row;
-            }
-        };
+        settingGenderAdapter = new FontArrayAdapter<String>(getActivity(), R.layout.simple_list_item_single_choice_black, Arrays.asList(ITEM_NAME), commonObj.getDefaultFontOne());
         settingGenderList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         settingGenderList.setAdapter(settingGenderAdapter);
         settingGenderList.setOnItemClickListener(this);

@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.CheckedTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +29,7 @@ import com.ralvimex.R;
 import com.ralvimex.applications.CommonApplication;
 import com.ralvimex.common.Common;
 import com.ralvimex.common.JSONUtils;
+import com.ralvimex.common.FontArrayAdapter;
 import com.ralvimex.common.LoadingView;
 import com.ralvimex.common.LoginManager;
 import com.ralvimex.common.MessageView;
@@ -58,7 +58,6 @@ public class SettingGeneralProfileCommentFragment extends BaseFragment implement
     private MessageView mMessageView;
     private ArrayAdapter settingNotificationAdapter;
      ToolbarListner activityCallback;
-    private CheckedTextView checktext;
     private Dialog dialog;
     private int mailStatus = 0;
 
@@ -88,22 +87,12 @@ public class SettingGeneralProfileCommentFragment extends BaseFragment implement
         actionBar.setHomeAsUpIndicator(R.drawable.backbutton);
 
         View rootView = inflater.inflate(R.layout.fragment_setting_notifications, container, false);
-        View rootViewList = inflater.inflate(R.layout.simple_list_item_single_choice, container, false);
 
         mMessageView        = (MessageView) rootView.findViewById(R.id.messageView);
         mLoadingView        = (LoadingView) rootView.findViewById(R.id.loadingView);
-        checktext = (CheckedTextView)rootViewList.findViewById(R.id.checktextview);
-        checktext.setTypeface(commonObj.getDefaultFontOne());
         settingNotificationList = (ListView) rootView.findViewById(R.id.notification_setting_list);
 
-        settingNotificationAdapter = new ArrayAdapter<String>(getActivity(), R.layout.simple_list_item_single_choice, itemNameArrayList) {
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                View row = super.getView(position, convertView, parent);
-                ((CheckedTextView) row.findViewById(R.id.checktextview)).setTypeface(commonObj.getDefaultFontOne());
-                return row;
-            }
-        };
+        settingNotificationAdapter = new FontArrayAdapter<String>(getActivity(), R.layout.simple_list_item_single_choice, itemNameArrayList, commonObj.getDefaultFontOne());
         // Multiple-choice mode makes the one row toggle on each tap. By the time onItemClick runs,
         // the checked state is already the new value.
         settingNotificationList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);

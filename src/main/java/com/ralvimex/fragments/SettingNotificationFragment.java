@@ -99,14 +99,7 @@ public class SettingNotificationFragment extends BaseFragment implements View.On
         settingNotificationList.setDividerHeight(0);
         // The single-choice row layout is used, but CHOICE_MODE_MULTIPLE lets each row toggle on
         // its own, so email and push keep separate checked states.
-        settingNotificationAdapter = new ArrayAdapter(getActivity(), R.layout.simple_list_item_single_choice, itemNameArrayList) {
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                View row = super.getView(position, convertView, parent);
-                ((CheckedTextView) row.findViewById(R.id.checktextview)).setTypeface(commonObj.getDefaultFontOne());
-                return row;
-            }
-        };
+        settingNotificationAdapter = new ArrayAdapter(getActivity(), R.layout.simple_list_item_single_choice, itemNameArrayList);
         settingNotificationList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         settingNotificationList.setAdapter(settingNotificationAdapter);
         // The push row shows the inverse of the stored hide flag, so a stored true appears

@@ -23,7 +23,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
-import android.widget.CheckedTextView;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,6 +37,7 @@ import com.ralvimex.MainActivity;
 import com.ralvimex.R;
 import com.ralvimex.applications.CommonApplication;
 import com.ralvimex.common.Common;
+import com.ralvimex.common.FontArrayAdapter;
 import com.ralvimex.common.LoadingView;
 import com.ralvimex.common.LoginManager;
 import com.ralvimex.common.MessageView;
@@ -47,6 +47,7 @@ import com.ralvimex.common.ProjectSpecificCommon;
 import com.ralvimex.interfaces.ToolbarListner;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -68,7 +69,6 @@ public class SettingsSecurityFragment extends BaseFragment implements View.OnCli
 	 * Public = 1, Private = 2, Within Connection = 3.
 	 */
 	private static String[] ITEM_NAME = { "Public", "Private", "Within Connection" };
-	private CheckedTextView checktext;
 	private int privacyRollId;
 	private Dialog dialog;
 	/**
@@ -104,24 +104,14 @@ public class SettingsSecurityFragment extends BaseFragment implements View.OnCli
 		ab.setHomeAsUpIndicator(R.drawable.backbutton);
 
 		View rootView = inflater.inflate(R.layout.fragment_settings_security, container, false);
-		View rootViewList = inflater.inflate(R.layout.simple_list_item_single_choice, container, false);
 		mMessageView = (MessageView) rootView.findViewById(R.id.messageView);
 		mLoadingView =  (LoadingView) rootView.findViewById(R.id.loadingView);
 		
-		checktext = (CheckedTextView) rootViewList.findViewById(R.id.checktextview);
 		settingSecurityList = (ListView) rootView.findViewById(R.id.security_setting_list);
 		settingSecurityList.setDividerHeight(0);
 		((TextView) rootView.findViewById(R.id.security_setting_delete_account)).setTypeface(commonObj.getDefaultFontOne(), Typeface.BOLD);
 		((TextView) rootView.findViewById(R.id.security_setting_delete_account)).setOnClickListener(this);
-		checktext.setTypeface(commonObj.getDefaultFontOne());
-		settingSecurityAdapter = new ArrayAdapter(getActivity(), R.layout.simple_list_item_single_choice, ITEM_NAME) {
-			@Override
-			public View getView(int position, View convertView, ViewGroup parent) {
-				View row = super.getView(position, convertView, parent);
-				((CheckedTextView) row.findViewById(R.id.checktextview)).setTypeface(commonObj.getDefaultFontOne());
-				return row;
-			}
-		};
+		settingSecurityAdapter = new FontArrayAdapter<String>(getActivity(), R.layout.simple_list_item_single_choice, Arrays.asList(ITEM_NAME), commonObj.getDefaultFontOne());
 		// Single choice, so the setItemChecked call in getData leaves exactly one row marked.
 		settingSecurityList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		settingSecurityList.setAdapter(settingSecurityAdapter);
