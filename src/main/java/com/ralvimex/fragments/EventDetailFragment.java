@@ -579,11 +579,7 @@ public class EventDetailFragment extends BaseFragment implements View.OnClickLis
             jobapplyTextView.setBackgroundResource(R.color.darkPink);
         }
         // Only the value 1 counts as liked. Any other value shows the unliked icon.
-        if(eventListData.getEventIsLiked() == 1){
-            jobLikeImageView.setImageResource(R.drawable.swipe_like_selected);
-        } else{
-            jobLikeImageView.setImageResource(R.drawable.swipe_like);
-        }
+        showLikeIcon();
 
         // Fetch the view count only on the first creation of the view
         if(!notToMakeCall)

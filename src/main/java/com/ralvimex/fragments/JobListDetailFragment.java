@@ -337,7 +337,7 @@ public class JobListDetailFragment extends BaseFragment implements View.OnClickL
 		if (((MainActivity) getActivity()).getJobMapData() != null)
 		{
 			joblistdataData = ((MainActivity) getActivity()).getJobMapData();
-			jobLikeImageView.setImageResource(joblistdataData.getJobIsLiked() == 1 ? R.drawable.swipe_like_selected : R.drawable.swipe_like);
+			showLikeIcon();
 			if (((MainActivity) getActivity()).getJobMapData().getLikeCount() >= 0)
 				likeTextView.setText(String.valueOf(((MainActivity) getActivity()).getJobMapData().getLikeCount()) + " Likes");
 
@@ -616,13 +616,7 @@ public class JobListDetailFragment extends BaseFragment implements View.OnClickL
 
 			}
 
-			if (joblistdataData.getJobIsLiked() == 1)
-			{
-				jobLikeImageView.setImageResource(R.drawable.swipe_like_selected);
-			} else
-			{
-				jobLikeImageView.setImageResource(R.drawable.swipe_like);
-			}
+			showLikeIcon();
 
 			// This is skipped when onCreateView reused an existing view.
 			if (!notToMakeCall)
@@ -703,6 +697,10 @@ public class JobListDetailFragment extends BaseFragment implements View.OnClickL
 		}
 	}
 
+	private void showLikeIcon() {
+		jobLikeImageView.setImageResource(joblistdataData.getJobIsLiked() == 1 ? R.drawable.swipe_like_selected : R.drawable.swipe_like);
+	}
+
 	/**
 	 * The icon flips at once, before the request. The flag and count change only when a response
 	 * arrives. The same POST serves both like and unlike, and the local flag decides which way the
@@ -737,7 +735,7 @@ public class JobListDetailFragment extends BaseFragment implements View.OnClickL
 						if (mQResponseError.errorCode == ModelQResponseHandler.ModelQErrorCode.SERVER_ERROR)
 						{
 							mLoadingView.hide();
-							jobLikeImageView.setImageResource(joblistdataData.getJobIsLiked() == 1 ? R.drawable.swipe_like_selected : R.drawable.swipe_like);
+							showLikeIcon();
 							commonObj.showAlertDialog(mQResponseError.errorMessage);
 							return;
 						} else if (mQResponseError.errorCode == ModelQResponseHandler.ModelQErrorCode.LOGOUT_ERROR)
@@ -789,7 +787,7 @@ public class JobListDetailFragment extends BaseFragment implements View.OnClickL
 				public void onErrorResponse(VolleyError error)
 				{
 					mLoadingView.hide();
-					jobLikeImageView.setImageResource(joblistdataData.getJobIsLiked() == 1 ? R.drawable.swipe_like_selected : R.drawable.swipe_like);
+					showLikeIcon();
 					CommonApplication.logErrorAPI(uri, error);
 				}
 			})
@@ -822,7 +820,7 @@ public class JobListDetailFragment extends BaseFragment implements View.OnClickL
 		} else
 		{
 			mMessageView.show();
-			jobLikeImageView.setImageResource(joblistdataData.getJobIsLiked() == 1 ? R.drawable.swipe_like_selected : R.drawable.swipe_like);
+			showLikeIcon();
 		}
 	}
 

@@ -698,11 +698,7 @@ public class JobSearchDetailFragment extends BaseFragment implements
 
             // The icon shows the action the next tap performs: a job the user already likes shows
             // the unlike icon. Like() flips it the same way.
-            if (job_search_detail.getCurrentUserLikeIt()) {
-                jobLikeImageView.setImageResource(R.drawable.job_unlike_icon);
-            } else {
-                jobLikeImageView.setImageResource(R.drawable.job_like_icon);
-            }
+            showLikeIcon();
             // The count is fetched only on the first build of the view. A reused view shows the
             // stored viewCount in onResume instead.
             if (!notToMakeCall) {
@@ -741,7 +737,7 @@ public class JobSearchDetailFragment extends BaseFragment implements
 
                         if (mQResponseError.errorCode == ModelQErrorCode.SERVER_ERROR) {
                             commonObj.showSingleAlertDialog(mQResponseError.errorMessage);
-                            restoreLikeIcon();
+                            showLikeIcon();
                             return;
                         }
                         if (mQResponseError.errorCode == ModelQErrorCode.LOGOUT_ERROR) {
@@ -783,7 +779,7 @@ public class JobSearchDetailFragment extends BaseFragment implements
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     mLoadingView.hide();
-                    restoreLikeIcon();
+                    showLikeIcon();
                     CommonApplication.logErrorAPI(uri, error);
                 }
             }) {
@@ -814,11 +810,11 @@ public class JobSearchDetailFragment extends BaseFragment implements
             requestQueue.add(sr);
         } else {
             mMessageView.show();
-            restoreLikeIcon();
+            showLikeIcon();
         }
     }
 
-    private void restoreLikeIcon() {
+    private void showLikeIcon() {
         if (joblistdataData.getCurrentUserLikeIt()) {
             jobLikeImageView.setImageResource(R.drawable.job_unlike_icon);
         } else {

@@ -471,10 +471,7 @@ public class MyQueueEventDetailFragment extends BaseFragment implements View.OnC
 		}
 
 		// When the current user already likes the event, the icon offers unlike.
-		if(eventListData.isCurrentUserLikeIt())
-			jobLikeImageView.setImageResource(R.drawable.job_unlike_icon);
-		else
-			jobLikeImageView.setImageResource(R.drawable.job_like_icon);
+		showLikeIcon();
 
 	}
 	private void getEventData() {
@@ -635,6 +632,10 @@ public class MyQueueEventDetailFragment extends BaseFragment implements View.OnC
 		else mMessageView.show();
 	}
 
+	private void showLikeIcon() {
+		jobLikeImageView.setImageResource(eventListData.isCurrentUserLikeIt() ? R.drawable.job_unlike_icon : R.drawable.job_like_icon);
+	}
+
 	/**
 	 * The icon flips before the request is sent. The flag and the count change only when the
 	 * response arrives.
@@ -660,13 +661,13 @@ public class MyQueueEventDetailFragment extends BaseFragment implements View.OnC
 						ModelQResponseHandler.ModelQResponseError mQResponseError		= ModelQResponseHandler.extractResponseError(resultJsonObject);
 						if(mQResponseError.errorCode	== ModelQResponseHandler.ModelQErrorCode.SERVER_ERROR)
 						{
-							jobLikeImageView.setImageResource(eventListData.isCurrentUserLikeIt() ? R.drawable.job_unlike_icon : R.drawable.job_like_icon);
+							showLikeIcon();
 							commonObj.showSingleAlertDialog(mQResponseError.errorMessage);
 							return;
 						}
 						else if(mQResponseError.errorCode == ModelQResponseHandler.ModelQErrorCode.LOGOUT_ERROR)
 						{
-							jobLikeImageView.setImageResource(eventListData.isCurrentUserLikeIt() ? R.drawable.job_unlike_icon : R.drawable.job_like_icon);
+							showLikeIcon();
 							activityCallback.logoutAfterAlertMessage(mQResponseError.errorMessage);
 							return;
 						}
@@ -710,7 +711,7 @@ public class MyQueueEventDetailFragment extends BaseFragment implements View.OnC
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					mLoadingView.hide();
-					jobLikeImageView.setImageResource(eventListData.isCurrentUserLikeIt() ? R.drawable.job_unlike_icon : R.drawable.job_like_icon);
+					showLikeIcon();
 					CommonApplication.logErrorAPI(uri,error);
 				}
 			}) {
@@ -737,7 +738,7 @@ public class MyQueueEventDetailFragment extends BaseFragment implements View.OnC
 			requestQueue.add(sr);
 		else {
 			mMessageView.show();
-			jobLikeImageView.setImageResource(eventListData.isCurrentUserLikeIt() ? R.drawable.job_unlike_icon : R.drawable.job_like_icon);
+			showLikeIcon();
 		}
 	}
 

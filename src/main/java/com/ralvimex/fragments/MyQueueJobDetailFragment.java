@@ -572,11 +572,7 @@ public class MyQueueJobDetailFragment extends BaseFragment implements View.OnCli
             applyjoButton.setVisibility(View.VISIBLE);
         }
         // check if job is already liked
-        if (joblistdataData.isCurrentUserLikeIt()) {
-            jobLikeImageView.setImageResource(R.drawable.swipe_like_selected);
-        } else {
-            jobLikeImageView.setImageResource(R.drawable.swipe_like);
-        }
+        showLikeIcon();
         // This runs last so that, when opened from a job notification, both apply controls stay
         // hidden whatever the status.
         if (commingFromJobNotification) {
@@ -758,7 +754,7 @@ public class MyQueueJobDetailFragment extends BaseFragment implements View.OnCli
 
     }
 
-    private void updateLikeIcon() {
+    private void showLikeIcon() {
         jobLikeImageView.setImageResource(joblistdataData.isCurrentUserLikeIt() ? R.drawable.swipe_like_selected : R.drawable.swipe_like);
     }
 
@@ -789,7 +785,7 @@ public class MyQueueJobDetailFragment extends BaseFragment implements View.OnCli
 
                         if (mQResponseError.errorCode == ModelQResponseHandler.ModelQErrorCode.SERVER_ERROR) {
                             commonObj.showSingleAlertDialog(mQResponseError.errorMessage);
-                            updateLikeIcon();
+                            showLikeIcon();
                             return;
                         } else if (mQResponseError.errorCode == ModelQResponseHandler.ModelQErrorCode.LOGOUT_ERROR) {
                             // not authorized, logout from this device
@@ -843,7 +839,7 @@ public class MyQueueJobDetailFragment extends BaseFragment implements View.OnCli
 
                 public void onErrorResponse(VolleyError error) {
                     mLoadingView.hide();
-                    updateLikeIcon();
+                    showLikeIcon();
                     CommonApplication.logErrorAPI(uri, error);
                 }
 
@@ -874,7 +870,7 @@ public class MyQueueJobDetailFragment extends BaseFragment implements View.OnCli
         if (commonObj.isNetworkAvailable()) {
             requestQueue.add(sr);
         } else {
-            updateLikeIcon();
+            showLikeIcon();
             mMessageView.show();
         }
 

@@ -299,11 +299,7 @@ public class MyQueueNewsDetailFragment extends BaseFragment implements View.OnCl
             mImageLoader.displayImage(newsListData.getSmallPhotoURL(),
                     jobPostedUserImageView, mDisplayImageOptions);
 
-        if (newsListData.isCurrentUserLikeIt()) {
-                jobLikeImageView.setImageResource(R.drawable.job_unlike_icon);
-            } else {
-                jobLikeImageView.setImageResource(R.drawable.job_like_icon);
-            }
+        showLikeIcon();
         }
 
 
@@ -392,6 +388,10 @@ public class MyQueueNewsDetailFragment extends BaseFragment implements View.OnCl
     }
 
 
+    private void showLikeIcon() {
+        jobLikeImageView.setImageResource(newsListData.isCurrentUserLikeIt() ? R.drawable.job_unlike_icon : R.drawable.job_like_icon);
+    }
+
     /**
      * Toggles the current user's like on the content and updates the counts
      */
@@ -458,7 +458,7 @@ public class MyQueueNewsDetailFragment extends BaseFragment implements View.OnCl
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     mLoadingView.hide();
-                    jobLikeImageView.setImageResource(newsListData.isCurrentUserLikeIt() ? R.drawable.job_unlike_icon : R.drawable.job_like_icon);
+                    showLikeIcon();
                     CommonApplication.logErrorAPI(uri, error);
                 }
             }) {
@@ -489,7 +489,7 @@ public class MyQueueNewsDetailFragment extends BaseFragment implements View.OnCl
             requestQueue.add(sr);
         }
         else {
-            jobLikeImageView.setImageResource(newsListData.isCurrentUserLikeIt() ? R.drawable.job_unlike_icon : R.drawable.job_like_icon);
+            showLikeIcon();
             mMessageView.show();
         }
     }
