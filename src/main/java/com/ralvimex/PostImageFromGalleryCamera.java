@@ -256,7 +256,6 @@ public class PostImageFromGalleryCamera extends ActionBarActivity implements Que
 					{
 						MentionsEditable text = mEditTextMessageEditText.getText();
 						List<MentionSpan> list = mEditTextMessageEditText.getMentionSpans();
-						int i =1;
 						postMessageString	=	Common.mentionsToPlaceholders(text, list);
 						StringBuilder tagProfileId	=	new StringBuilder();
 						for (MentionSpan span : list) 
@@ -264,7 +263,6 @@ public class PostImageFromGalleryCamera extends ActionBarActivity implements Que
 							int id = ((StatusMentionSearchData)span.getMention()).getUserProfileID();
 							tagProfileId.append(String.valueOf(id));
 							tagProfileId.append(",");
-							i++;
 						}
 						if (tagProfileId.length()>0) 
 						{
@@ -340,7 +338,6 @@ public class PostImageFromGalleryCamera extends ActionBarActivity implements Que
 		{
 			MentionsEditable text = mEditTextMessageEditText.getText();
 			List<MentionSpan> list = mEditTextMessageEditText.getMentionSpans();
-			int i =1;
 			postMessageString	=	Common.mentionsToPlaceholders(text, list);
 			StringBuilder tagProfileId	=	new StringBuilder();
 			for (MentionSpan span : list) 
@@ -348,7 +345,6 @@ public class PostImageFromGalleryCamera extends ActionBarActivity implements Que
 				int id = ((StatusMentionSearchData)span.getMention()).getUserProfileID();
 				tagProfileId.append(String.valueOf(id));
 				tagProfileId.append(",");
-				i++;
 			}
 			if (tagProfileId.length()>0) 
 			{

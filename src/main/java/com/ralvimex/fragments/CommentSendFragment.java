@@ -144,7 +144,6 @@ public class CommentSendFragment extends BaseFragment implements QueryTokenRecei
                     	List<MentionSpan> list = msendComment.getMentionSpans();
                     	// Placeholders are numbered from 1 in the order of the mention spans. The
                     	// id list keeps the same order, so para:N pairs with the Nth id.
-                    	int i = 1;
                     	StringBuilder tagProfileId = new StringBuilder();
                     	String postMessageString = Common.mentionsToPlaceholders(msendComment.getText(), list).trim();
                     	String tagProfileIdString;
@@ -153,7 +152,6 @@ public class CommentSendFragment extends BaseFragment implements QueryTokenRecei
                     		int id = ((StatusMentionSearchData)span.getMention()).getUserProfileID();
                     		tagProfileId.append(String.valueOf(id));
                     		tagProfileId.append(",");
-                    		i++;
                     		
                     	}
                     	// Drops the trailing comma. With no mentions the id string is "".

@@ -827,7 +827,6 @@ public class GalleryCommentFragment extends BaseFragment implements View.OnClick
         if (v.getId() == R.id.fragment_gallery_comment_post) {
 
             String postMessageString = "";
-            int i = 1;
             String tagProfileIdString = "";
             String tagProfileNameString = "";
 
@@ -851,7 +850,6 @@ public class GalleryCommentFragment extends BaseFragment implements View.OnClick
                     tagProfileId.append(",");
                     tagProfileName.append(name);
                     tagProfileName.append(",");
-                    i++;
                 }
                 // Drops the trailing comma, so "7,9," becomes "7,9". Without mentions both strings
                 // stay empty.

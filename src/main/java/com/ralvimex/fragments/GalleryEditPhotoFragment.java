@@ -203,31 +203,14 @@ public class GalleryEditPhotoFragment extends BaseFragment implements QueryToken
 
         MentionsEditable text = meditPhototTitle.getText();
         List<MentionSpan> mentions = meditPhototTitle.getMentionSpans();
-        String tempGetParValue = text.toString();
-        int i = 1;
+        String tempGetParValue = Common.mentionsToPlaceholders(text, mentions);
         StringBuilder tagProfileId = new StringBuilder();
         // Placeholders are numbered in the order getMentionSpans returns them. Two mentions give
         // "para:1" and "para:2". Each placeholder replaces the text at its own span's position.
-        StringBuilder parValue = new StringBuilder(tempGetParValue);
-        List<int[]> replaced = new ArrayList<int[]>();
         for (MentionSpan span : mentions) {
-            int spanStart = text.getSpanStart(span);
-            int spanEnd = text.getSpanEnd(span);
             int tempId = ((StatusMentionSearchData) span.getMention()).getUserProfileID();
-            String tempName = ((StatusMentionSearchData) span.getMention()).getUserName();
-            int shift = 0;
-            for (int[] r : replaced) {
-                if (r[0] < spanStart) {
-                    shift += r[1];
-                }
-            }
-            String placeholder = "para:" + i;
-            parValue.replace(spanStart + shift, spanEnd + shift, placeholder);
-            replaced.add(new int[]{spanStart, placeholder.length() - (spanEnd - spanStart)});
-            tempGetParValue = parValue.toString();
             tagProfileId.append(String.valueOf(tempId));
             tagProfileId.append(",");
-            i++;
         }
         changePhotoTitle(tempGetParValue, tagProfileId.length() > 0 ? tagProfileId.substring(0, tagProfileId.length() - 1) : "");
     }

@@ -1024,7 +1024,6 @@ private void postCommentCall(final String postMessageString, final String tagPro
 				if(callMade == false){
 					callMade = true;
 					List<MentionSpan> list = fragment_my_queue_comment_edittext.getMentionSpans();
-					int j=1;
 					String postMessageString = Common.mentionsToPlaceholders(fragment_my_queue_comment_edittext.getText(), list).trim();
 					StringBuilder tagProfileId =  new StringBuilder();
 					StringBuilder tagProfileName = new StringBuilder();
@@ -1036,7 +1035,6 @@ private void postCommentCall(final String postMessageString, final String tagPro
 						String name = ((StatusMentionSearchData) mention.getMention()).getUserName();
 						tagProfileId.append(String.valueOf(id)).append(",");
 						tagProfileName.append(name).append(",");
-						j++;
 					}
 					String tagProfileIdString ;
 					String tagProfileNameString;

@@ -2035,7 +2035,6 @@ public class MyQueueCommentFragment extends BaseFragment implements View.OnClick
                 if (!callMade) {
                     List<MentionSpan> list = fragment_my_queue_comment_edittext.getMentionSpans();
 
-                    int i = 1;
                     String postMessageString = Common.mentionsToPlaceholders(fragment_my_queue_comment_edittext.getText(), list).trim();
                     StringBuilder tagProfileId = new StringBuilder();
                     StringBuilder tagProfileName = new StringBuilder();
@@ -2047,7 +2046,6 @@ public class MyQueueCommentFragment extends BaseFragment implements View.OnClick
                         tagProfileId.append(",");
                         tagProfileName.append(name);
                         tagProfileName.append(",");
-                        i++;
                     }
 
                     String tagProfileIdString = "";
