@@ -250,6 +250,7 @@ public class SettingNotificationFragment extends BaseFragment implements View.On
                                 ModelQResponseHandler.ModelQResponseError mQResponseError = ModelQResponseHandler.extractResponseError(resultJsonObject);
                                 if (mQResponseError.errorCode == ModelQResponseHandler.ModelQErrorCode.SERVER_ERROR) {
                                     mLoadingView.hide();
+                                    settingNotificationList.setItemChecked(0, !enableDisableBoolean);
                                     commonObj.showSingleAlertDialog(mQResponseError.errorMessage);
                                     return;
                                 } else if (mQResponseError.errorCode == ModelQResponseHandler.ModelQErrorCode.LOGOUT_ERROR) {
@@ -266,6 +267,9 @@ public class SettingNotificationFragment extends BaseFragment implements View.On
                             }
 
                             mLoadingView.hide();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             JSONObject job;
                             try {
                                 job = new JSONObject(response);
@@ -290,6 +294,7 @@ public class SettingNotificationFragment extends BaseFragment implements View.On
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     mLoadingView.hide();
+                    settingNotificationList.setItemChecked(0, !enableDisableBoolean);
                     CommonApplication.logErrorAPI(uri, error);
                 }
 
@@ -324,6 +329,7 @@ public class SettingNotificationFragment extends BaseFragment implements View.On
             mLoadingView.show();
             requestQueue.add(sr);
         } else {
+            settingNotificationList.setItemChecked(0, !enableDisableBoolean);
             mMessageView.show();
         }
 
