@@ -528,12 +528,12 @@ public class SettingSocialFragment extends BaseFragment implements View.OnClickL
 
 	/**
 	 * Shows Twitter as connected when the fetched server record has Twitter feed posting on.
-	 * Otherwise the login button stays as laid out. It uses getView(), so it must run while the
-	 * fragment's view exists.
+	 * Otherwise the login button stays as laid out. It uses getView(), so it does nothing once the
+	 * fragment's view is gone.
 	 */
 	private void twitterSessionSetting()
 	{
-		if (socialSharingData != null)
+		if (socialSharingData != null && getView() != null)
 		{
 			if (socialSharingData.isIsFeedPostInTwitter())
 			{
