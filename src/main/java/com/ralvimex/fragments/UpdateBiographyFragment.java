@@ -172,6 +172,7 @@ public class UpdateBiographyFragment extends BaseFragment {
                     // Cleared first, so any outcome, including a server or logout error, lets Save
                     // be tapped again.
                     callMade = false;
+                    mLoadingView.hide();
                     try {
                         JSONObject resultJsonObject = new JSONObject(response);
                         ModelQResponseHandler.ModelQResponseError mQResponseError = ModelQResponseHandler.extractResponseError(resultJsonObject);
