@@ -359,6 +359,36 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void categoriesOfTypesChosenOutOfOrderReadBackChosen() {
+		List<String> answered = answered();
+		String email = newModel();
+		MainActivity main = FeedTest.signedIn(email, "secret1");
+		String read = Common.BASE_URL + "JobSettings/" + id(email) + "/0/0/0/0/";
+		jobSettings(main, answered, read);
+		ListView types = jobTypes(main, answered);
+		// "All" clears every type; Commercial is chosen before Fashion, and Video is left out
+		types.performItemClick(null, 0, 0);
+		types.performItemClick(null, 2, 2);
+		types.performItemClick(null, 1, 1);
+		ListView categories = (ListView) main.findViewById(R.id.jobCategoryListView);
+		TestSupport.layOut(categories);
+		View video = FeedTest.row(categories, "Video");
+		categories.performItemClick(video, categories.getPositionForView(video), 0);
+		FeedTest.clickMenu(main, "Save");
+		TestSupport.waitFor("the job settings", () -> FeedTest.shown(main) instanceof SettingsJobFragment);
+		ShadowToast.reset();
+		FeedTest.clickMenu(main, "Save");
+		TestSupport.waitFor("the saved notice", () -> "Job settings saved".equals(ShadowToast.getTextOfLatestToast()));
+
+		jobSettings(main, answered, read);
+		jobTypes(main, answered);
+		ListView again = (ListView) main.findViewById(R.id.jobCategoryListView);
+		TestSupport.layOut(again);
+		assertTrue(checked(again, "Runway"));
+		assertFalse(checked(again, "Video"));
+	}
+
+	@Test
 	public void twitterConnectedReadsBackConnected() {
 		List<String> answered = answered();
 		MainActivity main = FeedTest.signedIn(newModel(), "secret1");

@@ -341,6 +341,15 @@ public class UpdateJobTypeFragment extends BaseFragment implements View.OnClickL
 					j++;
 				}
 			}
+			// Rows are kept in the order of the full list, which is the layout that the saved
+			// positions are restored into.
+			ArrayList<JobCategoryData> ordered = new ArrayList<JobCategoryData>();
+			for(JobCategoryData row : mjobCategoryList){
+				if(mjobCategoryMainList.contains(row))
+					ordered.add(row);
+			}
+			mjobCategoryMainList.clear();
+			mjobCategoryMainList.addAll(ordered);
 		}
 		jobCategoryAdapter.notifyDataSetChanged();
 		jobTypeAdapter.notifyDataSetChanged();
@@ -357,6 +366,7 @@ public class UpdateJobTypeFragment extends BaseFragment implements View.OnClickL
 						JSONObject resultJsonObject = new JSONObject(response);
 						ModelQResponseHandler.ModelQResponseError mQResponseError = ModelQResponseHandler.extractResponseError(resultJsonObject);
 						if (mQResponseError.errorCode == ModelQResponseHandler.ModelQErrorCode.SERVER_ERROR) {
+							mLoadingView.hide();
 							commonObj.showSingleAlertDialog(mQResponseError.errorMessage);
 							return;
 						} else if (mQResponseError.errorCode == ModelQResponseHandler.ModelQErrorCode.LOGOUT_ERROR) {
@@ -451,6 +461,7 @@ public class UpdateJobTypeFragment extends BaseFragment implements View.OnClickL
 						JSONObject resultJsonObject = new JSONObject(response);
 						ModelQResponseHandler.ModelQResponseError mQResponseError = ModelQResponseHandler.extractResponseError(resultJsonObject);
 						if (mQResponseError.errorCode == ModelQResponseHandler.ModelQErrorCode.SERVER_ERROR) {
+							mLoadingView.hide();
 							commonObj.showSingleAlertDialog(mQResponseError.errorMessage);
 							return;
 						} else if (mQResponseError.errorCode == ModelQResponseHandler.ModelQErrorCode.LOGOUT_ERROR) {
@@ -537,6 +548,7 @@ public class UpdateJobTypeFragment extends BaseFragment implements View.OnClickL
 							mLoadingView.hide();
 						}
 					} catch (JSONException e) {
+						mLoadingView.hide();
 						e.printStackTrace();
 					}
 					Common.LOG(response.toString());
