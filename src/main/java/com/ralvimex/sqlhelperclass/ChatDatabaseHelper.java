@@ -164,6 +164,7 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
                     contactValues.add(chat);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (SQLiteException e) {
         }
 
