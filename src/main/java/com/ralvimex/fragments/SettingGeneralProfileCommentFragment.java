@@ -239,6 +239,7 @@ public class SettingGeneralProfileCommentFragment extends BaseFragment implement
 
                         if (mQResponseError.errorCode == ModelQResponseHandler.ModelQErrorCode.SERVER_ERROR) {
                             mLoadingView.hide();
+                            settingNotificationList.setItemChecked(0, enableDisableBoolean == 0);
                             commonObj.showSingleAlertDialog(mQResponseError.errorMessage);
                             return;
                         } else if (mQResponseError.errorCode == ModelQResponseHandler.ModelQErrorCode.LOGOUT_ERROR) {
@@ -275,6 +276,7 @@ public class SettingGeneralProfileCommentFragment extends BaseFragment implement
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     mLoadingView.hide();
+                    settingNotificationList.setItemChecked(0, enableDisableBoolean == 0);
                     CommonApplication.logErrorAPI(uri, error);
                 }
             }) {
@@ -303,6 +305,7 @@ public class SettingGeneralProfileCommentFragment extends BaseFragment implement
             mLoadingView.show();
             requestQueue.add(sr);
         } else {
+            settingNotificationList.setItemChecked(0, enableDisableBoolean == 0);
             mMessageView.show();
         }
     }
