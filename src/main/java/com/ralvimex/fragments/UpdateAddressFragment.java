@@ -267,6 +267,7 @@ public class UpdateAddressFragment extends BaseFragment implements View.OnClickL
                     // Cleared before the error checks so that a server or logout error still
                     // allows another save.
                     callMade=false;
+                    mLoadingView.hide();
                     try {
                         JSONObject resultJsonObject = new JSONObject(response);
 
