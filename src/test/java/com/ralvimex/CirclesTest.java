@@ -154,6 +154,7 @@ public class CirclesTest {
 		TestSupport.waitFor("the notifications", () -> FeedTest.shown(main) instanceof TrashFragment);
 		ListView notifications = (ListView) FeedTest.shown(main).getView().findViewById(R.id.contentList);
 		TestSupport.waitFor("Gus's request", () -> FeedTest.row(notifications, "Gus Test") != null);
+		assertTrue(FeedTest.shows(FeedTest.row(notifications, "Gus Test"), "wants to add you to circles"));
 		TestSupport.tap(FeedTest.row(notifications, "Gus Test").findViewById(R.id.rowCircleRequestAcceptImageView));
 		TestSupport.waitFor("Gus's accepted", () -> FeedTest.row(notifications, "Gus Test") == null);
 

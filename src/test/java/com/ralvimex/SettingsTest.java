@@ -477,6 +477,21 @@ public class SettingsTest {
 		TestSupport.waitFor("the trash empty", () -> again.getView().findViewById(R.id.empty_list_item).getVisibility() == View.VISIBLE);
 	}
 
+	@Test
+	public void twoNoticesDeletedAtOnceBothGo() {
+		Account flo = CirclesTest.account("Flo", "Model");
+		Account gil = CirclesTest.account("Gil", "Agency");
+		CirclesTest.call(gil, "POST", "comment", "ToUserProfileID=" + flo.UserProfileID + "&ContentCommentDesc=One");
+		CirclesTest.call(gil, "POST", "comment", "ToUserProfileID=" + flo.UserProfileID + "&ContentCommentDesc=Two");
+		MainActivity main = CirclesTest.signedIn(flo);
+		ListView notices = rows(hubList(main, 0));
+		TestSupport.waitFor("the notices", () -> notices.getChildCount() == 2);
+		// the second is tapped before the first one's reply has come
+		TestSupport.tap(notices.getChildAt(0).findViewById(R.id.rowDeleteImageView));
+		notices.getChildAt(1).findViewById(R.id.rowDeleteImageView).performClick();
+		TestSupport.waitFor("both deleted", () -> notices.getChildCount() == 0);
+	}
+
 	private static ListView rows(TrashFragment list) {
 		return (ListView) list.getView().findViewById(R.id.contentList);
 	}

@@ -523,10 +523,7 @@ public class TrashFragment extends BaseFragment implements AbsListView.OnScrollL
 						// is not a JSON object, the catch falls through and the raw body is handed
 						// to Gson as the array.
 						if (mQResponseError.errorCode == ModelQErrorCode.SERVER_ERROR) {
-							mSwipeRefreshLayout.setRefreshing(false);
-							topRefresh = false;
-							swipeListView.removeFooterView(footerView);
-							footerView.setVisibility(View.GONE);
+							stopLoading();
 							commonObj.showSingleAlertDialog(mQResponseError.errorMessage);
 							return;
 						} else if (mQResponseError.errorCode == ModelQErrorCode.LOGOUT_ERROR) {
@@ -565,6 +562,9 @@ public class TrashFragment extends BaseFragment implements AbsListView.OnScrollL
 						dataNotFound.setVisibility(View.GONE);
 					} else if (indexValue == 0) {
 						dataNotFound.setVisibility(View.VISIBLE);
+						if (isVisible()) {
+							getActivity().invalidateOptionsMenu();
+						}
 					}
 					swipeListView.removeFooterView(footerView);
 					footerView.setVisibility(View.GONE);
@@ -607,9 +607,7 @@ public class TrashFragment extends BaseFragment implements AbsListView.OnScrollL
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					loadingView.hide();
-					footerView.setVisibility(View.GONE);
-					mSwipeRefreshLayout.setRefreshing(false);
-					topRefresh = false;
+					stopLoading();
 					CommonApplication.logErrorAPI(uri, error);
 				}
 			}) {
@@ -636,7 +634,20 @@ public class TrashFragment extends BaseFragment implements AbsListView.OnScrollL
 			requestQueue.add(req);
 		} else {
 			mMessageView.show();
+			stopLoading();
 		}
+	}
+
+	/**
+	 * Ends a page request that failed or was never sent: the spinners and footer go, and temp is
+	 * set back so that reaching the bottom asks for the same page again.
+	 */
+	private void stopLoading() {
+		swipeListView.removeFooterView(footerView);
+		footerView.setVisibility(View.GONE);
+		mSwipeRefreshLayout.setRefreshing(false);
+		topRefresh = false;
+		temp = index - 1;
 	}
 
 	/**
@@ -645,6 +656,7 @@ public class TrashFragment extends BaseFragment implements AbsListView.OnScrollL
 	 */
 	private void deleteNotificationRow(final String type, final String toUserId,
 			final String messageId, final int position) {
+		final TrashData row = mTrashDataList.get(position);
 		StringRequest sr = null;
 		try {
 			String uri = Common.BASE_URL + "messages/0/0/0/0";
@@ -671,12 +683,14 @@ public class TrashFragment extends BaseFragment implements AbsListView.OnScrollL
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					// The row is removed by the index captured when its delete icon was bound.
+					// The row that was tapped is removed, wherever a refresh or another delete has
+					// since moved it.
 					// Only SERVER_ERROR and LOGOUT_ERROR keep the row; a body that is not JSON
 					// still removes it.
-					mTrashDataList.remove(position);
+					mTrashDataList.remove(row);
 					mTrashItemsAdapter.notifyDataSetChanged();
-					getActivity().invalidateOptionsMenu();
+					if (getActivity() != null)
+						getActivity().invalidateOptionsMenu();
 					Common.LOG(response.toString());
 				}
 			}, new Response.ErrorListener() {
@@ -716,6 +730,7 @@ public class TrashFragment extends BaseFragment implements AbsListView.OnScrollL
 	 */
 	private void deleteTrashRow(final String type, final String toUserId, final String messageId,
 			final int position) {
+		final TrashData row = mTrashDataList.get(position);
 		StringRequest sr = null;
 		try {
 			String uri = Common.BASE_URL + "messages/0/0/0/0";
@@ -742,9 +757,10 @@ public class TrashFragment extends BaseFragment implements AbsListView.OnScrollL
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					mTrashDataList.remove(position);
+					mTrashDataList.remove(row);
 					mTrashItemsAdapter.notifyDataSetChanged();
-					getActivity().invalidateOptionsMenu();
+					if (getActivity() != null)
+						getActivity().invalidateOptionsMenu();
 					Common.LOG(response.toString());
 				}
 			}, new Response.ErrorListener() {
@@ -784,6 +800,7 @@ public class TrashFragment extends BaseFragment implements AbsListView.OnScrollL
 	 */
 	private void deleteTrashCirlceRow(final String type, final String toUserId,
 			final String messageId, final int position) {
+		final TrashData row = mTrashDataList.get(position);
 		StringRequest sr = null;
 		try {
 			String uri = Common.BASE_URL + "/thrash/circle/0/0/0/0";
@@ -810,7 +827,7 @@ public class TrashFragment extends BaseFragment implements AbsListView.OnScrollL
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					mTrashDataList.remove(position);
+					mTrashDataList.remove(row);
 					mTrashItemsAdapter.notifyDataSetChanged();
 					try {
 						JSONObject rootObject = new JSONObject(response);
@@ -857,6 +874,7 @@ public class TrashFragment extends BaseFragment implements AbsListView.OnScrollL
 	 */
 	private void deleteTrashEndorsementRow(final String type, final String toUserId,
 			final String messageId, final int position) {
+		final TrashData row = mTrashDataList.get(position);
 		StringRequest sr = null;
 		try {
 			String uri = Common.BASE_URL + "/thrash/endorsement/0/0/0/0";
@@ -883,7 +901,7 @@ public class TrashFragment extends BaseFragment implements AbsListView.OnScrollL
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					mTrashDataList.remove(position);
+					mTrashDataList.remove(row);
 					mTrashItemsAdapter.notifyDataSetChanged();
 					try {
 						JSONObject rootObject = new JSONObject(response);
@@ -968,7 +986,8 @@ public class TrashFragment extends BaseFragment implements AbsListView.OnScrollL
 					}
 					mTrashDataList.clear();
 					mTrashItemsAdapter.notifyDataSetChanged();
-					getActivity().invalidateOptionsMenu();
+					if (getActivity() != null)
+						getActivity().invalidateOptionsMenu();
 					try {
 						JSONObject rootObject = new JSONObject(response);
 					} catch (JSONException e) {
@@ -1017,6 +1036,7 @@ public class TrashFragment extends BaseFragment implements AbsListView.OnScrollL
 	 */
 	private void deleteEndorsementRow(final String toUserId, final String messageId,
 			final int position) {
+		final TrashData row = mTrashDataList.get(position);
 		StringRequest sr = null;
 		try {
 			String uri = Common.BASE_URL + "endorsement/0/0/0/0";
@@ -1043,7 +1063,7 @@ public class TrashFragment extends BaseFragment implements AbsListView.OnScrollL
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					mTrashDataList.remove(position);
+					mTrashDataList.remove(row);
 					mTrashItemsAdapter.notifyDataSetChanged();
 
 					try {
@@ -1091,8 +1111,9 @@ public class TrashFragment extends BaseFragment implements AbsListView.OnScrollL
 	 */
 	private void AcceptRejectEndorsementRow(final String toUserId, final String messageId,
 			final int position, final String type) {
+		final TrashData row = mTrashDataList.get(position);
 		StringRequest sr = null;
-		final boolean circle = mTrashDataList.get(position).getDataType().equals("Circle");
+		final boolean circle = row.getDataType().equals("Circle");
 		try {
 			String uri = Common.BASE_URL + (circle ? "Circle/0/Reply" : "endorsement/0/Reply");
 			sr = new StringRequest(Request.Method.POST, uri, new Response.Listener<String>() {
@@ -1118,9 +1139,10 @@ public class TrashFragment extends BaseFragment implements AbsListView.OnScrollL
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					mTrashDataList.remove(position);
+					mTrashDataList.remove(row);
 					mTrashItemsAdapter.notifyDataSetChanged();
-					getActivity().invalidateOptionsMenu();
+					if (getActivity() != null)
+						getActivity().invalidateOptionsMenu();
 					Common.LOG(response.toString());
 				}
 			}, new Response.ErrorListener() {
@@ -1159,6 +1181,7 @@ public class TrashFragment extends BaseFragment implements AbsListView.OnScrollL
 	 * Partially deletes a circle request and confirms with a toast.
 	 */
 	private void deleteCircleRow(final String toUserId, final String messageId, final int position) {
+		final TrashData row = mTrashDataList.get(position);
 		StringRequest sr = null;
 		try {
 			String uri = Common.BASE_URL + "/messages/0/0/0/0";
@@ -1185,7 +1208,7 @@ public class TrashFragment extends BaseFragment implements AbsListView.OnScrollL
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					mTrashDataList.remove(position);
+					mTrashDataList.remove(row);
 					mTrashItemsAdapter.notifyDataSetChanged();
 					try {
 						JSONObject rootObject = new JSONObject(response);
@@ -1231,6 +1254,7 @@ public class TrashFragment extends BaseFragment implements AbsListView.OnScrollL
 	 * which is sent as UserProfileId.
 	 */
 	private void acceptJobRequest(final String toUserId, final String jobId, final int position) {
+		final TrashData row = mTrashDataList.get(position);
 		StringRequest sr = null;
 		try {
 			String uri = Common.BASE_URL + "jobs/0/0/0/0/0/0/0/0/0";
@@ -1257,7 +1281,7 @@ public class TrashFragment extends BaseFragment implements AbsListView.OnScrollL
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					mTrashDataList.remove(position);
+					mTrashDataList.remove(row);
 					mTrashItemsAdapter.notifyDataSetChanged();
 					try {
 						JSONObject rootObject = new JSONObject(response);
@@ -1302,6 +1326,7 @@ public class TrashFragment extends BaseFragment implements AbsListView.OnScrollL
 	 */
 	private void rejectJobRequest(final String toUserId, final String jobId, final int position,
 			final String rejectComment) {
+		final TrashData row = mTrashDataList.get(position);
 		StringRequest sr = null;
 		try {
 			String uri = Common.BASE_URL + "jobs/0/0/0/0/0/0/0/0/0/0";
@@ -1328,7 +1353,7 @@ public class TrashFragment extends BaseFragment implements AbsListView.OnScrollL
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					mTrashDataList.remove(position);
+					mTrashDataList.remove(row);
 					mTrashItemsAdapter.notifyDataSetChanged();
 					try {
 						JSONObject rootObject = new JSONObject(response);
@@ -1375,6 +1400,7 @@ public class TrashFragment extends BaseFragment implements AbsListView.OnScrollL
 	 */
 	private void acceptRejectBookingRequest(final String toUserId, final String jobId,
 			final int position, final String rejectComment, final String acceptRejectToken) {
+		final TrashData row = mTrashDataList.get(position);
 		StringRequest sr = null;
 		try {
 			String uri = Common.BASE_URL + "jobs/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0/0";
@@ -1401,7 +1427,7 @@ public class TrashFragment extends BaseFragment implements AbsListView.OnScrollL
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					mTrashDataList.remove(position);
+					mTrashDataList.remove(row);
 					mTrashItemsAdapter.notifyDataSetChanged();
 					try {
 						JSONObject rootObject = new JSONObject(response);
@@ -1557,11 +1583,10 @@ public class TrashFragment extends BaseFragment implements AbsListView.OnScrollL
 				holder.commentNameTextView.setText("");
 			}
 
-			if (data.getBody() != null) {
-				if (data.getDataType().equals("TrashMessage")
-						|| (data.getDataType().equals("Notification"))) {
-					holder.commentDescriptionTextView.setText(data.getBody());
-				}
+			if (data.getBody() != null
+					&& (data.getDataType().equals("TrashMessage")
+							|| (data.getDataType().equals("Notification")))) {
+				holder.commentDescriptionTextView.setText(data.getBody());
 			} else if (data.getSubjectText() != null) {
 				holder.commentDescriptionTextView.setText(data.getSubjectText());
 			} else {
