@@ -345,11 +345,7 @@ public class SettingsTest {
 		// all types come chosen; "All" clears them, then Fashion alone
 		types.performItemClick(null, 0, 0);
 		types.performItemClick(null, 1, 1);
-		FeedTest.clickMenu(main, "Save");
-		TestSupport.waitFor("the job settings", () -> FeedTest.shown(main) instanceof SettingsJobFragment);
-		ShadowToast.reset();
-		FeedTest.clickMenu(main, "Save");
-		TestSupport.waitFor("the saved notice", () -> "Job settings saved".equals(ShadowToast.getTextOfLatestToast()));
+		saveJobTypes(main);
 
 		jobSettings(main, answered, read);
 		types = jobTypes(main, answered);
@@ -374,11 +370,7 @@ public class SettingsTest {
 		TestSupport.layOut(categories);
 		View video = FeedTest.row(categories, "Video");
 		categories.performItemClick(video, categories.getPositionForView(video), 0);
-		FeedTest.clickMenu(main, "Save");
-		TestSupport.waitFor("the job settings", () -> FeedTest.shown(main) instanceof SettingsJobFragment);
-		ShadowToast.reset();
-		FeedTest.clickMenu(main, "Save");
-		TestSupport.waitFor("the saved notice", () -> "Job settings saved".equals(ShadowToast.getTextOfLatestToast()));
+		saveJobTypes(main);
 
 		jobSettings(main, answered, read);
 		jobTypes(main, answered);
@@ -656,6 +648,15 @@ public class SettingsTest {
 		open(main, R.id.jobTypeLayout, UpdateJobTypeFragment.class);
 		TestSupport.waitFor("the job categories", () -> answered.contains(Common.BASE_URL + "JobSettings/0/0/0"));
 		return (ListView) main.findViewById(R.id.jobTypeListView);
+	}
+
+	/** Saves the job types screen, then the job settings it returns to. */
+	private static void saveJobTypes(MainActivity main) {
+		FeedTest.clickMenu(main, "Save");
+		TestSupport.waitFor("the job settings", () -> FeedTest.shown(main) instanceof SettingsJobFragment);
+		ShadowToast.reset();
+		FeedTest.clickMenu(main, "Save");
+		TestSupport.waitFor("the saved notice", () -> "Job settings saved".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** Whether the job type row of that name shows checked. */
