@@ -381,7 +381,7 @@ GoogleApiClient.OnConnectionFailedListener,LocationListener {
 							String body = new String(error.networkResponse.data, "utf-8");
 							Common.LOG("response: " + body);
 							JSONObject jsonObject = new JSONObject(body);
-							commonObj.showAlertDialog((String) jsonObject.getString("Message"));
+							commonObj.showAlertDialog(jsonObject.getString("Message"));
 						} catch (Exception e) {
 							e.printStackTrace();
 							commonObj.showShortToast("Server Error!");

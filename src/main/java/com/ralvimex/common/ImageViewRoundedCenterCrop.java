@@ -110,7 +110,7 @@ public class ImageViewRoundedCenterCrop extends ImageView {
 		}
 
 		// The width and height passed here now match the view.
-		Bitmap	finalBitmap = (Bitmap) ImageUtils.getRoundedCornerBitmap(getContext(),mScaledBitmap,10,(int)imgWidth1,(int)imgHeight1,false,false,false,false);
+		Bitmap	finalBitmap = ImageUtils.getRoundedCornerBitmap(getContext(),mScaledBitmap,10,(int)imgWidth1,(int)imgHeight1,false,false,false,false);
 
 		//draw bitmap to canvas
 		canvas.drawBitmap(finalBitmap, 0, 0, null);

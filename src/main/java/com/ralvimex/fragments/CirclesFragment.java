@@ -288,8 +288,8 @@ public class CirclesFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        MenuItem activityItem1 = (MenuItem) menu.findItem(MainActivity.MenuIdFirst);
-        MenuItem activityItem2 = (MenuItem) menu.findItem(MainActivity.MenuIdSecond);
+        MenuItem activityItem1 = menu.findItem(MainActivity.MenuIdFirst);
+        MenuItem activityItem2 = menu.findItem(MainActivity.MenuIdSecond);
         activityItem1.setVisible(true);
         activityItem2.setVisible(true);
     }

@@ -142,8 +142,8 @@ public class DetailProfileCommentSubFragment extends BaseFragment implements
 		}
 		View rootView = inflater.inflate(
 				R.layout.fragment_detail_profile_comment_sub, container, false);
-		footerView = ((LayoutInflater) (getActivity())
-				.getLayoutInflater()).inflate(R.layout.list_footer, null);
+		footerView = getActivity()
+				.getLayoutInflater().inflate(R.layout.list_footer, null);
 		mSwipeRefreshLayout = (SwipeRefreshLayout) rootView
 				.findViewById(R.id.ptr_layout);
 		mSwipeRefreshLayout.setOnRefreshListener(this);

@@ -493,9 +493,9 @@ public class EventDetailFragment extends BaseFragment implements View.OnClickLis
      */
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        MenuItem activityItem1 = (MenuItem) menu.findItem(MainActivity.MenuIdFirst);
+        MenuItem activityItem1 = menu.findItem(MainActivity.MenuIdFirst);
 
-        MenuItem activityItem2 = (MenuItem) menu.findItem(MainActivity.MenuIdSecond);
+        MenuItem activityItem2 = menu.findItem(MainActivity.MenuIdSecond);
 
         activityItem1.setVisible(false);
 

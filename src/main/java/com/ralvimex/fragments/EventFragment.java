@@ -191,7 +191,7 @@ public class EventFragment extends BaseFragment implements View.OnClickListener,
 		// are built once. Later calls only reuse it.
 		if (rootView == null) {
 			rootView= inflater.inflate(R.layout.fragment_event,container, false);
-			footerView=((LayoutInflater)getActivity().getLayoutInflater()).inflate(R.layout.list_footer,null);
+			footerView=getActivity().getLayoutInflater().inflate(R.layout.list_footer,null);
 			mMessageView=(MessageView) rootView.findViewById(R.id.messageView);
 			loadingView = (LoadingView) rootView.findViewById(R.id.loadingView);
 

@@ -94,7 +94,7 @@ public class FollowersSubFragmnet extends BaseFragment implements AbsListView.On
 		View rootView = inflater.inflate(R.layout.fragment_followers_sub,container, false);
 
 		dataNotFound=(TextView) rootView.findViewById(R.id.empty_list_item);
-		footerView = ((LayoutInflater)getActivity().getLayoutInflater()).inflate(R.layout.list_footer, null);
+		footerView = getActivity().getLayoutInflater().inflate(R.layout.list_footer, null);
 		mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.ptr_layout);
 
 		swipeListView = (SwipeListView)  rootView.findViewById(R.id.contentList);

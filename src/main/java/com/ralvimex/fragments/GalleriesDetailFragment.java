@@ -227,9 +227,9 @@ public class GalleriesDetailFragment extends BaseFragment implements
 	 */
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-		final MenuItem activityItem1 = (MenuItem) menu
+		final MenuItem activityItem1 = menu
 				.findItem(MainActivity.MenuIdFirst);
-		final MenuItem activityItem2 = (MenuItem) menu
+		final MenuItem activityItem2 = menu
 				.findItem(MainActivity.MenuIdSecond);
 		// The activity's own menu items are hidden while this screen is showing.
 		activityItem1.setVisible(false);

@@ -157,8 +157,8 @@ public class GalleryCommentFragment extends BaseFragment implements View.OnClick
         }
 
         likeImageGrey = getResources().getDrawable(R.drawable.myque_like);
-        smallImageSize = (int) getResources().getDimensionPixelOffset(R.dimen.comments_like_image_size);
-        smallImagepadding = (int) getResources().getDimensionPixelOffset(R.dimen.my_queue_like_image_padding);
+        smallImageSize = getResources().getDimensionPixelOffset(R.dimen.comments_like_image_size);
+        smallImagepadding = getResources().getDimensionPixelOffset(R.dimen.my_queue_like_image_padding);
         // Bounds are required because setCompoundDrawables, unlike the intrinsic-bounds variant,
         // uses the drawable's own bounds.
         likeImageGrey.setBounds(0, 0, smallImageSize, smallImageSize);

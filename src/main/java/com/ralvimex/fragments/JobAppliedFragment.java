@@ -547,7 +547,7 @@ public class JobAppliedFragment extends BaseFragment implements AbsListView.OnSc
 			matchingDialog(array,id, position);
 		}
 		if (name.equals("Saved")) {
-			JobAppliedListData jobAppliedData = (JobAppliedListData) mAppliedDataList.get(position);
+			JobAppliedListData jobAppliedData = mAppliedDataList.get(position);
 			if (jobAppliedData.getStatus() == 12) {
 				array = savedArrayClosed;
 				savedDialog(array, id, position);
@@ -583,7 +583,7 @@ public class JobAppliedFragment extends BaseFragment implements AbsListView.OnSc
 
 						if (which == 0) {
 							dialog.cancel();
-							JobAppliedListData jobAppliedData = (JobAppliedListData) mAppliedDataList.get(position);
+							JobAppliedListData jobAppliedData = mAppliedDataList.get(position);
 							Gson mGson = new GsonBuilder()
 							.setDateFormat("yyyy-MM-dd kk:mm:ss")
 							.create();
@@ -632,7 +632,7 @@ public class JobAppliedFragment extends BaseFragment implements AbsListView.OnSc
 							// forward
 							dialog.cancel();
 							
-								JobAppliedListData jobAppliedData = (JobAppliedListData) mAppliedDataList.get(position);
+								JobAppliedListData jobAppliedData = mAppliedDataList.get(position);
 								Gson mGson = new GsonBuilder()
 								.setDateFormat("yyyy-MM-dd kk:mm:ss")
 								.create();
@@ -661,7 +661,7 @@ public class JobAppliedFragment extends BaseFragment implements AbsListView.OnSc
 						if (which == 0) {
 							dialog.cancel();
 						
-								JobAppliedListData jobAppliedData = (JobAppliedListData) mAppliedDataList.get(position);
+								JobAppliedListData jobAppliedData = mAppliedDataList.get(position);
 								Gson mGson = new GsonBuilder()
 								.setDateFormat("yyyy-MM-dd kk:mm:ss")
 								.create();
@@ -706,7 +706,7 @@ public class JobAppliedFragment extends BaseFragment implements AbsListView.OnSc
 							// forward
 							dialog.cancel();
 							
-								JobAppliedListData jobAppliedData = (JobAppliedListData) mAppliedDataList.get(position);
+								JobAppliedListData jobAppliedData = mAppliedDataList.get(position);
 								Gson mGson = new GsonBuilder()
 								.setDateFormat("yyyy-MM-dd kk:mm:ss")
 								.create();
@@ -728,7 +728,7 @@ public class JobAppliedFragment extends BaseFragment implements AbsListView.OnSc
 						}
 						if (which == 0) {
 							dialog.cancel();
-							JobAppliedListData jobAppliedData = (JobAppliedListData) mAppliedDataList.get(position);
+							JobAppliedListData jobAppliedData = mAppliedDataList.get(position);
 							if (jobAppliedData.getStatus() == 12) {
 								
 								commonObj.showAlertDialog("This Job is Closed.");

@@ -1527,7 +1527,7 @@ public class JobSearchFragment extends BaseFragment implements
 		default:
 			break;
 		}
-		final CharSequence[] items = (CharSequence[]) listItems
+		final CharSequence[] items = listItems
 				.toArray(new CharSequence[listItems.size()]);
 		AlertDialog.Builder moredialog = new AlertDialog.Builder(
 				getActivity());

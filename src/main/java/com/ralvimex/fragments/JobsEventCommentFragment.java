@@ -1031,7 +1031,7 @@ private void postCommentCall(final String postMessageString, final String tagPro
 					// getMentionSpans returns them. Numbering starts at 1 so that
 					// getSpannableString puts the Nth name of the list back at "para:N".
 					for(MentionSpan mention : list){
-						int id = (int) ((StatusMentionSearchData) mention.getMention()).getUserProfileID();
+						int id = ((StatusMentionSearchData) mention.getMention()).getUserProfileID();
 						String name = ((StatusMentionSearchData) mention.getMention()).getUserName();
 						tagProfileId.append(String.valueOf(id)).append(",");
 						tagProfileName.append(name).append(",");
@@ -1194,7 +1194,7 @@ private void postCommentCall(final String postMessageString, final String tagPro
 				// Users already mentioned in the text are removed from the suggestions by profile
 				// id, so the same person is not offered twice.
 				for(MentionSpan data : mentionData) {
-					int profileId = (int) ((StatusMentionSearchData) data.getMention()).getUserProfileID();
+					int profileId = ((StatusMentionSearchData) data.getMention()).getUserProfileID();
 					int index = commonObj.indexOfSearchData(suggestions, String.valueOf(profileId));
 					if(index != -1){
 						suggestions.remove(index);

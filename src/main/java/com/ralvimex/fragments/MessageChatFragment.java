@@ -943,7 +943,7 @@ public class MessageChatFragment extends BaseFragment implements View.OnClickLis
 			paddingLeftExtra2 = (int) getResources().getDimension(R.dimen.row_message_textview_padding_left_extra2);
 			paddingTop = (int) getResources().getDimension(R.dimen.row_message_textview_padding_top);
 			paddingBottom = (int) getResources().getDimension(R.dimen.row_message_textview_padding_bottom);
-			imageSize = (int) getResources().getDimensionPixelSize(R.dimen.row_message_image_size);
+			imageSize = getResources().getDimensionPixelSize(R.dimen.row_message_image_size);
 			mediaImageWidth = (int) getResources().getDimension(R.dimen.row_message_media_image_width);
 			mediaImageHeight = (int) getResources().getDimension(R.dimen.row_message_media_image_height);
 		}

@@ -117,7 +117,7 @@ public class MessageCircleRequestListFragment extends BaseFragment implements
 		View rootView = inflater.inflate(R.layout.fragment_trash, container,
 				false);
 		dataNotFound = (TextView) rootView.findViewById(R.id.empty_list_item);
-		footerView = ((LayoutInflater) getActivity().getLayoutInflater())
+		footerView = getActivity().getLayoutInflater()
 				.inflate(R.layout.list_footer, null);
 		mSwipeRefreshLayout = (SwipeRefreshLayout) rootView
 				.findViewById(R.id.ptr_layout);

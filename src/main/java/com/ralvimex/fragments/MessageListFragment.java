@@ -157,7 +157,7 @@ public class MessageListFragment extends BaseFragment implements AbsListView.OnS
 
 		dataNotFound = (TextView) rootView.findViewById(R.id.empty_list_item);
 
-		footerView = ((LayoutInflater) getActivity().getLayoutInflater()).inflate(R.layout.list_footer, null);
+		footerView = getActivity().getLayoutInflater().inflate(R.layout.list_footer, null);
 
 		mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.ptr_layout);
 

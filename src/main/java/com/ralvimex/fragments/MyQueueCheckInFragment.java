@@ -374,8 +374,8 @@ public class MyQueueCheckInFragment extends BaseFragment implements View.OnClick
 
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-		MenuItem activityItem1 = (MenuItem) menu.findItem(MainActivity.MenuIdFirst);
-		MenuItem activityItem2 = (MenuItem) menu.findItem(MainActivity.MenuIdSecond);
+		MenuItem activityItem1 = menu.findItem(MainActivity.MenuIdFirst);
+		MenuItem activityItem2 = menu.findItem(MainActivity.MenuIdSecond);
 
 		// Hides the activity's two menu items before adding this screen's menu.
 		activityItem1.setVisible(false);

@@ -272,7 +272,7 @@ public class MyQueueCommentFragment extends BaseFragment implements View.OnClick
             // This is three quarters of the screen width, passed to setOffsetRight below. For
             // example, 1080 px wide gives 1080 - 270 = 810.
             widthSwipe = (float) (metrics.widthPixels - (metrics.widthPixels / 4.0));
-            width = (int) commonObj.getDisplayWidthPx();
+            width = commonObj.getDisplayWidthPx();
             height = (int) getResources().getDimension(R.dimen.my_queue_list_image_height);
             initializeVariables(view, listHeaderView);
 

@@ -179,7 +179,7 @@ public class MyQueueLikeFragment extends BaseFragment implements AbsListView.OnS
 		commentImageGrey.setBounds(0, 0, smallImageSize, smallImageSize);
 		topRefresh = false;
 		mposition = -1;
-		width = (int) commonObj.getDisplayWidthPx();
+		width = commonObj.getDisplayWidthPx();
 		height = (int) getResources().getDimension(
 				R.dimen.my_queue_list_image_height);
 		if (getArguments() != null) {

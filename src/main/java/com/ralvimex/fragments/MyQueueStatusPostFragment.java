@@ -836,8 +836,8 @@ public class MyQueueStatusPostFragment extends BaseFragment implements View.OnCl
         int imgViewW = imageView.getWidth();
         int imgViewH = imageView.getHeight();
 
-        int top = (int) (imgViewH - actH) / 2;
-        int left = (int) (imgViewW - actW) / 2;
+        int top = (imgViewH - actH) / 2;
+        int left = (imgViewW - actW) / 2;
 
         ret[0] = left;
         ret[1] = top;

@@ -228,9 +228,9 @@ public class NotificationMyQueueCommentFragment extends BaseFragment implements
 				.findViewById(R.id.myQueueSingleImageMapLayout);
 		myQueueMiddleSingleImageMapTextView = (TextView) listHeaderView
 				.findViewById(R.id.myQueueMiddleSingleImageMapTextView);
-		myQueueBottomLine = (View) listHeaderView
+		myQueueBottomLine = listHeaderView
 				.findViewById(R.id.myQueueBottomLine);
-		myQueueLineLayout = (View) listHeaderView
+		myQueueLineLayout = listHeaderView
 				.findViewById(R.id.myQueueLineLayout);
 		myQueueMiddleSingleImageMapTextView = (TextView) listHeaderView
 				.findViewById(R.id.myQueueMiddleSingleImageMapTextView);

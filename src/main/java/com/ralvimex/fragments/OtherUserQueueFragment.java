@@ -669,7 +669,7 @@ public class OtherUserQueueFragment extends BaseFragment implements SwipeRefresh
          * Field initialisers call getResources(), so the adapter can only be created while the
          * fragment is attached.
          */
-        private int width = (int) commonObj.getDisplayWidthPx();
+        private int width = commonObj.getDisplayWidthPx();
         private int widthforMap = width;
         private int height = (int) getResources().getDimension(R.dimen.my_queue_list_image_height);
         final int smallImageSize = getResources().getDimensionPixelOffset(R.dimen.comments_like_image_size);

@@ -147,7 +147,7 @@ public class ProfileMenuFragment extends BaseFragment implements View.OnClickLis
 
 		// Example: layout 1000x1200, image 200x200, icon 120 wide: topLefty 310, yChange 890/4 =
 		// 222; xChange (800 - 60)/4 = 185. Only half the icon width is subtracted before dividing.
-		int yChange = (int) (totalHeight / 4);
+		int yChange = totalHeight / 4;
 		int xChange = totalWidth - view2.getMeasuredWidth() / 2;
 
 		xChange = (int) ((float) xChange / 4);
@@ -160,9 +160,9 @@ public class ProfileMenuFragment extends BaseFragment implements View.OnClickLis
 		line1.setBackgroundColor(getResources().getColor(R.color.circle_draw_color));
 		// The main line runs from the image's right edge to the centre of the rightmost circle,
 		// level with the image's vertical centre.
-		int w = (int) (bottomRightx - view2.getMeasuredWidth() / 2 - profileImageView.getLayoutParams().width);
+		int w = bottomRightx - view2.getMeasuredWidth() / 2 - profileImageView.getLayoutParams().width;
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(w, (int) commonObj.convertDpToPixel(2));
-		params.setMargins(profileImageView.getLayoutParams().width, (int) (profileImageView.getLayoutParams().height / 2), 0, 0);
+		params.setMargins(profileImageView.getLayoutParams().width, profileImageView.getLayoutParams().height / 2, 0, 0);
 		line1.setLayoutParams(params);
 		RelativeLayout layoutForLineDrawing = (RelativeLayout) view.findViewById(R.id.layoutForLineDrawing);
 		layoutForLineDrawing.addView(line1);

@@ -290,7 +290,7 @@ public class SearchFragment extends BaseFragment implements OnScrollListener, On
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.fragment_search, container,
 					false);
-			footerView = (View) getActivity().getLayoutInflater().inflate(
+			footerView = getActivity().getLayoutInflater().inflate(
 					R.layout.list_footer, null);
 
 			search_typeButton = (ImageButton) rootView
@@ -1103,7 +1103,7 @@ public class SearchFragment extends BaseFragment implements OnScrollListener, On
 				}
 				for (int i = 0; i < jArray.length(); i++) {
 					try {
-						searchData = (SearchData) mGson.fromJson(jArray
+						searchData = mGson.fromJson(jArray
 								.getJSONObject(i).toString(), SearchData.class);
 						mtempCommentDataList.add(searchData);
 						mSearchDataList.add(searchData);

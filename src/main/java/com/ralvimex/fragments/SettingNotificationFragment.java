@@ -122,8 +122,8 @@ public class SettingNotificationFragment extends BaseFragment implements View.On
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // findItem returns null for an id the menu lacks, so the activity's menu must contain both
         // ids.
-        MenuItem activityItem1 = (MenuItem) menu.findItem(MainActivity.MenuIdFirst);
-        MenuItem activityItem2 = (MenuItem) menu.findItem(MainActivity.MenuIdSecond);
+        MenuItem activityItem1 = menu.findItem(MainActivity.MenuIdFirst);
+        MenuItem activityItem2 = menu.findItem(MainActivity.MenuIdSecond);
         activityItem1.setVisible(false);
         activityItem2.setVisible(false);
     }

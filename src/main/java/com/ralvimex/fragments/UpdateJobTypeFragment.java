@@ -164,8 +164,8 @@ public class UpdateJobTypeFragment extends BaseFragment implements View.OnClickL
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		// Hides the activity's own two items so that only Save shows on this screen.
-		MenuItem activityItem1 = (MenuItem) menu.findItem(MainActivity.MenuIdFirst);
-		MenuItem activityItem2 = (MenuItem) menu.findItem(MainActivity.MenuIdSecond);
+		MenuItem activityItem1 = menu.findItem(MainActivity.MenuIdFirst);
+		MenuItem activityItem2 = menu.findItem(MainActivity.MenuIdSecond);
 		activityItem1.setVisible(false);
 		activityItem2.setVisible(false);
 		getActivity().getMenuInflater().inflate(R.menu.modelqmain, menu);		
