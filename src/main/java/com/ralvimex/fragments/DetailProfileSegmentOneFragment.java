@@ -661,7 +661,7 @@ public class DetailProfileSegmentOneFragment extends BaseFragment implements Ada
             // than a new request.
             if (v.getId() == R.id.profile_addToCircleButton) {
                 if (checkClickable) {
-                    if(profileAllData.getStatusID() == 3){
+                    if(profileAllData.getStatusID() == MQ_REQUEST_STATUS_ID_ACCEPTED){
                         showUnFriendDialog();
                     }
                     else{
@@ -800,7 +800,7 @@ public class DetailProfileSegmentOneFragment extends BaseFragment implements Ada
                                     ((Button) rootView.findViewById(R.id.profile_addToCircleButton)).setAlpha(1f);
                                     ((Button) rootView.findViewById(R.id.profile_addToCircleButton)).setBackgroundResource(R.drawable.mq_profile_add);
                                     checkClickable=true;
-                                    profileAllData.setStatusID(0);
+                                    profileAllData.setStatusID(MQ_REQUEST_STATUS_ID_NO_FRIEND);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();

@@ -65,13 +65,13 @@ public class JobsFragment extends Fragment implements SimpleGestureFilter.Simple
 	public void onSwipe(int direction) {
 		// Each direction acts only when the menu is not already in the target state.
 		switch (direction) {
-		case 3:
+		case SimpleGestureFilter.SWIPE_LEFT:
 			if (MainActivity.slidemenu.isHiding())
 				;
 			else
 				MainActivity.slidemenu.hide();
 			break;
-		case 4:
+		case SimpleGestureFilter.SWIPE_RIGHT:
 			if (MainActivity.slidemenu.isShowing())
 				;
 			else

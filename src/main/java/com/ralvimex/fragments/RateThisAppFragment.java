@@ -72,14 +72,14 @@ public class RateThisAppFragment extends BaseFragment implements
 	@Override
 	public void onSwipe(int direction) {
 
-		// Direction 3 hides the slide menu and 4 shows it, each skipped if that change is already
+		// A left swipe hides the slide menu and a right one shows it, each skipped if that change is already
 		// under way; other directions are ignored.
 		switch (direction) {
-		case 3:
+		case SimpleGestureFilter.SWIPE_LEFT:
 			if (!MainActivity.slidemenu.isHiding())
 				MainActivity.slidemenu.hide();
 			break;
-		case 4:
+		case SimpleGestureFilter.SWIPE_RIGHT:
 			if (!MainActivity.slidemenu.isShowing())
 				MainActivity.slidemenu.show();
 			break;
