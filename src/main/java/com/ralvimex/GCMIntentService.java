@@ -267,7 +267,7 @@ public class GCMIntentService extends GCMBaseIntentService{
         }
 
         // -1 turns on every default: sound, vibration and lights.
-        Notification note = mNotifyBuilder.setDefaults(-1).build();
+        Notification note = mNotifyBuilder.setDefaults(Notification.DEFAULT_ALL).build();
 
         NotificationManager notificationmanager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 

@@ -36,7 +36,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 				.setStyle(new NotificationCompat.BigTextStyle().bigText(note))
 				.setContentIntent(pIntent)
 				.setAutoCancel(true);
-		Notification notification = builder.setDefaults(-1).build();
+		Notification notification = builder.setDefaults(Notification.DEFAULT_ALL).build();
 
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.notify(notificationId, notification);

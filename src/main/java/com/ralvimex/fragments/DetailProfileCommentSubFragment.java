@@ -190,7 +190,7 @@ public class DetailProfileCommentSubFragment extends BaseFragment implements
 
 			@Override
 			public int onChangeSwipeMode(int position) {
-				return 2;
+				return SwipeListView.SWIPE_MODE_RIGHT;
 			}
 
 			@Override

@@ -458,9 +458,8 @@ public class FollowersSubFragmnet extends BaseFragment implements AbsListView.On
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// A value of 0 is the idle scroll state, so paging starts only after scrolling stops at
-		// the last row.
-		if (scrollState == 0) {
+		// Paging starts only after scrolling stops at the last row.
+		if (scrollState == SCROLL_STATE_IDLE) {
 			int temp1 =swipeListView.getLastVisiblePosition();
 			if (temp1 >= (swipeListView.getCount() - 1 + 0))
 				if(mFollowersDataList.size()>9){// Check if next page data is available.

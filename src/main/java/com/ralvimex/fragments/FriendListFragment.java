@@ -891,8 +891,8 @@ public class FriendListFragment extends BaseFragment implements OnScrollListener
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (scrollState == 0) {
-			// scrollState 0 is SCROLL_STATE_IDLE. The footer counts in getCount(), so this fires
+		if (scrollState == SCROLL_STATE_IDLE) {
+			// The footer counts in getCount(), so this fires
 			// when the last row comes into view. temp != index blocks a second request for the
 			// same page until a non-empty response advances index. Only circle lists are paged.
 			if (circleGroupId != 0 && (swipeListView

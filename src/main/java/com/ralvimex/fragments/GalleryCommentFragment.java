@@ -200,7 +200,7 @@ public class GalleryCommentFragment extends BaseFragment implements View.OnClick
             @Override
             public int onChangeSwipeMode(int position) {
                 // Every row gets the same swipe mode, whatever its position.
-                return 2;
+                return SwipeListView.SWIPE_MODE_RIGHT;
             }
 
             @Override

@@ -1155,9 +1155,8 @@ public class JobListMapFragment extends BaseFragment implements
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// 0 is SCROLL_STATE_IDLE. The next page loads only when the list is at least one page long
-		// and scrolled to its end.
-		if (scrollState == 0) {
+		// The next page loads only when the list is at least one page long and scrolled to its end.
+		if (scrollState == SCROLL_STATE_IDLE) {
 			if (mJobList.size() >= 30
 					&& (joblistview.getLastVisiblePosition() >= joblistview
 							.getCount() - 1 + 0)

@@ -861,7 +861,7 @@ public class MessageListFragment extends BaseFragment implements AbsListView.OnS
 			// getCount() - 1, the next page is fetched. For example, with 30 rows and no footer,
 			// that happens when position 29 is visible.
 			case SCROLL_STATE_IDLE:
-				swipeListView.setSwipeMode(2);
+				swipeListView.setSwipeMode(SwipeListView.SWIPE_MODE_RIGHT);
 				mImageLoader.resume();
 				// load the next page once the end of the list is reached
 				if (swipeListView.getLastVisiblePosition() >= swipeListView.getCount() - 1 + 0) {

@@ -438,7 +438,7 @@ public class MyQueueCommentFragment extends BaseFragment implements View.OnClick
 
             @Override
             public int onChangeSwipeMode(int position) {
-                return 2;
+                return SwipeListView.SWIPE_MODE_RIGHT;
             }
 
             // Pull-to-refresh is turned off while a row is swiping so the two gestures don't
@@ -648,7 +648,7 @@ public class MyQueueCommentFragment extends BaseFragment implements View.OnClick
 				if (myQueueData.getUserFeedDescription() != null) {
 					myQueueHolder.myQueueDescTextView.setVisibility(View.VISIBLE);
 					// 3 is the value of Gravity.LEFT.
-					myQueueHolder.myQueueDescTextView.setGravity(3);
+					myQueueHolder.myQueueDescTextView.setGravity(Gravity.LEFT);
 					String finalString = myQueueData.getUserFeedDescription();
 					
 					if(myQueueData.getTagProfileNameFeed()!=null && myQueueData.getTagProfileNameFeed().length()>0){
@@ -670,7 +670,7 @@ public class MyQueueCommentFragment extends BaseFragment implements View.OnClick
 					// above, so a non-null title replaces that text.
 					if (myQueueData.getPhotoTitle() != null) {
 						myQueueHolder.myQueueDescTextView.setVisibility(View.VISIBLE);
-						myQueueHolder.myQueueDescTextView.setGravity(3);
+						myQueueHolder.myQueueDescTextView.setGravity(Gravity.LEFT);
 						String finalString = myQueueData.getPhotoTitle();
 						
 						if(myQueueData.getTagProfileNameFeed()!=null && myQueueData.getTagProfileNameFeed().length()>0){
@@ -752,7 +752,7 @@ public class MyQueueCommentFragment extends BaseFragment implements View.OnClick
 
 				if (myQueueData.getUserFeedDescription() != null) {
 					myQueueHolder.myQueueDescTextView.setVisibility(View.VISIBLE);
-					myQueueHolder.myQueueDescTextView.setGravity(3);
+					myQueueHolder.myQueueDescTextView.setGravity(Gravity.LEFT);
 					String finalString = myQueueData.getUserFeedDescription();
 					
 					if(myQueueData.getTagProfileNameFeed()!=null && myQueueData.getTagProfileNameFeed().length()>0){
@@ -770,7 +770,7 @@ public class MyQueueCommentFragment extends BaseFragment implements View.OnClick
 										+ "uploadfiles/ImageNotFound.jpg")) {
 					if (myQueueData.getPhotoTitle() != null) {
 						myQueueHolder.myQueueDescTextView.setVisibility(View.VISIBLE);
-						myQueueHolder.myQueueDescTextView.setGravity(3);
+						myQueueHolder.myQueueDescTextView.setGravity(Gravity.LEFT);
 						String finalString = myQueueData.getPhotoTitle();
 						
 						if(myQueueData.getTagProfileNameFeed()!=null && myQueueData.getTagProfileNameFeed().length()>0){
@@ -887,7 +887,7 @@ public class MyQueueCommentFragment extends BaseFragment implements View.OnClick
 						myQueueHolder.myQueueDescTextView
 						.setVisibility(View.VISIBLE);
 						myQueueHolder.myQueueDescTextView
-						.setGravity(3);
+						.setGravity(Gravity.LEFT);
 						
 						String finalString = myQueueData.getPhotoTitle();
 						
@@ -1123,7 +1123,7 @@ public class MyQueueCommentFragment extends BaseFragment implements View.OnClick
 							}
 							else {
 								myQueueHolder.myQueueSingleMsgTextView.setTextColor(getResources().getColor(R.color.myqueue_text_color));
-								myQueueHolder.myQueueSingleMsgTextView.setGravity(3);
+								myQueueHolder.myQueueSingleMsgTextView.setGravity(Gravity.LEFT);
 							}
 								
 							myQueueHolder.myQueueSingleMsgTextView.setText(myQueueData.getContentTitle());
@@ -1134,7 +1134,7 @@ public class MyQueueCommentFragment extends BaseFragment implements View.OnClick
 					else if (myQueueData.getUserFeedDescription() != null) {
 						myQueueHolder.myQueueSingleMsgTextView.setVisibility(View.VISIBLE);
 						myQueueHolder.myQueueSingleMsgTextView.setTextColor(getResources().getColor(R.color.myqueue_text_color));
-						myQueueHolder.myQueueSingleMsgTextView.setGravity(3);
+						myQueueHolder.myQueueSingleMsgTextView.setGravity(Gravity.LEFT);
 						String finalString = myQueueData.getUserFeedDescription();
 						
 						if(myQueueData.getTagProfileNameFeed()!=null && myQueueData.getTagProfileNameFeed().length()>0){
@@ -1325,7 +1325,7 @@ public class MyQueueCommentFragment extends BaseFragment implements View.OnClick
 				if (myQueueData.getBriefSummary() != null) {
 					myQueueHolder.myQueueDescTextView
 					.setVisibility(View.VISIBLE);
-					myQueueHolder.myQueueDescTextView.setGravity(3);
+					myQueueHolder.myQueueDescTextView.setGravity(Gravity.LEFT);
 					myQueueHolder.myQueueDescTextView
 					.setText(myQueueData.getBriefSummary());
 				} else {
@@ -1352,7 +1352,7 @@ public class MyQueueCommentFragment extends BaseFragment implements View.OnClick
 				if(myQueueData.getUserActivityTypeID() == MQ_NEWS_ACTIVITY || myQueueData.getUserActivityTypeID() == MQ_BLOG_ACTIVITY) {
 					if (myQueueData.getContentTitle() != null) {
 						myQueueHolder.myQueueDescTextView.setVisibility(View.VISIBLE);
-						myQueueHolder.myQueueDescTextView.setGravity(3);
+						myQueueHolder.myQueueDescTextView.setGravity(Gravity.LEFT);
 						myQueueHolder.myQueueDescTextView.setText(myQueueData.getContentTitle());
 					} else {
 						myQueueHolder.myQueueDescTextView.setVisibility(View.GONE);
@@ -1360,7 +1360,7 @@ public class MyQueueCommentFragment extends BaseFragment implements View.OnClick
 				}
 				else if (myQueueData.getUserFeedDescription() != null) {
 					myQueueHolder.myQueueDescTextView.setVisibility(View.VISIBLE);
-					myQueueHolder.myQueueDescTextView.setGravity(3);
+					myQueueHolder.myQueueDescTextView.setGravity(Gravity.LEFT);
 					String finalString = myQueueData.getUserFeedDescription();
 					
 					if(myQueueData.getTagProfileNameFeed()!=null && myQueueData.getTagProfileNameFeed().length()>0){
@@ -1384,7 +1384,7 @@ public class MyQueueCommentFragment extends BaseFragment implements View.OnClick
 					myQueueHolder.myQueueDescTextView
 					.setVisibility(View.VISIBLE);
 					myQueueHolder.myQueueDescTextView
-					.setGravity(3);
+					.setGravity(Gravity.LEFT);
 					
 					String finalString = myQueueData.getPhotoTitle();
 					
@@ -1481,7 +1481,7 @@ public class MyQueueCommentFragment extends BaseFragment implements View.OnClick
 				if (myQueueData.getBriefSummary() != null) {
 					myQueueHolder.myQueueDescTextView
 					.setVisibility(View.VISIBLE);
-					myQueueHolder.myQueueDescTextView.setGravity(3);
+					myQueueHolder.myQueueDescTextView.setGravity(Gravity.LEFT);
 					myQueueHolder.myQueueDescTextView
 					.setText(myQueueData.getBriefSummary());
 				} else {

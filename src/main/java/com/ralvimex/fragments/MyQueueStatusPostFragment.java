@@ -198,7 +198,7 @@ public class MyQueueStatusPostFragment extends BaseFragment implements View.OnCl
 
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
-            if (keyCode == 4) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (mActionMode != null) {
 
                 }
