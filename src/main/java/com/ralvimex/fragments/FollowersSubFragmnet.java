@@ -460,8 +460,7 @@ public class FollowersSubFragmnet extends BaseFragment implements AbsListView.On
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Paging starts only after scrolling stops at the last row.
 		if (scrollState == SCROLL_STATE_IDLE) {
-			int temp1 =swipeListView.getLastVisiblePosition();
-			if (temp1 >= (swipeListView.getCount() - 1 + 0))
+			if (swipeListView.getLastVisiblePosition() >= (swipeListView.getCount() - 1 + 0))
 				if(mFollowersDataList.size()>9){// Check if next page data is available.
 					if(text.equals("Followers")){
 						// Requests a page only once: temp remembers the last index requested, so

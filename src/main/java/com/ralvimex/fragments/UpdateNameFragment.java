@@ -410,7 +410,7 @@ public class UpdateNameFragment extends BaseFragment {
     }
 
     // Debug hook; currently does nothing
-    private void Check(String abc) {
+    private void Check(String message) {
 
     }
 
