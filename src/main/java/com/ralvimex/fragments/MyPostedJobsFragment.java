@@ -265,9 +265,8 @@ public class MyPostedJobsFragment extends BaseFragment implements View.OnClickLi
 						// Single choice mode, so checking this row unchecks the one before.
 						mListView.setItemChecked(position,true);
 						
-						// 0 is View.VISIBLE. The popup is closed before the selected type's jobs
-						// are requested.
-						if(popupListLayout.getVisibility()==0){
+						// The popup is closed before the selected type's jobs are requested.
+						if(popupListLayout.getVisibility()==View.VISIBLE){
 							popupListLayout.setVisibility(View.GONE);
 						}
 						getAllJobsData(data);
