@@ -118,10 +118,10 @@ public class JobListMapFragment extends BaseFragment implements
 	// 3 - Scheduled
 	// 4 - Saved
 	private int JOB_TYPE_All = 0;
-	private int JOB_TYPE_MATCHING = 1;
-	private int JOB_TYPE_APPLIED = 2;
-	private int JOB_TYPE_SCHEDULED = 3;
-	private int JOB_TYPE_SAVED = 4;
+	private final int JOB_TYPE_MATCHING = 1;
+	private final int JOB_TYPE_APPLIED = 2;
+	private final int JOB_TYPE_SCHEDULED = 3;
+	private final int JOB_TYPE_SAVED = 4;
 	/**
 	 * Sent as PageSize. onScrollStateChanged also uses 30 as its threshold, so a list shorter than
 	 * one full page never asks for more.
@@ -1074,22 +1074,22 @@ public class JobListMapFragment extends BaseFragment implements
 			// Applied (2) and scheduled (3) hide Apply. Unknown codes leave the buttons as the
 			// reused row had them.
 			switch (Integer.parseInt(mJobList.get(position).getJobType())) {
-			case 1:
+			case JOB_TYPE_MATCHING:
 				holder.ApplyJob.setVisibility(View.VISIBLE);
 				holder.Forword.setVisibility(View.VISIBLE);
 				holder.More.setVisibility(View.VISIBLE);
 				break;
-			case 2:
+			case JOB_TYPE_APPLIED:
 				holder.More.setVisibility(View.VISIBLE);
 				holder.Forword.setVisibility(View.VISIBLE);
 				holder.ApplyJob.setVisibility(View.GONE);
 				break;
-			case 3:
+			case JOB_TYPE_SCHEDULED:
 				holder.More.setVisibility(View.VISIBLE);
 				holder.Forword.setVisibility(View.VISIBLE);
 				holder.ApplyJob.setVisibility(View.GONE);
 				break;
-			case 4:
+			case JOB_TYPE_SAVED:
 				holder.ApplyJob.setVisibility(View.VISIBLE);
 				holder.Forword.setVisibility(View.VISIBLE);
 				holder.More.setVisibility(View.VISIBLE);
@@ -1190,7 +1190,7 @@ public class JobListMapFragment extends BaseFragment implements
 		// equals the current user's. Saved jobs (4) also show a status label for applied,
 		// scheduled or closed status.
 		switch (Integer.parseInt(mJobList.get(position).getJobType())) {
-		case 1:
+		case JOB_TYPE_MATCHING:
 			listItems.add("Save");
 			listItems.add("Set Reminder");
 			if (mJobList.get(position).getUserProfileID() == mUserData
@@ -1198,21 +1198,21 @@ public class JobListMapFragment extends BaseFragment implements
 				listItems.add("Delete Job");
 			}
 			break;
-		case 2:
+		case JOB_TYPE_APPLIED:
 			listItems.add("Set Reminder");
 			if (mJobList.get(position).getUserProfileID() == mUserData
 					.getUserProfileID()) {
 				listItems.add("Delete Job");
 			}
 			break;
-		case 3:
+		case JOB_TYPE_SCHEDULED:
 			listItems.add("Set Reminder");
 			if (mJobList.get(position).getUserProfileID() == mUserData
 					.getUserProfileID()) {
 				listItems.add("Delete Job");
 			}
 			break;
-		case 4:
+		case JOB_TYPE_SAVED:
 			if (mJobList.get(position).getStatus() == STATUS_APPLIED) {
 				listItems.add("Already Applied");
 				listItems.add("Set Reminder");

@@ -169,17 +169,17 @@ public class JobSearchFragment extends BaseFragment implements
 
 	/** Job matching type */
 
-	private int JOB_TYPE_MATCHING = 1;
+	private final int JOB_TYPE_MATCHING = 1;
 
 	/**Job applied type*/
-	private int JOB_TYPE_APPLIED = 2;
+	private final int JOB_TYPE_APPLIED = 2;
 
 
 	/**Job sheduled type*/
-	private int JOB_TYPE_SCHEDULED = 3;
+	private final int JOB_TYPE_SCHEDULED = 3;
 
 	/**Job saved type*/
-	private int JOB_TYPE_SAVED = 4;
+	private final int JOB_TYPE_SAVED = 4;
 
 	/**
 	 * Current search criteria as strings, sent both as the JSON body and as Volley form
@@ -1324,22 +1324,22 @@ public class JobSearchFragment extends BaseFragment implements
 			// Types 1 and 4 show Apply, Forward and More, and types 2 and 3 hide Apply. Any other
 			// type hides all three actions.
 			switch (list.get(position).getJobType()) {
-			case 1:
+			case JOB_TYPE_MATCHING:
 				holder.ApplyJob.setVisibility(View.VISIBLE);
 				holder.Forword.setVisibility(View.VISIBLE);
 				holder.More.setVisibility(View.VISIBLE);
 				break;
-			case 2:
+			case JOB_TYPE_APPLIED:
 				holder.More.setVisibility(View.VISIBLE);
 				holder.Forword.setVisibility(View.VISIBLE);
 				holder.ApplyJob.setVisibility(View.GONE);
 				break;
-			case 3:
+			case JOB_TYPE_SCHEDULED:
 				holder.More.setVisibility(View.VISIBLE);
 				holder.Forword.setVisibility(View.VISIBLE);
 				holder.ApplyJob.setVisibility(View.GONE);
 				break;
-			case 4:
+			case JOB_TYPE_SAVED:
 				holder.ApplyJob.setVisibility(View.VISIBLE);
 				holder.Forword.setVisibility(View.VISIBLE);
 				holder.More.setVisibility(View.VISIBLE);
@@ -1477,26 +1477,26 @@ public class JobSearchFragment extends BaseFragment implements
 	public void showMoreDialog(final int position) {
 		List<String> listItems = new ArrayList<String>();
 		switch (mJobSearchDataList.get(position).getJobType()) {
-		case 1:
+		case JOB_TYPE_MATCHING:
 			listItems.add("Save");
 			listItems.add("Set Reminder");
 			if (mJobSearchDataList.get(position).getUserProfileID() == mUserData.getUserProfileID()) {
 				listItems.add("Delete Job");
 			}
 			break;
-		case 2:	
+		case JOB_TYPE_APPLIED:	
 			listItems.add("Set Reminder");
 			if (mJobSearchDataList.get(position).getUserProfileID() == mUserData.getUserProfileID()) {
 				listItems.add("Delete Job");
 			}
 			break;
-		case 3:
+		case JOB_TYPE_SCHEDULED:
 			listItems.add("Set Reminder");
 			if (mJobSearchDataList.get(position).getUserProfileID() == mUserData.getUserProfileID()) {
 				listItems.add("Delete Job");
 			}
 			break;
-		case 4:
+		case JOB_TYPE_SAVED:
 			if(mJobSearchDataList.get(position).getStatus()==STATUS_APPLIED){
 				listItems.add("Already Applied");
 				listItems.add("Set Reminder");

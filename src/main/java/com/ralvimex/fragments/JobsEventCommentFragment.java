@@ -121,8 +121,8 @@ public class JobsEventCommentFragment extends BaseFragment implements
 	private int mposition = -1;
 	
 	/**
-	 * Category ids compared against categoryId. News (13) and blog (2) are used by the comment
-	 * load and post code. 11 and 12 match the event and job literals.
+	 * Category ids compared against categoryId. Events, jobs (castings), news and blogs are used
+	 * by the comment load and post code.
 	 */
 	private int MQ_BLOG_ACTIVITY = 2;
 	private int MQ_VIDEO_ACTIVITY = 3;
@@ -196,12 +196,12 @@ public class JobsEventCommentFragment extends BaseFragment implements
 				if(getArguments().getString(Common.CALLING_FRAGMENT_NAME).equals("Job")){
 					jobListData =  new Gson().fromJson(getArguments().getString(KEY_JOB_EVENT_COMMENT_DATA), JobListMapData.class);
 					jobId = jobListData.getEventID();
-					categoryId = 12;
+					categoryId = MQ_CASTING_ACTIVITY;
 				}
 				else{
 					eventListData =  new Gson().fromJson(getArguments().getString(KEY_JOB_EVENT_COMMENT_DATA), EventData.class);
 					eventId = eventListData.getEventID();
-					categoryId = 11;
+					categoryId = MQ_EVENTS_ACTIVITY;
 				}
 				
 			}
@@ -216,11 +216,11 @@ public class JobsEventCommentFragment extends BaseFragment implements
 				if(getArguments().getString(Common.CALLING_FRAGMENT_NAME).equals("Job")){
 					mJobDetailData = new Gson().fromJson(getArguments().getString(KEY_POSTED_JOB_EVENT_COMMENT_DATA), MyPostedJobsModel.class);
 					jobId = mJobDetailData.getEventID();
-					categoryId = 12;
+					categoryId = MQ_CASTING_ACTIVITY;
 				}else{
 					eventListData =  new Gson().fromJson(getArguments().getString(KEY_POSTED_JOB_EVENT_COMMENT_DATA), EventData.class);
 					eventId = eventListData.getEventID();
-					categoryId = 11;
+					categoryId = MQ_EVENTS_ACTIVITY;
 				}	
 			}else if(getArguments().containsKey(KEY_JOB_SEARCH_EVENT_COMMENT_DATA)){
 				isComingFromMyQueue = false;
@@ -228,7 +228,7 @@ public class JobsEventCommentFragment extends BaseFragment implements
 				
 				jobserchData =  new Gson().fromJson(getArguments().getString(KEY_JOB_SEARCH_EVENT_COMMENT_DATA), JobSearchData.class);
 				jobId = jobserchData.getEventID();
-				categoryId = 12;
+				categoryId = MQ_CASTING_ACTIVITY;
 			}else if(getArguments().containsKey(KEY_JOB_EVENT_MYQUEUE_DATA)){
 				isComingFromMyQueue = true;
 				isComingFromJobSearch = false;
@@ -237,11 +237,11 @@ public class JobsEventCommentFragment extends BaseFragment implements
 				if(getArguments().getString(Common.CALLING_FRAGMENT_NAME).equals("Job")){
 					myQueueJobListData = new Gson().fromJson(getArguments().getString(KEY_JOB_EVENT_MYQUEUE_DATA), MyQueueJobEventData.class);
 					jobId = myQueueJobListData.getEventID();
-					categoryId = 12;
+					categoryId = MQ_CASTING_ACTIVITY;
 				}else if(getArguments().getString(Common.CALLING_FRAGMENT_NAME).equals("Event")){
 					myQueueEventListData = new Gson().fromJson(getArguments().getString(KEY_JOB_EVENT_MYQUEUE_DATA), MyQueueEventDataModel.class);
 					eventId = myQueueEventListData.getEventID();
-					categoryId = 11;
+					categoryId = MQ_EVENTS_ACTIVITY;
 				}else if(getArguments().getString(Common.CALLING_FRAGMENT_NAME).equals("News")){
 					newsBlogDataModel = new Gson().fromJson(getArguments().getString(KEY_JOB_EVENT_MYQUEUE_DATA), NewsBlogDataModel.class);
 					eventId = newsBlogDataModel.getContentID();
@@ -369,7 +369,7 @@ public class JobsEventCommentFragment extends BaseFragment implements
 		final String uri ;
 		// Path is category, content id, page index and page size, followed by seven zeros. Jobs
 		// (12) use jobId; every other category, news and blog included, uses eventId.
-		if(categoryId==12){
+		if(categoryId == MQ_CASTING_ACTIVITY){
 		uri = Common.BASE_URL + "comment/" + categoryId + "/" + jobId + "/"+pageIndex
 								+"/"+pageSize+ "/0" +"/"+"0"+"/"+"0"+"/0"+"/0/0/0";
 		} else {
@@ -464,7 +464,7 @@ public class JobsEventCommentFragment extends BaseFragment implements
 						// because one page of 2000 is fetched.
 						if(postCommentBoolean)
 						{
-						if(categoryId == 12 ){
+						if(categoryId == MQ_CASTING_ACTIVITY){
 							if(!isComingFromMyQueue){
 								if(isComingFromJobSearch){
 									jobserchData.setCommentCount(jArray.length());
@@ -481,7 +481,7 @@ public class JobsEventCommentFragment extends BaseFragment implements
             					if(getActivity() != null)
             						((MainActivity) getActivity()).UpdateMYQueueJobMapData(myQueueJobListData);
 							}
-						}else if(categoryId == 11){
+						}else if(categoryId == MQ_EVENTS_ACTIVITY){
 							if(!isComingFromMyQueue){
 								eventListData.setCommentCount(jArray.length());
 								if(getActivity() != null)
@@ -608,7 +608,7 @@ private void postCommentCall(final String postMessageString, final String tagPro
 						params.put("TagProfileIDFeed",tagProfileIdString);
 						// ContentID comes from whichever model the screen was opened with. It must
 						// agree with the category chosen in onCreateView.
-						if(categoryId==12){
+						if(categoryId == MQ_CASTING_ACTIVITY){
 							if(!isComingFromMyQueue){
 								if(isComingFromJobSearch){
 									params.put("ContentID",String.valueOf(jobserchData.getEventID()));
@@ -621,7 +621,7 @@ private void postCommentCall(final String postMessageString, final String tagPro
 							}else{
 								params.put("ContentID",String.valueOf(myQueueJobListData.getEventID()));
 							}
-						}else if(categoryId == 11){
+						}else if(categoryId == MQ_EVENTS_ACTIVITY){
 							if(!isComingFromMyQueue){
 								params.put("ContentID",String.valueOf(eventListData.getEventID()));
 							}else{

@@ -647,7 +647,6 @@ public class MyQueueCommentFragment extends BaseFragment implements View.OnClick
 
 				if (myQueueData.getUserFeedDescription() != null) {
 					myQueueHolder.myQueueDescTextView.setVisibility(View.VISIBLE);
-					// 3 is the value of Gravity.LEFT.
 					myQueueHolder.myQueueDescTextView.setGravity(Gravity.LEFT);
 					String finalString = myQueueData.getUserFeedDescription();
 					
@@ -1168,9 +1167,8 @@ public class MyQueueCommentFragment extends BaseFragment implements View.OnClick
 			myQueueHolder.myQueueSubQueueNameTextView.setVisibility(View.VISIBLE);
 			myQueueHolder.circularImageViewSecond.setVisibility(View.VISIBLE);
 			
-			// 5 is the value of MQ_ENDORSEMENT_ACTIVITY. Endorsements keep only the delete action,
-			// as in the top-level endorsement branch.
-			if(myQueueData.getUserActivityTypeID() == 5 ) {
+			// Endorsements keep only the delete action, as in the top-level endorsement branch.
+			if(myQueueData.getUserActivityTypeID() == MQ_ENDORSEMENT_ACTIVITY ) {
 				myQueueHolder.myQueueShareImageView.setVisibility(View.GONE);
 				myQueueHolder.myQueueLikeImageView.setVisibility(View.GONE);
 				myQueueHolder.myQueueMsgImageView.setVisibility(View.GONE);
@@ -1833,7 +1831,7 @@ public class MyQueueCommentFragment extends BaseFragment implements View.OnClick
                     // With no type, these known activity types replace the "null" value with a
                     // fixed name.
                     if(myQueueData.getType() == null){
-                        if	(myQueueData.getUserActivityTypeID() == 1)
+                        if	(myQueueData.getUserActivityTypeID() == MQ_USER_PROFILE_ACTIVITY)
                             params.put("Type", "Profile");
                         if	(myQueueData.getUserActivityTypeID() == MQ_BLOG_ACTIVITY)
                             params.put("Type", "Content");

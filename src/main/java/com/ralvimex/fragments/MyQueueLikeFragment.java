@@ -1213,8 +1213,8 @@ public class MyQueueLikeFragment extends BaseFragment implements AbsListView.OnS
 					.getColor(R.color.ListLikeColor));
 			myQueueHolder.myQueueSubQueueNameTextView.setVisibility(View.VISIBLE);
 			myQueueHolder.circularImageViewSecond.setVisibility(View.VISIBLE);
-			// 5 is the value of MQ_ENDORSEMENT_ACTIVITY. Endorsements keep only the delete action.
-			if (data.getUserActivityTypeID() == 5) {
+			// Endorsements keep only the delete action.
+			if (data.getUserActivityTypeID() == MQ_ENDORSEMENT_ACTIVITY) {
 				myQueueHolder.myQueueShareImageView.setVisibility(View.GONE);
 				myQueueHolder.myQueueLikeImageView.setVisibility(View.GONE);
 				myQueueHolder.myQueueMsgImageView.setVisibility(View.GONE);

@@ -208,8 +208,8 @@ public class TrashFragment extends BaseFragment implements AbsListView.OnScrollL
 						}
 					} else if (textCall.equals("/JOBNOTIFICATIONS/JOBNOTIFICATIONS")) {
 						if (mTrashDataList.size() > position
-								&& (mTrashDataList.get(position).getStatusID() == 13
-										|| mTrashDataList.get(position).getStatusID() == 15)) {
+								&& (mTrashDataList.get(position).getStatusID() == JOB_STATUS_APPLIED
+										|| mTrashDataList.get(position).getStatusID() == JOB_STATUS_BOOKING)) {
 							swipeListView.setOffsetRight(widthSecond);
 						} else {
 							swipeMode = 0;
@@ -251,10 +251,10 @@ public class TrashFragment extends BaseFragment implements AbsListView.OnScrollL
 				@Override
 				public void onClickFrontView(int position) {
 					super.onClickFrontView(position);
-					// Tapping a booking row (status 15) in the job list opens its job detail. The
+					// Tapping a booking row in the job list opens its job detail. The
 					// detail is flagged as coming from a job notification and gets no queue data.
 					if (textCall.equals("/JOBNOTIFICATIONS/JOBNOTIFICATIONS")
-							&& mTrashDataList.get(position).getStatusID() == 15) {
+							&& mTrashDataList.get(position).getStatusID() == JOB_STATUS_BOOKING) {
 
 						MyQueueJobDetailFragment fragment = new MyQueueJobDetailFragment();
 						Bundle bundle = new Bundle();
@@ -1710,10 +1710,10 @@ public class TrashFragment extends BaseFragment implements AbsListView.OnScrollL
 
 					} else if (textCall.equals("/JOBNOTIFICATIONS/JOBNOTIFICATIONS")) {
 
-						// Status 15 (JOB_STATUS_BOOKING) goes through the booking dialog with
+						// A booking row goes through the booking dialog with
 						// token "1" and the row's ID. Other job rows are accepted directly with
 						// their job id.
-						if (data.getStatusID() == 15) {
+						if (data.getStatusID() == JOB_STATUS_BOOKING) {
 							showAlertDialogForBooking(
 									context.getString(R.string.accept_this_booking_request),
 									String.valueOf(data.getFromProfileId()),
@@ -1737,7 +1737,7 @@ public class TrashFragment extends BaseFragment implements AbsListView.OnScrollL
 
 						// Booking rows are rejected through the booking dialog with token "2".
 						// Other job rows ask for a reason first.
-						if (data.getStatusID() == 15) {
+						if (data.getStatusID() == JOB_STATUS_BOOKING) {
 							showAlertDialogForBooking(
 									context.getString(R.string.reason_for_rejection_),
 									String.valueOf(data.getFromProfileId()),
