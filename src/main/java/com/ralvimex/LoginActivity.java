@@ -67,6 +67,7 @@ import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -290,11 +291,8 @@ GoogleApiClient.OnConnectionFailedListener,LocationListener {
 											+ ":" + ((EditText) findViewById(R.id.loginPasswordEditText))
 											.getText().toString()).getBytes("UTF-8"),
 											Base64.NO_WRAP);
-                    trackingID =  Base64
-                            .encodeToString(
-                            		((EditText) findViewById(R.id.loginPasswordEditText))
-                                            .getText().toString().getBytes("UTF-8"),
-                                    Base64.NO_WRAP);
+                    // A random id, so that no form of the password is kept or reported.
+                    trackingID =  UUID.randomUUID().toString();
 				}
 				
 				sr = new StringRequest(Request.Method.POST, url, new Listener<String>() {

@@ -1,5 +1,7 @@
 package com.ralvimex;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -478,7 +480,7 @@ public class PostImageFromGalleryCamera extends ActionBarActivity implements Que
 			}
 			else if(mQResponseError.errorCode == ModelQErrorCode.LOGOUT_ERROR)
 			{
-				activityCallback.logoutAfterAlertMessage(mQResponseError.errorMessage);
+				logoutAfterAlertMessage(mQResponseError.errorMessage);
 				return;
 			}
 			else
@@ -494,6 +496,19 @@ public class PostImageFromGalleryCamera extends ActionBarActivity implements Que
 		Intent intent	=	new Intent(PostImageFromGalleryCamera.this, MainActivity.class);
 		startActivity(intent);
 		finish();
+	}
+
+	/** Signs the user out after the reply's message, as the main screen does for a logout error. */
+	private void logoutAfterAlertMessage(String message)
+	{
+		new AlertDialog.Builder(this).setTitle(R.string.modelq_text).setMessage(message).setCancelable(false)
+				.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int id) {
+						LoginManager.getInstance(PostImageFromGalleryCamera.this).logout();
+						startActivity(new Intent(PostImageFromGalleryCamera.this, LoginActivity.class).putExtra(Common.KEY_INACTIVE_ACCOUNT, true));
+						finish();
+					}
+				}).show();
 	}
 
 	public void getSearchData(final QueryToken queryToken)
@@ -558,7 +573,7 @@ public class PostImageFromGalleryCamera extends ActionBarActivity implements Que
 			}
 			else if(mQResponseError.errorCode == ModelQErrorCode.LOGOUT_ERROR)
 			{
-				activityCallback.logoutAfterAlertMessage(mQResponseError.errorMessage);
+				logoutAfterAlertMessage(mQResponseError.errorMessage);
 				return;
 			}
 			else

@@ -53,15 +53,7 @@ public class CirclesTest {
 
 		// Ann asks Ben from his profile (the profile's circle button sends these arguments)
 		MainActivity main = signedIn(ann);
-		Bundle args = new Bundle();
-		args.putInt(Common.PROFILE_ID, ben.UserProfileID);
-		args.putString(Common.PROFILE_USER_EMAIL, ben.Email);
-		args.putString(Common.PROFILE_USER_PROFESSION, ben.RoleName);
-		CircleRequestSendFragment send = new CircleRequestSendFragment();
-		send.setArguments(args);
-		main.onButtonClick(send, false);
-		TestSupport.waitFor("the request screen", () -> FeedTest.shown(main) == send && send.getView() != null);
-		((EditText) send.getView().findViewById(R.id.circleSendEditText)).setText("Let's work together");
+		CircleRequestSendFragment send = requestTo(main, ben, "Let's work together");
 		FeedTest.clickMenu(main, "Send");
 		// a request from a profile marks no row of people search as pending
 		assertEquals(-1, main.GetUpdatedSearchData());
@@ -80,6 +72,30 @@ public class CirclesTest {
 		TestSupport.tap(FeedTest.shown(anns).getView().findViewById(R.id.centerProfileImageView));
 		TestSupport.waitFor("all of Ann's friends", () -> FeedTest.shown(anns) instanceof FriendListFragment
 				&& FeedTest.row(list(anns), "Ben Test") != null);
+	}
+
+	@Test
+	public void aRequestSentOfflineKeepsItsScreen() {
+		Account ann = account("Ann", "Model");
+		Account ben = account("Ben", "Agency");
+		MainActivity main = signedIn(ann);
+		CircleRequestSendFragment send = requestTo(main, ben, "Let's work together");
+		shadowOf((android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		FeedTest.clickMenu(main, "Send");
+		TestSupport.settle(300);
+		assertTrue(FeedTest.shown(main) == send);
+		assertEquals(View.VISIBLE, send.getView().findViewById(R.id.messageView).getVisibility());
+	}
+
+	@Test
+	public void anItemAddedWithoutTheClickPulseStillAnswersATap() {
+		MainActivity main = signedIn(account("Cy", "Model"));
+		com.ralvimex.common.CircleMenu menu = new com.ralvimex.common.CircleMenu(main);
+		View item = new View(main);
+		boolean[] tapped = { false };
+		menu.addItem(item, v -> tapped[0] = true, false);
+		item.performClick();
+		assertTrue(tapped[0]);
 	}
 
 	@Test
@@ -196,6 +212,20 @@ public class CirclesTest {
 	}
 
 	/** An account of the backend's store, with a name no other test uses. */
+	/** Opens the circle request screen for the profile as its circle button does, with the message typed. */
+	static CircleRequestSendFragment requestTo(MainActivity main, Account to, String message) {
+		Bundle args = new Bundle();
+		args.putInt(Common.PROFILE_ID, to.UserProfileID);
+		args.putString(Common.PROFILE_USER_EMAIL, to.Email);
+		args.putString(Common.PROFILE_USER_PROFESSION, to.RoleName);
+		CircleRequestSendFragment send = new CircleRequestSendFragment();
+		send.setArguments(args);
+		main.onButtonClick(send, false);
+		TestSupport.waitFor("the request screen", () -> FeedTest.shown(main) == send && send.getView() != null);
+		((EditText) send.getView().findViewById(R.id.circleSendEditText)).setText(message);
+		return send;
+	}
+
 	static Account account(String first, String role) {
 		TestSupport.startBackend();
 		Account a = new Account();

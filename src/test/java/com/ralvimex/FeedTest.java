@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.linkedin.android.spyglass.ui.MentionsEditText;
 import com.linkedin.android.spyglass.ui.RichEditorView;
+import com.ralvimex.datamodel.GooglePlaceNearByData;
 import com.ralvimex.datamodel.StatusMentionSearchData;
 import com.ralvimex.common.LoginManager;
 import com.ralvimex.common.Common;
@@ -231,14 +232,7 @@ public class FeedTest {
 		ana.Friends.add(ben.UserProfileID);
 		ben.Friends.add(ana.UserProfileID);
 		MainActivity main = signedIn(ana.Email, PASSWORD);
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(34.0151);
-		here.setLongitude(-118.4981);
-		here.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-		TestSupport.tap(shown(main).getView().findViewById(R.id.myQueueCheckInTextView));
-		TestSupport.waitFor("the check-in screen", () -> shown(main) instanceof MyQueueCheckInFragment);
-		ListView places = (ListView) shown(main).getView().findViewById(R.id.checkinListView);
+		ListView places = checkIn(main);
 		TestSupport.waitFor("the places", () -> item(places, "Promenade Coffee House") > 0);
 		// the locality of the fix heads the list, then the places by distance
 		assertEquals(0, item(places, "Santa Monica"));
@@ -250,6 +244,47 @@ public class FeedTest {
 		TestSupport.waitFor("the check-in", () -> row(feed(main), "in Ocean View Photo Studio") == feed(main).getChildAt(0));
 		ListView friends = feed(signedIn(ben.Email, PASSWORD));
 		TestSupport.waitFor("the check-in for a friend", () -> row(friends, "in Ocean View Photo Studio") != null);
+	}
+
+	@Test
+	public void aPlaceHeadingTheListWithoutAnAddressRowKeepsItsOwnCoordinates() {
+		Account ana = member("Ana", "Pier");
+		MainActivity main = signedIn(ana.Email, PASSWORD);
+		// the geocoder knows a single address, too few for the current-address row
+		BackendServer.Call geocode = BackendServer.paged("/maps/api/geocode/json");
+		BackendServer.page("/maps/api/geocode/json", new BackendServer.Call() {
+			public Object run(BackendServer.Req r) {
+				com.google.gson.JsonArray results = new com.google.gson.JsonArray();
+				results.add(BackendServer.obj("formatted_address", "Ocean Ave, Santa Monica"));
+				return BackendServer.plain(BackendServer.obj("results", results, "status", "OK"));
+			}
+		});
+		try {
+			ListView places = checkIn(main);
+			TestSupport.waitFor("the places", () -> item(places, "Promenade Coffee House") >= 0);
+			GooglePlaceNearByData first = (GooglePlaceNearByData) places.getAdapter().getItem(0);
+			String lat = first.getLocation().getLat();
+			places.performItemClick(places.getAdapter().getView(0, null, places), 0, 0);
+			TestSupport.waitFor("the check-in", () -> row(feed(main), "in " + first.getName()) != null);
+			JsonObject status = FeedCalls.activities.get(FeedCalls.activities.size() - 1);
+			assertEquals(Double.parseDouble(lat), status.get("Latitude").getAsDouble(), 1e-9);
+		} finally {
+			BackendServer.page("/maps/api/geocode/json", geocode);
+		}
+	}
+
+	@Test
+	public void aSharedPostAnsweredWithAnotherStatusSignsOut() {
+		Account ana = member("Ana", "Gone");
+		signedIn(ana.Email, PASSWORD);
+		Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Last post");
+		PostImageFromGalleryCamera post = Robolectric.buildActivity(PostImageFromGalleryCamera.class, share).setup().get();
+		ana.Status = 3;
+		clickMenu(post, "Post");
+		TestSupport.waitFor("the notice", () -> Account.statusMessage(3).equals(TestSupport.shownMessage()));
+		TestSupport.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+		TestSupport.waitFor("signed out", () -> !LoginManager.getInstance(post).isUserLoggedIn());
+		assertTrue(TestSupport.startNext(post) instanceof LoginActivity);
 	}
 
 	@Test
@@ -463,6 +498,18 @@ public class FeedTest {
 	}
 
 	/** The adapter position of the list item that shows the text (on screen or not), or -1. */
+	/** Opens the check-in screen at a fix on the Santa Monica shore; its list of places. */
+	static ListView checkIn(MainActivity main) {
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(34.0151);
+		here.setLongitude(-118.4981);
+		here.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+		TestSupport.tap(shown(main).getView().findViewById(R.id.myQueueCheckInTextView));
+		TestSupport.waitFor("the check-in screen", () -> shown(main) instanceof MyQueueCheckInFragment);
+		return (ListView) shown(main).getView().findViewById(R.id.checkinListView);
+	}
+
 	static int item(ListView list, String text) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if (shows(list.getAdapter().getView(i, null, list), text)) {

@@ -254,6 +254,27 @@ public class GalleryTest {
 	}
 
 	@Test
+	public void aPhotoDeletedMidAlbumHandsItsPlaceToTheNext() {
+		BackendServer.start();
+		GalleryCalls.add(BackendServer.account(1), RUNWAY, image(0x103050)).title = "Left";
+		GalleryCalls.add(BackendServer.account(1), RUNWAY, image(0x305010)).title = "Gone";
+		GalleryCalls.add(BackendServer.account(1), RUNWAY, image(0x501030)).title = "Right";
+		MainActivity main = albums("mia@example.com", "model123");
+		openAlbum(main, "Runway");
+		openPhoto(main, 1);
+		main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(1026));
+		TestSupport.tap(((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+		TestSupport.waitFor("the answer", () -> "Photo deleted.".equals(ShadowToast.getTextOfLatestToast()));
+
+		// back from its comments, the page still shows the photo after the deleted one
+		TestSupport.tap(main.findViewById(R.id.galleryCommentPhoto));
+		TestSupport.waitFor("the comments", () -> shown(main) instanceof GalleryCommentFragment);
+		up(main);
+		TestSupport.waitFor("the photo", () -> shown(main) instanceof GalleryDetailImagePagerFragment && page(main) != null);
+		assertEquals("Left", text(page(main).getView(), R.id.galleryPhotoTitle));
+	}
+
+	@Test
 	public void theProfilePictureCannotBeSelectedForDeleting() throws Exception {
 		MainActivity main = albums("mia@example.com", "model123");
 		openAlbum(main, "Profile Pictures");
@@ -294,6 +315,24 @@ public class GalleryTest {
 		InputStream in = new URL(url).openStream();
 		assertArrayEquals(cropped, in.readAllBytes());
 		in.close();
+	}
+
+	@Test
+	public void aFailedCropIsRefusedAndItsScreenStays() {
+		BackendServer.start();
+		GalleryCalls.add(BackendServer.account(1), RUNWAY, image(0xA06040));
+		MainActivity main = albums("mia@example.com", "model123");
+		openAlbum(main, "Runway");
+		openPhoto(main, 0);
+		TestSupport.tap(main.findViewById(R.id.galleryCropPhoto));
+		TestSupport.waitFor("the crop screen", () -> shown(main) instanceof GalleryCropPhotoFragment);
+		Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
+		shadowOf(main).receiveResult(crop, com.soundcloud.android.crop.Crop.RESULT_ERROR, new Intent());
+
+		// nothing was cropped, so the server refuses the empty image
+		FeedTest.clickMenu(main, "Submit");
+		TestSupport.waitFor("the refusal", () -> "This photo can't be changed.".equals(TestSupport.shownMessage()));
+		assertTrue(shown(main) instanceof GalleryCropPhotoFragment);
 	}
 
 	@Test

@@ -6,10 +6,12 @@ import android.Manifest;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralvimex.applications.CommonApplication;
+import com.ralvimex.common.Common;
 import com.ralvimex.common.VolleySingleton;
 
 import org.robolectric.TestLifecycleApplication;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /** The app on a device whose user has allowed location, so the sign-in screen asks for nothing. */
@@ -30,13 +32,22 @@ public class LocationAllowedApplication extends CommonApplication implements Tes
 
 	/**
 	 * Calls and image loads still on their way when a test ends are called off. Otherwise their
-	 * answers reach the main looper while the next test starts and lay out the old screen.
+	 * answers reach the main looper while the next test starts and lay out the old screen. The
+	 * app's single alert of the ended test is forgotten: still showing, it would keep the next
+	 * test's single alerts from showing.
 	 */
 	@Override
 	public void afterTest(Method method) {
 		VolleySingleton.getInstance(this).getRequestQueue().cancelAll(request -> true);
 		if (ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().stop();
+		}
+		try {
+			Field dialog = Common.class.getDeclaredField("singleAlertDialog");
+			dialog.setAccessible(true);
+			dialog.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
 		}
 	}
 }

@@ -102,6 +102,23 @@ public class MessagesTest {
 	}
 
 	@Test
+	public void aMessageTheServerRefusesLeavesTheChatAndGoesBackToTheBox() {
+		Account hal = CirclesTest.account("Hal", "Model");
+		Account ivy = CirclesTest.account("Ivy", "Agency");
+		CirclesTest.befriend(hal, ivy);
+		MainActivity main = CirclesTest.signedIn(hal);
+		chatWith(main, ivy);
+		ListView chat = chat(main);
+		TestSupport.refusing("POST", "messages", 31, () -> {
+			send(main, "Hello Ivy");
+			TestSupport.waitFor("the notice", () -> "Unable to send the message. Please try again.".equals(TestSupport.shownMessage()));
+		});
+		assertEquals(null, FeedTest.row(chat, "Hello Ivy"));
+		assertEquals("Hello Ivy", ((EditText) FeedTest.shown(main).getView().findViewById(R.id.message_chat_editText)).getText().toString());
+		assertEquals(0, inboxOf(ivy).size());
+	}
+
+	@Test
 	public void aProfileOutsideMyCirclesGetsAMessageAndAFriendsOpensTheChat() {
 		Account pat = CirclesTest.account("Pat", "Model");
 		Account quinn = CirclesTest.account("Quinn", "Photographer");
@@ -237,7 +254,7 @@ public class MessagesTest {
 	}
 
 	@Test
-	public void friendsPickedInACircleGetOneMessage() {
+	public void friendsPickedInACircleGetOneMessage() throws Exception {
 		Account pia = CirclesTest.account("Pia", "Model");
 		Account quinn = CirclesTest.account("Quinn", "Photographer");
 		Account rae = CirclesTest.account("Rae", "Photographer");
@@ -268,6 +285,18 @@ public class MessagesTest {
 		assertEquals("Casting on Friday", inboxOf(quinn).get(0).getAsJsonObject().get("BodyText").getAsString());
 		assertEquals(1, inboxOf(rae).size());
 		assertEquals(0, inboxOf(sam).size());
+
+		// left before the answer came, the screen closes nothing more when it comes
+		FeedTest.clickMenu(main, "Message");
+		TestSupport.waitFor("the group message", () -> FeedTest.shown(main) instanceof GroupMessageFragment);
+		((EditText) FeedTest.shown(main).getView().findViewById(R.id.groupMessageEditView)).setText("Call me");
+		FeedTest.clickMenu(main, "Send");
+		for (long end = System.currentTimeMillis() + 15000; inboxOf(quinn).size() < 2 && System.currentTimeMillis() < end; ) {
+			Thread.sleep(20);
+		}
+		main.onBackPressed();
+		TestSupport.settle(300);
+		assertTrue(FeedTest.shown(main) instanceof FriendListFragment);
 	}
 
 	@Test

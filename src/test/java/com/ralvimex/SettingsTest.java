@@ -335,6 +335,19 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void mileageChosenBeforeAnySettingsWereSavedIsSaved() {
+		List<String> answered = answered();
+		String email = newModel();
+		MainActivity main = FeedTest.signedIn(email, "secret1");
+		jobSettings(main, answered, Common.BASE_URL + "JobSettings/" + id(email) + "/0/0/0/0/");
+		((android.widget.Spinner) main.findViewById(R.id.jobCountrySpinnerMiles)).setSelection(3);
+		type(main, R.id.jobCityEditTextView, "90401");
+		FeedTest.clickMenu(main, "Save");
+		TestSupport.waitFor("the saved notice", () -> "Job settings saved".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("40", BackendServer.accountByEmail(email).JobSettings.get("Zipmiles"));
+	}
+
+	@Test
 	public void jobTypesChosenReadBackChosen() {
 		List<String> answered = answered();
 		String email = newModel();

@@ -29,6 +29,9 @@ public class SignInTest {
 	public void rightPasswordSignsIn() {
 		LoginActivity login = TestSupport.signIn("mia@example.com", "model123");
 		assertTrue(LoginManager.getInstance(RuntimeEnvironment.getApplication()).isUserLoggedIn());
+		// the tracking id is no form of the password
+		String encoded = android.util.Base64.encodeToString("model123".getBytes(), android.util.Base64.NO_WRAP);
+		assertFalse(LoginManager.getInstance(login).getTrackingId().contains(encoded));
 		String next = shadowOf(login).getNextStartedActivity().getComponent().getClassName();
 		assertTrue(next, next.equals(TourActivity.class.getName()) || next.equals(MainActivity.class.getName()));
 	}

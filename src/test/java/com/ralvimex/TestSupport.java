@@ -60,6 +60,21 @@ public final class TestSupport {
 		fail("timed out waiting for " + what);
 	}
 
+	/** Runs the steps while the backend answers that call with a server error. */
+	public static void refusing(String method, String name, int segments, Runnable steps) {
+		BackendServer.Call call = BackendServer.routed(method, name, segments);
+		BackendServer.route(method, name, segments, new BackendServer.Call() {
+			public Object run(BackendServer.Req r) {
+				return BackendServer.error(r, "Not now");
+			}
+		});
+		try {
+			steps.run();
+		} finally {
+			BackendServer.route(method, name, segments, call);
+		}
+	}
+
 	/** Lets pending work settle for a while (for checks that something did not happen). */
 	public static void settle(long millis) {
 		for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {

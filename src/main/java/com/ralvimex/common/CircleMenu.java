@@ -81,8 +81,8 @@ public class CircleMenu extends RelativeLayout {
 		return new OnClickListener() {
 			@Override
 			public void onClick(final View viewClicked) {
-				// The caller's listener runs only when clickAnimation is true. With false, a tap
-				// on the item does nothing.
+				// The 100 ms pulse runs only when clickAnimation is true. The caller's listener
+				// runs either way.
 				if (clickAnimation) {
 					// The listener is called right away; it does not wait for the 100 ms pulse to
 					// finish.
@@ -109,9 +109,9 @@ public class CircleMenu extends RelativeLayout {
 					});
 					// Forces a redraw so the animation attached to the item actually starts.
 					mCircleLayout.invalidate();
-					if (OnClickListener != null) {
-						OnClickListener.onClick(viewClicked);
-					}
+				}
+				if (OnClickListener != null) {
+					OnClickListener.onClick(viewClicked);
 				}
 			}
 		};

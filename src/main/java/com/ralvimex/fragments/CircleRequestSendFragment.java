@@ -202,12 +202,15 @@ public class CircleRequestSendFragment extends BaseFragment implements
 								commonObj
 										.hideKeyboard(msendCircleRequest);
 								// The request is only queued here. The fragment is dismissed right
-								// after, without waiting for the response.
+								// after, without waiting for the response. Offline, nothing is
+								// queued, so the screen stays and shows the message view.
 								postCircleRequest();
-								((MainActivity) getActivity())
-										.UpdateSearchData(searchDataPosition);
-								activityCallback.onButtonClick(
-										CircleRequestSendFragment.this, true);
+								if (commonObj.isNetworkAvailable()) {
+									((MainActivity) getActivity())
+											.UpdateSearchData(searchDataPosition);
+									activityCallback.onButtonClick(
+											CircleRequestSendFragment.this, true);
+								}
 								return true;
 							}
 						})

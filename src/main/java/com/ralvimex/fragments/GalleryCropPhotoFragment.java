@@ -24,6 +24,7 @@ import com.ralvimex.common.Common;
 import com.ralvimex.common.GalleryDataManager;
 import com.ralvimex.common.LoadingView;
 import com.ralvimex.common.LoginManager;
+import com.ralvimex.common.ModelQResponseHandler;
 import com.ralvimex.datamodel.GalleryCategoryData;
 import com.ralvimex.interfaces.ToolbarListner;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -43,6 +44,7 @@ import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.CoreProtocolPNames;
+import org.json.JSONObject;
 
 public class GalleryCropPhotoFragment extends BaseFragment {
 
@@ -55,6 +57,7 @@ public class GalleryCropPhotoFragment extends BaseFragment {
     private int                      size;
     private LoadingView              mLoadingView;
     private File                     file;
+    private String                   mCropUploadError;
     byte[]                           byteData;
 
     @Override
@@ -247,9 +250,13 @@ public class GalleryCropPhotoFragment extends BaseFragment {
         protected void onPostExecute(String result)
         {
             super.onPostExecute(result);
-            // This runs whether or not the upload succeeded, because uploadCropImage reports
-            // nothing back; the fragment always closes once the task ends.
+            // A failed upload keeps the screen, so that Submit can be tapped again.
             mLoadingView.hide();
+            if (mCropUploadError != null)
+            {
+                commonObj.showSingleAlertDialog(mCropUploadError);
+                return;
+            }
             activityCallback.onButtonClick(GalleryCropPhotoFragment.this, true);
         }
 
@@ -258,7 +265,7 @@ public class GalleryCropPhotoFragment extends BaseFragment {
     public void uploadCropImage()
     {
         String responseString = "";
-        
+        mCropUploadError = "Unable to upload the photo. Please try again.";
         String url = Common.BASE_URL + "activity/0/0/0/0/0/0/0/0/0/0";
 
         HttpClient httpclient = new DefaultHttpClient();
@@ -283,8 +290,8 @@ public class GalleryCropPhotoFragment extends BaseFragment {
             ResponseHandler<String> responseHandler = new BasicResponseHandler();
             responseString = httpclient.execute(httppost, responseHandler);
             // Only a non-empty response clears the cache. BasicResponseHandler throws on a status
-            // of 300 or above, which the catch below logs and swallows, so a failed upload leaves
-            // the cached copies in place.
+            // of 300 or above, which the catch below logs, so a failed upload leaves the cached
+            // copies in place and the error message set.
             if (responseString != null && responseString.length() > 0)
             {
                 Common.LOG("Response image upload" + responseString);
@@ -293,6 +300,8 @@ public class GalleryCropPhotoFragment extends BaseFragment {
                 // The resized copy is cached under a separate URL built with the gallery
                 // resolution as both width and height, so it has to be evicted on its own.
                 removeImageFromCache(Common.getImageUrl(galleryCategoryData.getRealPhotoURL(), GalleryDataManager.getInstance().getGalleryImageRes(), GalleryDataManager.getInstance().getGalleryImageRes()));
+                ModelQResponseHandler.ModelQResponseError error = ModelQResponseHandler.extractResponseError(new JSONObject(responseString));
+                mCropUploadError = error.errorCode == ModelQResponseHandler.ModelQErrorCode.NO_ERROR ? null : error.errorMessage;
             }
         } catch (Exception e)
         {

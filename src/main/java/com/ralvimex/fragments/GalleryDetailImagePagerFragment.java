@@ -76,6 +76,7 @@ public class GalleryDetailImagePagerFragment extends BaseFragment implements Vie
     private GalleryCategoryData galleryCategoryData;
     private ToolbarListner activityCallback;
     private int listPosition = 0;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private int profileId;
     private int gridImagePosition;
     private String photoIdString;
@@ -222,7 +223,7 @@ public class GalleryDetailImagePagerFragment extends BaseFragment implements Vie
             }
 
             HackyViewPager galleryPager = (HackyViewPager) rootView.findViewById(R.id.galleryPager);
-            galleryPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            galleryPager.setOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
 
                 @Override
                 public void onPageSelected(int position) {
@@ -880,8 +881,15 @@ public class GalleryDetailImagePagerFragment extends BaseFragment implements Vie
                                 } else if (resultJsonObject.getString(ModelQResponseHandler.RESULT_OBJECT).length() > 0) {
                                     loadingView.hide();
                                     commonObj.showShortToast("Photo deleted.");
-                                    mGalleryDetailDataList.remove(listPosition);
+                                    int deleted = listPosition;
+                                    mGalleryDetailDataList.remove(deleted);
+                                    mGalleryDataManager.getCategoryData(profileId).remove(deleted);
                                     imageAdapter.notifyDataSetChanged();
+                                    // The pager selects a new page only when the last one went;
+                                    // otherwise the next photo takes the deleted one's place.
+                                    if (deleted < mGalleryDetailDataList.size()) {
+                                        pageChangeListener.onPageSelected(deleted);
+                                    }
                                     // The title uses the new size: on the 3rd of 10 photos it
                                     // becomes "3 of 9".
                                     ab.setTitle((gridImagePosition + 1) + " of " + mGalleryDetailDataList.size());

@@ -243,8 +243,9 @@ public class GroupMessageFragment extends BaseFragment{
 								callMade = false;
 								mLoadingView.hide();
 								// Any non-empty result counts as delivered. The fragment then
-								// confirms and closes itself through the activity callback.
-								if (response.length() > 0) {
+								// confirms and closes itself through the activity callback, unless
+								// the user has already left it.
+								if (response.length() > 0 && isAdded()) {
 									commonObj.showAlertDialog(getActivity().getString(R.string.message_sent_to_group));
 									activityCallback.onButtonClick(GroupMessageFragment.this, true);
 								}

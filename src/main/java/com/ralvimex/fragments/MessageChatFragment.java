@@ -902,6 +902,7 @@ public class MessageChatFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	private class SendPictureMessage extends AsyncTask<String, Void, String> {
+		private String[] sent;
 
 		@Override
 		protected void onPreExecute() {
@@ -910,6 +911,7 @@ public class MessageChatFragment extends BaseFragment implements View.OnClickLis
 
 		@Override
 		protected String doInBackground(String... params) {
+			sent = params;
 			String s = null;
 			try {
 				s = uploadData(params[0], params[1], params[2], params[3]);
@@ -922,6 +924,24 @@ public class MessageChatFragment extends BaseFragment implements View.OnClickLis
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			try {
+				if (result != null && result.length() > 0 && ModelQResponseHandler.extractResponseError(new JSONObject(result)).errorCode == ModelQResponseHandler.ModelQErrorCode.NO_ERROR) {
+					return;
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			// A message the server did not take leaves the chat, with a notice, and its text goes
+			// back into the box to be sent again.
+			int position = randomStrings.indexOf(sent[1]);
+			if (position >= 0) {
+				chatImages.remove(mMessageChatDataListWithExtraDate.remove(position).getImageMessageUrl());
+				randomStrings.remove(position);
+				mMessageChatAdapter.notifyDataSetChanged();
+			}
+			db.deleteChat(sent[1]);
+			mMessageChatEditText.setText(sent[0]);
+			commonObj.showSingleAlertDialog("Unable to send the message. Please try again.");
 		}
 
 	}

@@ -834,9 +834,10 @@ public class MyQueueCheckInFragment extends BaseFragment implements View.OnClick
 
 		GooglePlaceNearByData placeData = placeNearByDatasList.get(position);
 
-		// Row 0 is taken to be the current-address row, so its location is replaced with the
-		// device coordinates in currentLocation before it is handed to the activity.
-		if (position == 0) {
+		// The current-address row (icon "initial", always row 0) has its location replaced with
+		// the device coordinates in currentLocation before it is handed to the activity. Without
+		// it, row 0 is a real place and keeps its own.
+		if (position == 0 && "initial".equals(placeData.getIcon())) {
 			LocationData locationdata = new LocationData();
 			locationdata.setLat(String.valueOf(currentLocation.getLatitude()));
 			locationdata.setLng(String.valueOf(currentLocation.getLongitude()));

@@ -644,8 +644,8 @@ public class SettingsJobFragment extends BaseFragment implements View.OnClickLis
 		params.put("Jobcategory", saveJobCategoryList);
 		params.put("Jobtype",saveJobTypeList );
 		// Zipmiles comes from jobSettingData, which the miles spinner updates. If no settings were
-		// loaded, it is sent empty.
-		params.put("Zipmiles", jobSettingData==null?"":jobSettingData.getZipmiles()==null?"":jobSettingData.getZipmiles().toString());
+		// loaded, it is read from the spinner itself.
+		params.put("Zipmiles", jobSettingData==null?milesList.get(milesSpinner.getSelectedItemPosition()).split(" ")[0]:jobSettingData.getZipmiles()==null?"":jobSettingData.getZipmiles().toString());
 		if(labelTextView.getText().toString().equalsIgnoreCase("Zip")){
 			params.put("Zipcode", cityEditText.getText().toString());
 		}

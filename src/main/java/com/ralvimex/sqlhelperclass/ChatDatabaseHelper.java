@@ -123,6 +123,15 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
         db.close();
     }
 
+    /*
+     * delete the message with this random string, one that the server did not take
+     */
+    public void deleteChat(String randomString) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.delete(TABLE_CHAT, KEY_MESSAGE_RANDOM_STRING + "=?", new String[] { randomString });
+        db.close();
+    }
+
     @Override
     public void onOpen(SQLiteDatabase db) {
         // Always call super
