@@ -42,7 +42,6 @@ import com.ralvimex.common.ModelQRetryPolicy;
 import com.ralvimex.common.VolleySingleton;
 import com.ralvimex.datamodel.StatusMentionSearchData;
 import com.ralvimex.datamodel.UserData;
-import com.ralvimex.interfaces.ToolbarListner;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -85,7 +84,6 @@ public class PostImageFromGalleryCamera extends ActionBarActivity implements Que
 	private String KEYCOMINGFROMOUTSIDEGALLERY="keycomingfromoutsidegallery";
 	private String KEYIMAGEPATH="keyimagepath";
 	private String path;
-	private ToolbarListner	activityCallback; 
 	private ActionBar actionBar;
 	private boolean mImageUploaded;
 
