@@ -242,10 +242,7 @@ public class GalleryTest {
 
 		// the photo next in the album, from its pager
 		openPhoto(main, 0);
-		ShadowToast.reset();
-		main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(1026));
-		TestSupport.tap(((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-		TestSupport.waitFor("the answer", () -> "Photo deleted.".equals(ShadowToast.getTextOfLatestToast()));
+		deleteShownPhoto(main);
 		assertEquals("1 of " + (before - 2), main.getSupportActionBar().getTitle().toString());
 
 		up(main);
@@ -262,9 +259,7 @@ public class GalleryTest {
 		MainActivity main = albums("mia@example.com", "model123");
 		openAlbum(main, "Runway");
 		openPhoto(main, 1);
-		main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(1026));
-		TestSupport.tap(((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-		TestSupport.waitFor("the answer", () -> "Photo deleted.".equals(ShadowToast.getTextOfLatestToast()));
+		deleteShownPhoto(main);
 
 		// back from its comments, the page still shows the photo after the deleted one
 		TestSupport.tap(main.findViewById(R.id.galleryCommentPhoto));
@@ -296,11 +291,7 @@ public class GalleryTest {
 		MainActivity main = albums("mia@example.com", "model123");
 		openAlbum(main, "Runway");
 		assertEquals(url, ((GalleryCategoryData) grid(main, R.id.galleryGridView).getAdapter().getItem(0)).getRealPhotoURL());
-		openPhoto(main, 0);
-		TestSupport.tap(main.findViewById(R.id.galleryCropPhoto));
-		TestSupport.waitFor("the crop screen", () -> shown(main) instanceof GalleryCropPhotoFragment);
-
-		Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
+		Intent crop = openCrop(main);
 		assertEquals("com.soundcloud.android.crop.CropImageActivity", crop.getComponent().getClassName());
 		Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		byte[] cropped = BackendServer.png(40, 40, 0xA06040, 0xFFFFFF);
@@ -323,10 +314,7 @@ public class GalleryTest {
 		GalleryCalls.add(BackendServer.account(1), RUNWAY, image(0xA06040));
 		MainActivity main = albums("mia@example.com", "model123");
 		openAlbum(main, "Runway");
-		openPhoto(main, 0);
-		TestSupport.tap(main.findViewById(R.id.galleryCropPhoto));
-		TestSupport.waitFor("the crop screen", () -> shown(main) instanceof GalleryCropPhotoFragment);
-		Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
+		Intent crop = openCrop(main);
 		shadowOf(main).receiveResult(crop, com.soundcloud.android.crop.Crop.RESULT_ERROR, new Intent());
 
 		// nothing was cropped, so the server refuses the empty image
@@ -383,6 +371,22 @@ public class GalleryTest {
 			}
 		}
 		throw new AssertionError("no album " + name);
+	}
+
+	/** Deletes the photo the pager shows through its menu's delete, once confirmed; waits for the answer. */
+	private static void deleteShownPhoto(MainActivity main) {
+		ShadowToast.reset();
+		main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(1026));
+		TestSupport.tap(((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+		TestSupport.waitFor("the answer", () -> "Photo deleted.".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Opens the album's first photo and its crop screen; the crop the screen asked for. */
+	private static Intent openCrop(MainActivity main) {
+		openPhoto(main, 0);
+		TestSupport.tap(main.findViewById(R.id.galleryCropPhoto));
+		TestSupport.waitFor("the crop screen", () -> shown(main) instanceof GalleryCropPhotoFragment);
+		return shadowOf(main).getNextStartedActivityForResult().intent;
 	}
 
 	private static void openPhoto(MainActivity main, int position) {

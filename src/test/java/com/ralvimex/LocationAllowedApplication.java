@@ -11,7 +11,6 @@ import com.ralvimex.common.VolleySingleton;
 
 import org.robolectric.TestLifecycleApplication;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /** The app on a device whose user has allowed location, so the sign-in screen asks for nothing. */
@@ -42,12 +41,6 @@ public class LocationAllowedApplication extends CommonApplication implements Tes
 		if (ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().stop();
 		}
-		try {
-			Field dialog = Common.class.getDeclaredField("singleAlertDialog");
-			dialog.setAccessible(true);
-			dialog.set(null, null);
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
+		TestSupport.forget(Common.class, "singleAlertDialog");
 	}
 }

@@ -291,6 +291,7 @@ public class MessagesTest {
 		TestSupport.waitFor("the group message", () -> FeedTest.shown(main) instanceof GroupMessageFragment);
 		((EditText) FeedTest.shown(main).getView().findViewById(R.id.groupMessageEditView)).setText("Call me");
 		FeedTest.clickMenu(main, "Send");
+		// waits without running the main looper, so the answer is still to be delivered
 		for (long end = System.currentTimeMillis() + 15000; inboxOf(quinn).size() < 2 && System.currentTimeMillis() < end; ) {
 			Thread.sleep(20);
 		}

@@ -37,10 +37,15 @@ public final class TestSupport {
 	 */
 	public static void startBackend() {
 		BackendServer.start();
+		forget(LoginManager.class, "mInstance");
+	}
+
+	/** Sets the class's private static field back to null. */
+	public static void forget(Class<?> type, String field) {
 		try {
-			java.lang.reflect.Field instance = LoginManager.class.getDeclaredField("mInstance");
-			instance.setAccessible(true);
-			instance.set(null, null);
+			java.lang.reflect.Field f = type.getDeclaredField(field);
+			f.setAccessible(true);
+			f.set(null, null);
 		} catch (ReflectiveOperationException e) {
 			throw new RuntimeException(e);
 		}
